@@ -16,7 +16,7 @@ import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RecordFactory;
 import app.monitor.ScenarioCallbacks;
-import app.monitor.ScenarioConfig2;
+import app.monitor.ScenarioDefinition;
 import app.monitor.ScenarioListener;
 import app.monitor.ScenarioState;
 import app.privacy.AnonymousFilter;
@@ -40,7 +40,7 @@ public class Scenario implements ScenarioCallbacks {
     }
 
     private final Context context;
-    private final ScenarioConfig2 config;
+    private final ScenarioDefinition config;
     private final SessionMode mode;
     private final RecordFactory record;
     private final PermissionHelper permissionHelper;
@@ -55,7 +55,7 @@ public class Scenario implements ScenarioCallbacks {
     private State status = State.IDLE;
     private BaseScenario current;
 
-    public Scenario(Context context, ScenarioConfig2 config, SessionMode mode, RecordFactory record,
+    public Scenario(Context context, ScenarioDefinition config, SessionMode mode, RecordFactory record,
                     PermissionHelper permissionHelper, AnonymousFilter anonymousFilter, ManagerRegistry registry,
                     KpiProviderService provider, SurveyService surveyService, List kpiList, Looper looper) {
         this.context = context;
@@ -190,7 +190,7 @@ public class Scenario implements ScenarioCallbacks {
         return status;
     }
 
-    public ScenarioConfig2 getScenarioConfig() {
+    public ScenarioDefinition getScenarioConfig() {
         return config;
     }
 

@@ -19,7 +19,7 @@ import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RecordFactory;
 import app.monitor.ScenarioManagerConfig;
-import app.monitor.ScenarioConfig2;
+import app.monitor.ScenarioDefinition;
 
 import measurement.SessionMode;
 
@@ -73,7 +73,7 @@ abstract class ScenarioHelper {
 	 * Decorates the given ScenarioConfig with given Bundle options. As a result the step is decorated with transient
 	 * options such as count, roaming options, etc.
 	 */
-	private static ScenarioConfig2 applyBundleConfig(ScenarioConfig2 s, Bundle config, RoamingMode roamingMode) {
+	private static ScenarioDefinition applyBundleConfig(ScenarioDefinition s, Bundle config, RoamingMode roamingMode) {
 		if (config != null && s.isValid()) {
 			boolean sync = config.getBoolean("com.v3d.vallelix.sync", false);
 			int count = config.getInt("com.v3d.vallelix.iteration", s.getIteration());
@@ -81,7 +81,7 @@ abstract class ScenarioHelper {
 			int kpi = config.getInt("com.v3d.vallelix.interval", -1);
 			// The last step is replaced before excluded steps are dropped, so the replaced step is
 			// picked from the unfiltered list. Excluded steps are dropped only when sync is set.
-			return new ScenarioConfig2(
+			return new ScenarioDefinition(
 					s.getId(), s.isValid(),
 					count,
 					s.getTimeout(), s.getType(),

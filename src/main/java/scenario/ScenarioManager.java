@@ -33,7 +33,7 @@ import app.monitor.LaunchStatePreferences;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.ScenarioManagerConfig;
-import app.monitor.ScenarioConfig2;
+import app.monitor.ScenarioDefinition;
 import app.monitor.ScenarioListener;
 import app.monitor.ScenarioState;
 import app.monitor.ScriptEnvelope;
@@ -78,7 +78,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 		Collection kpis = new ArrayList();
 		Iterator i = scenarios.iterator();
 		while (i.hasNext()) {
-			ScenarioConfig2 s = (ScenarioConfig2)i.next();
+			ScenarioDefinition s = (ScenarioDefinition)i.next();
 			ArrayList steps = s.getSteps();
 			Iterator j = steps.iterator();
 			while (j.hasNext()) {
@@ -134,7 +134,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public Ordering getOrdering(int taskId) {
-		ScenarioConfig2 config = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
+		ScenarioDefinition config = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
 		// A null ordering, or an index outside Ordering.values(), falls back to UNKNOWN.
 		if (config.getOrdering() != null) {
 			int index = config.getOrdering().getChannel();
@@ -202,7 +202,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public ScriptEnvelope getTaskConfig(int taskId) {
-		ScenarioConfig2 s = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
+		ScenarioDefinition s = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
 		if (s.isValid()) {
 			ArrayList events = s.getSteps();
 			// The envelope gets its own list, so adding or removing entries there leaves the

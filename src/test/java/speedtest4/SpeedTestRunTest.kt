@@ -8,7 +8,7 @@ import app.monitor.KernelApi
 import app.monitor.LicensePreferences
 import app.monitor.RetryPolicy
 import app.monitor.ScenarioManagerConfig
-import app.monitor.ScenarioConfig2
+import app.monitor.ScenarioDefinition
 import app.monitor.SignalConfig
 import app.monitor.SourceSlotPair
 import app.resources.ResourceIds
@@ -102,7 +102,7 @@ class SpeedTestRunTest {
                 ShooterTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), arrayListOf(URL("http://127.0.0.1")),
                     hashMapOf("port" to "${server.port}", "volume" to "5000000", "da_direction" to direction), server.port, server, RoamingMode.ON, 1)
             }
-            val scenarios = LinkedHashMap<Any, Any>(mapOf(10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(steps),
+            val scenarios = LinkedHashMap<Any, Any>(mapOf(10 to ScenarioDefinition(10, true, 1, false, 60, false, null, ArrayList<Any>(steps),
                 SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0)))
             config.handlers["scenario_manager"] = ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))

@@ -19,7 +19,7 @@ import app.monitor.RetryPolicy;
 import app.monitor.CellDescriptor;
 import app.monitor.SignalConfig;
 import app.monitor.ConditionMap;
-import app.monitor.ScenarioConfig2;
+import app.monitor.ScenarioDefinition;
 import app.monitor.AccessPolicy;
 
 /**
@@ -50,7 +50,7 @@ class ScenarioMapBuilder extends StepFactory {
         return filteredSteps;
     }
 
-    private ScenarioConfig2 createChainedScenario(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmChainedtestScenario testScenario, ConditionMap conditionAggregator) {
+    private ScenarioDefinition createChainedScenario(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmChainedtestScenario testScenario, ConditionMap conditionAggregator) {
         Steps steps = testScenario.getSteps();
         // A null result makes buildScenarios skip this scenario without using up an index.
         if (steps == null) {
@@ -81,7 +81,7 @@ class ScenarioMapBuilder extends StepFactory {
 
             // The condition is set only when the survey test resolves to a condition in the map.
             // The location flag is passed in and also decides whether pauses are filtered out.
-            return new ScenarioConfig2(-1, true, testScenario.getIteration(), true, testScenario.getDuration(), settingsController.isLocationAllowed(), (cellDescriptor1 != null) ? this.copyWithIndex(cellDescriptor1, testScenario.getSurveymode()) : cellDescriptor, this.filterFlagged(stepList, settingsController.isLocationAllowed()), new SignalConfig(), new RetryPolicy(), new ArrayList<>(), testScenario.getLabel(), 0);
+            return new ScenarioDefinition(-1, true, testScenario.getIteration(), true, testScenario.getDuration(), settingsController.isLocationAllowed(), (cellDescriptor1 != null) ? this.copyWithIndex(cellDescriptor1, testScenario.getSurveymode()) : cellDescriptor, this.filterFlagged(stepList, settingsController.isLocationAllowed()), new SignalConfig(), new RetryPolicy(), new ArrayList<>(), testScenario.getLabel(), 0);
         }
     }
 
@@ -89,12 +89,12 @@ class ScenarioMapBuilder extends StepFactory {
      * Field scenarios never return null. Unlike chained scenarios, they get duration -1, the
      * location flag false, no condition, and 1 as the last argument instead of 0.
      */
-    private ScenarioConfig2 createFieldScenario(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmFieldtestScenario testScenario) {
+    private ScenarioDefinition createFieldScenario(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmFieldtestScenario testScenario) {
         ArrayList<StepConfig> stepList = this.buildSteps(serverConfiguration, settingsController, testScenario.getGps(), testScenario.getSteps().getSteps(), new ArrayList<>(), new ArrayList<>() , true);
         SignalConfig signalConfig = new SignalConfig();
         RetryPolicy retryConfig = new RetryPolicy();
         ArrayList emptyList = new ArrayList();
-        return new ScenarioConfig2(-1, true, testScenario.getIteration(), true, -1, false, null, stepList, signalConfig, retryConfig, emptyList, testScenario.getLabel(), 1);
+        return new ScenarioDefinition(-1, true, testScenario.getIteration(), true, -1, false, null, stepList, signalConfig, retryConfig, emptyList, testScenario.getLabel(), 1);
     }
 
     /**
@@ -103,16 +103,16 @@ class ScenarioMapBuilder extends StepFactory {
      * and 1 for chained and 2 and 3 for field. A null configuration or a non-permissive policy
      * gives an empty map. accessPolicy is read only when the configuration is non-null.
      */
-    LinkedHashMap<Integer, ScenarioConfig2> buildScenarios(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy, ConditionMap conditionMap) {
+    LinkedHashMap<Integer, ScenarioDefinition> buildScenarios(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy, ConditionMap conditionMap) {
         if (serverConfiguration != null && accessPolicy.isPermissive()) {
-            LinkedHashMap<Integer, ScenarioConfig2> scenarios = new LinkedHashMap<>();
+            LinkedHashMap<Integer, ScenarioDefinition> scenarios = new LinkedHashMap<>();
             int index = 0;
 
             if (serverConfiguration.getConfiguration().getChainedTests() != null) {
                 ArrayList<OcmChainedtestScenario> chainedtestScenarios = serverConfiguration.getConfiguration().getChainedTests().getOcm().getOcmChainedtestScenario();
                 int j = chainedtestScenarios.size();
                 for (int k = 0; k < j; ++k) {
-                    ScenarioConfig2 chainedScenario = this.createChainedScenario(serverConfiguration, settingsController, chainedtestScenarios.get(k), conditionMap);
+                    ScenarioDefinition chainedScenario = this.createChainedScenario(serverConfiguration, settingsController, chainedtestScenarios.get(k), conditionMap);
                     if (chainedScenario != null) {
                         scenarios.put(index, chainedScenario);
                         ++index;

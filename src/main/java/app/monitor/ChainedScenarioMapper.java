@@ -39,7 +39,7 @@ class ChainedScenarioMapper extends TestStepBuilder {
      * so such a scenario takes no key. The condition stays null unless both a condition map and a
      * survey test are present.
      */
-    private ScenarioConfig2 buildChainedTest(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmChainedtestScenario ocmChainedtestScenario, ConditionMap conditionMap) {
+    private ScenarioDefinition buildChainedTest(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmChainedtestScenario ocmChainedtestScenario, ConditionMap conditionMap) {
         CellDescriptor condition;
         if (ocmChainedtestScenario.getSteps() == null) {
             return null;
@@ -64,18 +64,18 @@ class ChainedScenarioMapper extends TestStepBuilder {
         }
         // The pauses are filtered out again whenever location is allowed. That includes the
         // one just inserted for spool mode 1.
-        return new ScenarioConfig2(-1, true, ocmChainedtestScenario.getIteration(), true, ocmChainedtestScenario.getDuration(), settingsController.isLocationAllowed(), condition != null ? copyWithVersion(condition, ocmChainedtestScenario.getSurveymode()) : null, removeRoamingSteps(createSteps, settingsController.isLocationAllowed()), new SignalConfig(), new RetryPolicy(), new ArrayList(), ocmChainedtestScenario.getLabel(), 0);
+        return new ScenarioDefinition(-1, true, ocmChainedtestScenario.getIteration(), true, ocmChainedtestScenario.getDuration(), settingsController.isLocationAllowed(), condition != null ? copyWithVersion(condition, ocmChainedtestScenario.getSurveymode()) : null, removeRoamingSteps(createSteps, settingsController.isLocationAllowed()), new SignalConfig(), new RetryPolicy(), new ArrayList(), ocmChainedtestScenario.getLabel(), 0);
     }
 
     /**
      * Unlike chained tests, there is no null check on getSteps() here. Duration is -1, location is
      * false and there is no condition. The last argument is 1 where chained tests pass 0.
      */
-    private ScenarioConfig2 buildFieldTest(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmFieldtestScenario ocmFieldtestScenario) {
+    private ScenarioDefinition buildFieldTest(ServerConfiguration serverConfiguration, SettingsController settingsController, OcmFieldtestScenario ocmFieldtestScenario) {
         ArrayList createSteps = createSteps(serverConfiguration, settingsController, ocmFieldtestScenario.getGps(), ocmFieldtestScenario.getSteps().getSteps(), new ArrayList(), new ArrayList(), true);
         SignalConfig signalConfig = new SignalConfig();
         RetryPolicy retryPolicy = new RetryPolicy();
-        return new ScenarioConfig2(-1, true, ocmFieldtestScenario.getIteration(), true, -1, false, null, createSteps, signalConfig, retryPolicy, new ArrayList(), ocmFieldtestScenario.getLabel(), 1);
+        return new ScenarioDefinition(-1, true, ocmFieldtestScenario.getIteration(), true, -1, false, null, createSteps, signalConfig, retryPolicy, new ArrayList(), ocmFieldtestScenario.getLabel(), 1);
     }
 
     /**
@@ -93,7 +93,7 @@ class ChainedScenarioMapper extends TestStepBuilder {
         if (serverConfiguration.getConfiguration().getChainedTests() != null) {
             i = 0;
             for (OcmChainedtestScenario ocmChainedtestScenario : serverConfiguration.getConfiguration().getChainedTests().getOcm().getOcmChainedtestScenario()) {
-                ScenarioConfig2 buildChainedTest = buildChainedTest(serverConfiguration, settingsController, ocmChainedtestScenario, conditionMap);
+                ScenarioDefinition buildChainedTest = buildChainedTest(serverConfiguration, settingsController, ocmChainedtestScenario, conditionMap);
                 if (buildChainedTest != null) {
                     linkedHashMap.put(Integer.valueOf(i), buildChainedTest);
                     i++;

@@ -72,7 +72,7 @@ public class ChainedTestFactory extends StepFactory {
      * Returns null when the scenario or its steps are missing, when advertising is not allowed, or
      * when scheduling fails to parse.
      */
-    private ScenarioConfig2 buildScenario(int index, ServerConfiguration config, SettingsController runner, SsmChainedtestScenario scenario, boolean foreground) {
+    private ScenarioDefinition buildScenario(int index, ServerConfiguration config, SettingsController runner, SsmChainedtestScenario scenario, boolean foreground) {
         if (scenario == null || scenario.getSteps() == null) {
             return null;
         }
@@ -83,7 +83,7 @@ public class ChainedTestFactory extends StepFactory {
             List filters = parseFilters(scenario.getFilters());
             List triggers = parseTriggers((List) scenario.getTriggers());
             List steps = buildSteps(config, runner, scenario.getGps(), scenario.getSteps().getSteps(), triggers, filters, foreground);
-            return new ScenarioConfig2(index, true, scenario.getIteration(), scenario.getIgnoreCancelMode(), -1, false, null,
+            return new ScenarioDefinition(index, true, scenario.getIteration(), scenario.getIgnoreCancelMode(), -1, false, null,
                     steps, toAdaptiveTimer(scenario.getAdaptiveTimer()), toRandomTimer(scenario.getRandomTimer()), parsePeriods(scenario.getScheduling()),
                     scenario.getLabel(), scenario.getMode());
         } catch (ParseException ex) {
@@ -140,7 +140,7 @@ public class ChainedTestFactory extends StepFactory {
             List<SsmChainedtestScenario> list = config.getConfiguration().getChainedTests().getSsm().getSsmChainedtestScenarios();
             int i = 0;
             for (SsmChainedtestScenario scenario : list) {
-                ScenarioConfig2 scenarioConfig2 = buildScenario(i, config, runner, scenario,  foreground);
+                ScenarioDefinition scenarioConfig2 = buildScenario(i, config, runner, scenario,  foreground);
                 // Scenarios left with no steps are not added.
                 if (scenarioConfig2 != null && scenarioConfig2.getSteps().size() > 0) {
                     scenarios.put(i, scenarioConfig2);

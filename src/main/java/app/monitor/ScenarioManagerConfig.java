@@ -33,27 +33,27 @@ public class ScenarioManagerConfig implements Matchable {
         return cellsByIndex;
     }
 
-    public ScenarioConfig2 getCellByIndex(int index) {
-        // A missing index gives a new ScenarioConfig2(-1) on every call, never null.
-        return cellsByIndex.get(index) == null ? new ScenarioConfig2(-1) : (ScenarioConfig2) cellsByIndex.get(index);
+    public ScenarioDefinition getCellByIndex(int index) {
+        // A missing index gives a new ScenarioDefinition(-1) on every call, never null.
+        return cellsByIndex.get(index) == null ? new ScenarioDefinition(-1) : (ScenarioDefinition) cellsByIndex.get(index);
     }
 
     public RoamingMode getRoamingMode() {
         return roamingMode;
     }
 
-    public ScenarioConfig2 getCellById(int configId) {
-        return cellsByKey.get(configId) != null ? (ScenarioConfig2) cellsByKey.get(configId) : new ScenarioConfig2(-1);
+    public ScenarioDefinition getCellById(int configId) {
+        return cellsByKey.get(configId) != null ? (ScenarioDefinition) cellsByKey.get(configId) : new ScenarioDefinition(-1);
     }
 
     /**
      * This returns a copy in insertion order, so changes to the list don't reach the map.
      */
-    public List<ScenarioConfig2> getIndexedCellList() {
+    public List<ScenarioDefinition> getIndexedCellList() {
         return new ArrayList<>(cellsByIndex.values());
     }
 
-    public List<ScenarioConfig2> getCellList() {
+    public List<ScenarioDefinition> getCellList() {
         return new ArrayList<>(cellsByKey.values());
     }
 

@@ -25,7 +25,7 @@ import scenario.Scenario;
  */
 public class ScenarioTask implements TaskExecutor {
     private final Context context;
-    private final ScenarioConfig2 config;
+    private final ScenarioDefinition config;
     private final TaskConfig store;
     private final PermissionHelper permissionHelper;
     private final AnonymousFilter anonymousFilter;
@@ -35,7 +35,7 @@ public class ScenarioTask implements TaskExecutor {
     private final Looper looper;
     private Scenario scenario;
 
-    public ScenarioTask(Context context, ScenarioConfig2 config, TaskConfig store, PermissionHelper permissionHelper,
+    public ScenarioTask(Context context, ScenarioDefinition config, TaskConfig store, PermissionHelper permissionHelper,
                         AnonymousFilter anonymousFilter, ManagerRegistry registry, KpiProviderService provider,
                         List plugins, Looper looper) {
         this.context = context;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class TaskConverter {
 
-    ScheduleTask fromRecord(ScenarioConfig2 scenario) {
+    ScheduleTask fromRecord(ScenarioDefinition scenario) {
         ScheduleCriteria criteria = new ScheduleCriteria();
         criteria.setIsExactTimeRequired(false);
         return new ScheduleTask(criteria, scenario.getId(), scenario.isValid(), scenario.getIteration(),
@@ -24,8 +24,8 @@ class TaskConverter {
                 scenario.getSource(), scenario.getName(), scenario.getOwner(), scenario.getFlags());
     }
 
-    ScenarioConfig2 toRecord(ScheduleTask task) {
-        return new ScenarioConfig2(task.getScenarioId(), task.isValid(), task.getStepCount(), task.isRandomOrder(),
+    ScenarioDefinition toRecord(ScheduleTask task) {
+        return new ScenarioDefinition(task.getScenarioId(), task.isValid(), task.getStepCount(), task.isRandomOrder(),
                 task.getDelay(), false, null, task.getSteps(), task.getOptions(), task.getFilter(), task.getTasks(),
                 task.getLabel(), 0);
     }

@@ -172,7 +172,7 @@ public class TaskFactory
     }
 
     private ScenarioTask buildScenarioTask(final ScheduleTask scheduleTask) {
-        final ScenarioConfig2 scenarioConfig = (new TaskConverter()).toRecord(scheduleTask);
+        final ScenarioDefinition scenarioConfig = (new TaskConverter()).toRecord(scheduleTask);
 
         return new ScenarioTask(context, scenarioConfig, new ServiceCache(context)
                 .getOrCreate("scenario_manager"),

@@ -64,7 +64,7 @@ class TaskListBuilder {
         if (scenarioList != null) {
             TaskConverter converter = new TaskConverter();
             // This is an unchecked cast. One task is added per cell, in cell order.
-            for (ScenarioConfig2 cell : (List<ScenarioConfig2>) scenarioList.getCellList()) {
+            for (ScenarioDefinition cell : (List<ScenarioDefinition>) scenarioList.getCellList()) {
                 scenarios.add(converter.fromRecord(cell));
             }
         }

@@ -121,7 +121,7 @@ public class MeasurementJobsTest {
             List steps = new ArrayList();
             steps.add(ping);
             LinkedHashMap scenarios = new LinkedHashMap();
-            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
+            scenarios.put(7, new ScenarioDefinition(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
                     new RetryPolicy(true, 1), new ArrayList(), "ping", 0));
             HashMap managers = new HashMap();
             managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
@@ -211,7 +211,7 @@ public class MeasurementJobsTest {
             steps.add(new ScoringTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
                     new ArrayList(List.of(new URL("http://127.0.0.2"), new URL("http://127.0.0.1"))), scoring, server.getPort(), server, RoamingMode.ON, 1));
             LinkedHashMap scenarios = new LinkedHashMap();
-            scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
+            scenarios.put(8, new ScenarioDefinition(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
                     new RetryPolicy(true, 1), new ArrayList(), "throughput", 0));
             HashMap managers = new HashMap();
             managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));

@@ -24,7 +24,7 @@ public class ScheduledScenarioTest {
     @Test
     public void aConfiguredScenarioIsScheduledAndReadBack() {
         List periods = new ArrayList();
-        ScenarioConfig2 scenario = new ScenarioConfig2(3, true, 2, true, 600, false, null, new ArrayList(),
+        ScenarioDefinition scenario = new ScenarioDefinition(3, true, 2, true, 600, false, null, new ArrayList(),
                 new SignalConfig(), new RetryPolicy(true, 4), periods, "morning", 0);
         LinkedHashMap cells = new LinkedHashMap();
         cells.put(3, scenario);
@@ -36,7 +36,7 @@ public class ScheduledScenarioTest {
         assertEquals(1, tasks.size());
         ScheduleTask task = (ScheduleTask) tasks.get(0);
         ScenarioConfig stored = new ScheduleTaskMapper().toRecord(task);
-        ScenarioConfig2 back = new TaskConverter().toRecord(new ScheduleTaskMapper().toTask(stored, task.getCriteria()));
+        ScenarioDefinition back = new TaskConverter().toRecord(new ScheduleTaskMapper().toTask(stored, task.getCriteria()));
         assertEquals(3, back.getId());
         assertTrue(back.isValid());
         assertEquals(2, back.getIteration());
@@ -50,7 +50,7 @@ public class ScheduledScenarioTest {
     /** A scenario whose periods all fail to parse puts no limit on its next start (ScenarioTask's delay). */
     @Test
     public void aScenarioWithNoReadablePeriodIsScheduledWithoutLimit() {
-        ScenarioConfig2 scenario = new ScenarioConfig2(3, true, 2, true, 600, false, null, new ArrayList(),
+        ScenarioDefinition scenario = new ScenarioDefinition(3, true, 2, true, 600, false, null, new ArrayList(),
                 new SignalConfig(), new RetryPolicy(), List.of(new MonitoringSchedule(Calendar.MONDAY, "8h", "18h")), "morning", 0);
 
         assertEquals(0L, new SchedulingTimer(scenario.getName(), scenario.getOwner(), scenario.getSource())

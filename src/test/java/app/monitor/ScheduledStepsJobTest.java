@@ -266,7 +266,7 @@ public class ScheduledStepsJobTest {
         optIn(kernel);
         startedProviders(kernel);
         LinkedHashMap scenarios = new LinkedHashMap();
-        scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, new ArrayList(List.of(steps)), new SignalConfig(),
+        scenarios.put(8, new ScenarioDefinition(8, true, 1, false, 60, false, null, new ArrayList(List.of(steps)), new SignalConfig(),
                 new RetryPolicy(true, 1), new ArrayList(), "steps", 0));
         HashMap managers = new HashMap();
         managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));

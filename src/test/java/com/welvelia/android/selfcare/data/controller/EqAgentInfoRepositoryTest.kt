@@ -15,7 +15,7 @@ import app.monitor.KernelApi
 import app.monitor.LicensePreferences
 import app.monitor.RetryPolicy
 import app.monitor.ScenarioManagerConfig
-import app.monitor.ScenarioConfig2
+import app.monitor.ScenarioDefinition
 import app.monitor.SignalConfig
 import app.monitor.SourceSlotPair
 import app.record.Record
@@ -139,11 +139,11 @@ class EqAgentInfoRepositoryTest {
                 arrayListOf(URL("http://127.0.0.1")), hashMapOf("port" to "${server.port}", "volume" to volume, "da_direction" to direction),
                 server.port, server, RoamingMode.ON, 1) }
             val speedTest = listOf("2", "1").map { shooterStep(it, "5000000") }
-            val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(ping),
-                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioConfig2(8),
-                9 to ScenarioConfig2(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0),
-                10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(speedTest), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0),
-                11 to ScenarioConfig2(11, true, 0, false, 60, false, null, arrayListOf<Any>(shooterStep("2", "1500000000")), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "stop", 0)))
+            val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioDefinition(7, true, 0, false, 60, false, null, arrayListOf<Any>(ping),
+                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioDefinition(8),
+                9 to ScenarioDefinition(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0),
+                10 to ScenarioDefinition(10, true, 1, false, 60, false, null, ArrayList<Any>(speedTest), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0),
+                11 to ScenarioDefinition(11, true, 0, false, 60, false, null, arrayListOf<Any>(shooterStep("2", "1500000000")), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "stop", 0)))
             config.handlers["scenario_manager"] = ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
             // a session a valid scenario, none running

@@ -11,7 +11,7 @@ import java.util.List;
  * The getters keep the names their readers call them by. A scenario made from an id alone is not
  * valid.
  */
-public class ScenarioConfig2 {
+public class ScenarioDefinition {
     private final int id;
     private final boolean valid;
     private final int iteration;
@@ -26,11 +26,11 @@ public class ScenarioConfig2 {
     private final String flags;
     private final int mode;
 
-    public ScenarioConfig2(int id) {
+    public ScenarioDefinition(int id) {
         this(id, false, 0, false, -1, false, null, new ArrayList(), new SignalConfig(), new RetryPolicy(), new ArrayList(), null, 0);
     }
 
-    public ScenarioConfig2(int id, boolean valid, int iteration, boolean timeout, int type, boolean sync, CellDescriptor ordering, List steps, SignalConfig name, RetryPolicy owner, List source, String flags, int mode) {
+    public ScenarioDefinition(int id, boolean valid, int iteration, boolean timeout, int type, boolean sync, CellDescriptor ordering, List steps, SignalConfig name, RetryPolicy owner, List source, String flags, int mode) {
         this.id = id;
         this.valid = valid;
         this.iteration = iteration;
