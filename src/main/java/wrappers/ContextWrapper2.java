@@ -1,12 +1,12 @@
 package wrappers;
 
-import agent.api.EventListener2;
+import agent.api.ServiceTaskPart;
 
 import app.monitor.Availability;
 import app.monitor.ServiceTask;
 import app.monitor.UserInterfaceManagerService;
 
-public class ContextWrapper2 implements EventListener2, Availability {
+public class ContextWrapper2 implements ServiceTaskPart, Availability {
 
     private final ServiceTask source;
     private UserInterfaceManagerService context;

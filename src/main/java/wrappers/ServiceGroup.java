@@ -2,7 +2,7 @@ package wrappers;
 
 import agent.api.AlertPart;
 import agent.api.AgentRecord;
-import agent.api.EventListener2;
+import agent.api.ServiceTaskPart;
 import agent.api.ModelPart;
 import agent.api.ReportPart;
 import agent.api.ResultPart;
@@ -21,7 +21,7 @@ public class ServiceGroup implements AgentRecord, Availability {
     private final ReportPart sessionHandler;
     private final ModelPart itemHandler;
     private final ResultPart eventHandler;
-    private final EventListener2 viewHandler;
+    private final ServiceTaskPart viewHandler;
     private final AlertPart stateHandler;
     private final StatePart alertHandler;
 
