@@ -1,6 +1,6 @@
 package app.monitor;
 
-import cellular.band.ServiceState2;
+import cellular.band.NetworkServiceState;
 import network.NetworkStatus;
 
 public abstract class NetStateMapper {
@@ -10,7 +10,7 @@ public abstract class NetStateMapper {
      * denied are not registered: they give NO_SERVICE, so the part counts as out of coverage.
      * A null argument gives UNKNOWN.
      */
-    public static NetworkStatus toNetState(ServiceState2 serviceState) {
+    public static NetworkStatus toNetState(NetworkServiceState serviceState) {
         if (serviceState == null) {
             return NetworkStatus.UNKNOWN;
         }

@@ -7,7 +7,7 @@ import activity.ActivityInformation;
 import app.location.GpsStatus;
 import app.network.ConnectionState;
 import app.probe.SimStatus;
-import cellular.band.ServiceState2;
+import cellular.band.NetworkServiceState;
 import network.NetworkTechnology;
 import network.ParameterKey;
 
@@ -87,7 +87,7 @@ public abstract class NetworkMappers {
         throw new IncompatibleClassChangeError();
     }
 
-    public static Integer mapRegistrationToCode(ServiceState2 registration) {
+    public static Integer mapRegistrationToCode(NetworkServiceState registration) {
         if (registration == null) {
             return null;
         } else {

@@ -1,6 +1,6 @@
 package app.network3;
 
-import cellular.band.ServiceState2;
+import cellular.band.NetworkServiceState;
 import app.record.TimestampedRecord;
 import sim.SimIdentifier;
 
@@ -9,7 +9,7 @@ import sim.SimIdentifier;
  */
 public interface NetworkDataSource extends TimestampedRecord {
 
-    ServiceState2 getState();
+    NetworkServiceState getState();
 
     SimIdentifier getMetrics();
 

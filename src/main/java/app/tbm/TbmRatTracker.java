@@ -14,7 +14,7 @@ import event.kpi.RadioNetstatChangedEvent;
 
 import lifecycle.StopReason;
 
-import cellular.band.ServiceState2;
+import cellular.band.NetworkServiceState;
 import network.NetworkStatus;
 
 import app.monitor.BootMessage;
@@ -194,7 +194,7 @@ public class TbmRatTracker extends TbmMonitor {
         Log2.verbose("ACME-EQ-TBM_RAT", "Check netstate value before pushing : " + netStat);
         // Only the UNKNOWN registration code is treated as missing; any other netstat code is
         // kept.
-        if (String.valueOf(NetworkMappers.mapRegistrationToCode(ServiceState2.UNKNOWN)).equals(netStat)) {
+        if (String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkServiceState.UNKNOWN)).equals(netStat)) {
             RadioNetstatChangedEvent event = initNetStatus(tbmKpiBg);
             tbmKpi.getTbmKpiPart().addValue(StopReason.RADIO_NETSTAT_CHANGED, convertEventValue(StopReason.RADIO_NETSTAT_CHANGED, event));
         }
@@ -306,8 +306,8 @@ public class TbmRatTracker extends TbmMonitor {
                         String value = kpi.getTbmKpiPart().getValues().get(StopReason.RADIO_NETSTAT_CHANGED.getCode());
                         // Without an active network (airplane mode or no service), force the bearer to unknown
                         if (value!=null) {
-                            if(String.valueOf(NetworkMappers.mapRegistrationToCode(ServiceState2.AIRPLANE)).equals(value)
-                                    || String.valueOf(NetworkMappers.mapRegistrationToCode(ServiceState2.NO_SERVICE)).equals(value)) {
+                            if(String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkServiceState.AIRPLANE)).equals(value)
+                                    || String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkServiceState.NO_SERVICE)).equals(value)) {
                                 kpi.getTbmKpiPart().addValue(StopReason.RADIO_BEARER_CHANGED, String.valueOf(EQNetworkType.UNKNOWN.getKey()));
                             }
                         }

@@ -7,7 +7,7 @@ import app.probe.SimInformation
 import app.probe.SimInformationExtended
 import app.probe.SimStatus
 import cellular.band.CellInformation
-import cellular.band.ServiceState2
+import cellular.band.NetworkServiceState
 
 object NetworkStatusResolver {
 
@@ -17,24 +17,24 @@ object NetworkStatusResolver {
     private fun resolveRoaming(
         cellInformation: CellInformation,
         simInformation: SimInformation,
-    ): ServiceState2 {
+    ): NetworkServiceState {
         val cellMcc = cellInformation.mcc
         val cellMnc = cellInformation.mnc
 
         // Without both MCC and MNC, the network cannot be classified as home or roaming.
-        if (cellMcc == null || cellMnc == null) return ServiceState2.UNKNOWN
+        if (cellMcc == null || cellMnc == null) return NetworkServiceState.UNKNOWN
 
         return when {
             // For example, a cell with MCC 208 and MNC 10 against a SIM with 208/01 gives
             // ROAMING_NATIONAL. A cell with MCC 310 gives ROAMING_INTERNATIONAL.
             cellMcc == simInformation.mcc && cellMnc == simInformation.mnc ->
-                ServiceState2.HOME_NETWORK
+                NetworkServiceState.HOME_NETWORK
 
             cellMcc == simInformation.mcc ->
-                ServiceState2.ROAMING_NATIONAL
+                NetworkServiceState.ROAMING_NATIONAL
 
             else ->
-                ServiceState2.ROAMING_INTERNATIONAL
+                NetworkServiceState.ROAMING_INTERNATIONAL
         }
     }
 
@@ -58,15 +58,15 @@ object NetworkStatusResolver {
         simInformationExtended: SimInformationExtended?,
         serviceState: ServiceState?,
         contentResolver: ContentResolver,
-    ): ServiceState2 {
+    ): NetworkServiceState {
 
         // Airplane mode is checked first, so it wins over every ServiceState, including null.
         if (isAirplaneModeOn(contentResolver)) {
-            return ServiceState2.AIRPLANE
+            return NetworkServiceState.AIRPLANE
         }
 
         if (serviceState == null) {
-            return ServiceState2.UNKNOWN
+            return NetworkServiceState.UNKNOWN
         }
 
         return when (serviceState.state) {
@@ -80,25 +80,25 @@ object NetworkStatusResolver {
                 ) {
                     resolveRoaming(cellInformation, simInformationExtended)
                 } else {
-                    ServiceState2.UNKNOWN
+                    NetworkServiceState.UNKNOWN
                 }
             }
 
             ServiceState.STATE_EMERGENCY_ONLY -> {
-                ServiceState2.EMERGENCY_ONLY
+                NetworkServiceState.EMERGENCY_ONLY
             }
 
             // Radio power off is reported as NO_SERVICE. Out of service is reported as SEARCHING.
             ServiceState.STATE_POWER_OFF -> {
-                ServiceState2.NO_SERVICE
+                NetworkServiceState.NO_SERVICE
             }
 
             ServiceState.STATE_OUT_OF_SERVICE -> {
-                ServiceState2.SEARCHING
+                NetworkServiceState.SEARCHING
             }
 
             else -> {
-                ServiceState2.UNKNOWN
+                NetworkServiceState.UNKNOWN
             }
         }
     }

@@ -12,7 +12,7 @@ class RadioInformation(
     val networkType: NetworkType?,
     val simInformation: SimInformationExtended?,
     val cellInformation: CellInformation?,
-    val networkStatus: ServiceState2,
+    val networkStatus: NetworkServiceState,
     val dataStatus: ConnectionState,
     val nrState: NrState?,
     val timestamp: Long = System.currentTimeMillis()
@@ -40,7 +40,7 @@ class RadioInformation(
         networkType: NetworkType?,
         simInformation: SimInformationExtended?,
         cellInformation: CellInformation?,
-        networkStatus: ServiceState2?,
+        networkStatus: NetworkServiceState?,
         dataStatus: ConnectionState?,
         nrState: NrState?
     ) : this(

@@ -1,7 +1,7 @@
 package event.kpi;
 
 import app.monitor.NetworkMappers;
-import cellular.band.ServiceState2;
+import cellular.band.NetworkServiceState;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 import network.NetworkStatus;
 import sim.SimIdentifier;
@@ -42,7 +42,7 @@ public class RadioNetstatChangedEvent implements EQKpiEventInterface {
 
     @Override
     public String getStringValue() {
-        return String.valueOf(NetworkMappers.mapRegistrationToCode(ServiceState2.valueOf(currentStatus.name())));
+        return String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkServiceState.valueOf(currentStatus.name())));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Build
 import app.carrier.aggregation.RadioInformationProvider
 import app.probe.SimInformationManager
 import cellular.band.RadioInformation
-import cellular.band.ServiceState2
+import cellular.band.NetworkServiceState
 import com.priledex.eyeson.connectivity.connectivity.ConnectivityInformation
 import com.priledex.eyeson.connectivity.connectivity.ConnectivityInformationListener
 import com.priledex.eyeson.connectivity.connectivity.ConnectivityInformationProvider
@@ -314,7 +314,7 @@ class IpAddressInformationProvider(
         val simInformation = radioInformationProvider.radioInformations().find {
             it.simInformation?.dataEnabled == true
                     && it.cellInformation?.isRegistered == true
-                    && listOf(ServiceState2.ROAMING, ServiceState2.ROAMING_INTERNATIONAL, ServiceState2.UNKNOWN).contains(it.networkStatus)
+                    && listOf(NetworkServiceState.ROAMING, NetworkServiceState.ROAMING_INTERNATIONAL, NetworkServiceState.UNKNOWN).contains(it.networkStatus)
         }
 
         return isAuthorized2(roamingMode, wifiInformation, simInformation)

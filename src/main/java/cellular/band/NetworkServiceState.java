@@ -6,7 +6,7 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * Service states; UNKNOWN is declared first, so its ordinal is 0.
  */
-public enum ServiceState2 {
+public enum NetworkServiceState {
     UNKNOWN,
     NO_SERVICE,
     EMERGENCY_ONLY,
