@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import transfer2.ResultAggregator;
 import transfer2.SocketError;
-import transfer2.SocketFactory2;
+import transfer2.TransferSocketFactory;
 import transfer2.TransferSocket;
 
 import logging.Log2;
@@ -30,7 +30,7 @@ public final class SocketTaskGroup implements ResultListener {
 
     SocketTaskGroup(TransferResultListener callback, int socketCount, String url, EQDirection direction, long measureDuration) {
         this.listener = callback;
-        SocketFactory2 socketFactory2 = new SocketFactory2();
+        TransferSocketFactory socketFactory2 = new TransferSocketFactory();
         this.sockets = socketFactory2.createSockets(socketCount, direction, measureDuration, url, this);
         this.results = new ArrayList(socketCount);
         this.aggregator = new ResultAggregator();

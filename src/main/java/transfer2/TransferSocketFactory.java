@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.monitor.ResultListener;
 
-public final class SocketFactory2
+public final class TransferSocketFactory
 {
 
     private TransferSocket createSocket(int id, EQDirection direction, long contentLength, String contentRange, ResultListener resultListener)
