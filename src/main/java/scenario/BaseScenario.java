@@ -79,7 +79,6 @@ import app.steps.StepTriggerConfig;
 
 import app.wifi2.WifiInformation;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -226,7 +225,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             } else {
                 current = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         final ReasonResolver preProcessingResolver = this.resolverFactory.createPreProcessingResolver(this, list, list2);
         NetworkTypeResult ofType;
@@ -265,7 +264,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 current = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         final ReasonResolver stepResolver = this.resolverFactory.createStepResolver(this.getSteps(), sessionMode, this.getRequest(), this.stepEvents);
         NetworkTypeResult ofType;
@@ -312,7 +311,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 iterator.remove();
             }
         }
-        return (List)list2;
+        return list2;
     }
 
     /**
@@ -352,7 +351,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     private void sendKpi(final EQKpiInterface eqKpiInterface) {
         if (eqKpiInterface != null) {
             final Bundle bundle = new Bundle();
-            bundle.putSerializable("isResult", (Serializable)true);
+            bundle.putSerializable("isResult", true);
             KpiDispatcher.postEnvelope(new BootMessage(eqKpiInterface, bundle), this.managerRegistry);
         }
     }
@@ -448,28 +447,26 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
             final BatteryManager batteryManager = this.batteryManager;
-            final int n2 = 2;
             Integer current;
             if (batteryManager != null) {
-                current = batteryManager.getIntProperty(n2);
+                current = batteryManager.getIntProperty(2);
             }
             else {
                 current = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
             // Property 1 is BATTERY_PROPERTY_CHARGE_COUNTER and property 3 is
             // BATTERY_PROPERTY_CURRENT_AVERAGE.
             final StringBuilder append = new StringBuilder().append(" Capacity : ");
             final BatteryManager batteryManager2 = this.batteryManager;
-            final int n3 = 1;
             Integer current2;
             if (batteryManager2 != null) {
-                current2 = batteryManager2.getIntProperty(n3);
+                current2 = batteryManager2.getIntProperty(1);
             }
             else {
                 current2 = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", append.append((Object)current2).append("microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", append.append(current2).append("microamperes").toString());
             final StringBuilder append2 = new StringBuilder().append(" Average : ");
             final BatteryManager batteryManager3 = this.batteryManager;
             Integer current3;
@@ -479,7 +476,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 current3 = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", append2.append((Object)current3).append("microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", append2.append(current3).append("microamperes").toString());
         }
         if (this.resultListener != null && !this.finished) {
             this.resultListener.onKpiReady(value, n);
@@ -512,7 +509,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 current = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         if (eqKpiInterface != null) {
             ((EQKpiBase)eqKpiInterface).setEventId(this.eventId);
@@ -567,7 +564,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 current = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         this.testMode = testMode;
         this.resultListener = resultListener;
@@ -848,7 +845,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 current = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         if (this.resultListener != null) {
             // A negative first value is clamped to 0 before it is forwarded.
