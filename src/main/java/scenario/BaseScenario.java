@@ -220,8 +220,8 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager = this.batteryManager;
             Integer current;
             if (batteryManager != null) {
-                // Property 2 is BATTERY_PROPERTY_CURRENT_NOW, reported in microamperes.
-                current = batteryManager.getIntProperty(2);
+                // Reported in microamperes.
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             } else {
                 current = null;
             }
@@ -259,7 +259,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager = this.batteryManager;
             Integer current;
             if (batteryManager != null) {
-                current = batteryManager.getIntProperty(2);
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             }
             else {
                 current = null;
@@ -449,19 +449,17 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager = this.batteryManager;
             Integer current;
             if (batteryManager != null) {
-                current = batteryManager.getIntProperty(2);
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             }
             else {
                 current = null;
             }
             Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
-            // Property 1 is BATTERY_PROPERTY_CHARGE_COUNTER and property 3 is
-            // BATTERY_PROPERTY_CURRENT_AVERAGE.
             final StringBuilder append = new StringBuilder().append(" Capacity : ");
             final BatteryManager batteryManager2 = this.batteryManager;
             Integer current2;
             if (batteryManager2 != null) {
-                current2 = batteryManager2.getIntProperty(1);
+                current2 = batteryManager2.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
             }
             else {
                 current2 = null;
@@ -471,7 +469,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager3 = this.batteryManager;
             Integer current3;
             if (batteryManager3 != null) {
-                current3 = batteryManager3.getIntProperty(3);
+                current3 = batteryManager3.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
             }
             else {
                 current3 = null;
@@ -504,7 +502,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager = this.batteryManager;
             Integer current;
             if (batteryManager != null) {
-                current = batteryManager.getIntProperty(2);
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             }
             else {
                 current = null;
@@ -559,7 +557,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager = this.batteryManager;
             Integer current;
             if (batteryManager != null) {
-                current = batteryManager.getIntProperty(2);
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             }
             else {
                 current = null;
@@ -840,7 +838,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final BatteryManager batteryManager = this.batteryManager;
             Integer current;
             if (batteryManager != null) {
-                current = batteryManager.getIntProperty(2);
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             }
             else {
                 current = null;
