@@ -199,13 +199,13 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * Runs on the looper after the largest trigger timeout. It is a no-op if an event already
      * arrived. cancelTest removes the pending timer.
      */
-    private void onTimeout(final SessionMode sessionMode, final long n, final int n2) {
+    private void onTimeout(final SessionMode sessionMode, final long startTime, final int retryCount) {
         synchronized (this.kpiProvider) {
             if (!this.timedOut) {
                 Log2.info("V3D-EQ-SCENARIO", "Timeout to receive event has expired. Will cancel the KPI.");
                 this.timedOut = true;
                 this.unregisterEventListener(this.pendingEventListener);
-                this.sendResult(this.createKpi(sessionMode, n, n2, this.reasonFormatter.describeReason(NetworkTypeResult.ofType(FilterReason.NO_EVENT_RECEIVED), this.cellContext)), false, System.currentTimeMillis());
+                this.sendResult(this.createKpi(sessionMode, startTime, retryCount, this.reasonFormatter.describeReason(NetworkTypeResult.ofType(FilterReason.NO_EVENT_RECEIVED), this.cellContext)), false, System.currentTimeMillis());
             }
         }
     }
@@ -214,7 +214,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * The listener is unregistered on both outcomes. A cancelled scenario always yields CANCELED,
      * whatever the resolver would say.
      */
-    private synchronized void runPreProcessing(final SessionMode sessionMode, final long n, final int i, final List list, final List list2, final CallSessionListener callSessionListener) {
+    private synchronized void runPreProcessing(final SessionMode sessionMode, final long startTime, final int retryCount, final List filters, final List screenTriggers, final CallSessionListener callSessionListener) {
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
             final BatteryManager batteryManager = this.batteryManager;
@@ -227,24 +227,24 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             }
             Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
-        final ReasonResolver preProcessingResolver = this.resolverFactory.createPreProcessingResolver(this, list, list2);
-        NetworkTypeResult ofType;
+        final ReasonResolver preProcessingResolver = this.resolverFactory.createPreProcessingResolver(this, filters, screenTriggers);
+        NetworkTypeResult reason;
         if (this.finished) {
-            ofType = NetworkTypeResult.ofType(FilterReason.CANCELED);
+            reason = NetworkTypeResult.ofType(FilterReason.CANCELED);
         }
         else {
-            ofType = preProcessingResolver.resolveReason(this.cellContext);
+            reason = preProcessingResolver.resolveReason(this.cellContext);
         }
         // A default result means every requirement passed. The step then continues through
         // failNotOverridden, which leads on to IP collection.
-        if (ofType.isDefault()) {
+        if (reason.isDefault()) {
             this.unregisterEventListener(callSessionListener);
             this.failNotOverridden(this.cellContext, this);
         }
         else {
-            Log2.verbose("V3D-EQ-SCENARIO", "Pre processing requirements are not met : " + ofType.getType());
+            Log2.verbose("V3D-EQ-SCENARIO", "Pre processing requirements are not met : " + reason.getType());
             this.unregisterEventListener(callSessionListener);
-            this.sendResult(this.createKpi(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, this.cellContext)), false, System.currentTimeMillis());
+            this.sendResult(this.createKpi(sessionMode, startTime, retryCount, this.reasonFormatter.describeReason(reason, this.cellContext)), false, System.currentTimeMillis());
         }
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * Runs on the looper thread, posted by finishCollection. It either starts the step or reports
      * why the step was not started.
      */
-    private synchronized void runTest(final SessionMode sessionMode, final long n, final int i, final CellContext cellContext) {
+    private synchronized void runTest(final SessionMode sessionMode, final long startTime, final int retryCount, final CellContext cellContext) {
         Log2.verbose("V3D-EQ-SCENARIO", "runTest()");
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
@@ -267,26 +267,26 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         final ReasonResolver stepResolver = this.resolverFactory.createStepResolver(this.getSteps(), sessionMode, this.getRequest(), this.stepEvents);
-        NetworkTypeResult ofType;
+        NetworkTypeResult reason;
         if (this.finished) {
-            ofType = NetworkTypeResult.ofType(FilterReason.CANCELED);
+            reason = NetworkTypeResult.ofType(FilterReason.CANCELED);
         }
         else {
-            ofType = stepResolver.resolveReason(cellContext);
+            reason = stepResolver.resolveReason(cellContext);
         }
-        if (ofType.isDefault()) {
+        if (reason.isDefault()) {
             Log2.verbose("V3D-EQ-SCENARIO", "conditions met, start the test()");
-            this.runStep(sessionMode, n, i);
+            this.runStep(sessionMode, startTime, retryCount);
         }
         else {
-            final int resolveAction = this.strategyFactory.createStrategy(sessionMode).getValue(ofType.getType());
-            Log2.debug("V3D-EQ-SCENARIO", "Won't start step for reason : " + ofType.getType());
+            final int resolveAction = this.strategyFactory.createStrategy(sessionMode).getValue(reason.getType());
+            Log2.debug("V3D-EQ-SCENARIO", "Won't start step for reason : " + reason.getType());
             // Action 5 reports the failure through a KPI, any other action through a step result
             if (resolveAction == 5) {
-                this.sendResult(this.createKpi(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, cellContext)), false, System.currentTimeMillis());
+                this.sendResult(this.createKpi(sessionMode, startTime, retryCount, this.reasonFormatter.describeReason(reason, cellContext)), false, System.currentTimeMillis());
             }
             else {
-                this.sendResult(this.createStepResult(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, cellContext)), false, System.currentTimeMillis());
+                this.sendResult(this.createStepResult(sessionMode, startTime, retryCount, this.reasonFormatter.describeReason(reason, cellContext)), false, System.currentTimeMillis());
             }
         }
     }
@@ -301,17 +301,17 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * Mutates its argument: matching triggers are moved out of the list into the returned one.
      * start passes a copy, so kpiRequest keeps its triggers.
      */
-    private List extractScreenEvents(final List list) {
-        final ArrayList list2 = new ArrayList();
-        final Iterator<StepTriggerConfig> iterator = list.iterator();
+    private List extractScreenEvents(final List triggers) {
+        final ArrayList screenTriggers = new ArrayList();
+        final Iterator<StepTriggerConfig> iterator = triggers.iterator();
         while (iterator.hasNext()) {
             final StepTriggerConfig stepTriggerConfig = iterator.next();
             if (screenEvents.contains(stepTriggerConfig.getEvent())) {
-                list2.add(stepTriggerConfig);
+                screenTriggers.add(stepTriggerConfig);
                 iterator.remove();
             }
         }
-        return list2;
+        return screenTriggers;
     }
 
     /**
@@ -406,9 +406,9 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * largest wins, so 30 SECONDS and 2 MINUTES give 120000. Because the maximum starts at 0, the
      * result is never negative.
      */
-    private Long getMaxDuration(final List list) {
-        if (list.size() > 0) {
-            final Iterator<StepTriggerConfig> iterator = list.iterator();
+    private Long getMaxDuration(final List triggers) {
+        if (triggers.size() > 0) {
+            final Iterator<StepTriggerConfig> iterator = triggers.iterator();
             long max = 0L;
             while (iterator.hasNext()) {
                 final StepTriggerConfig stepTriggerConfig = iterator.next();
@@ -429,21 +429,21 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         if (shouldSendKpi) {
             this.sendKpi(eqKpiBase);
         }
-        EQKpiBase eqKpiBase2;
+        EQKpiBase finishedKpi;
         if (shouldSendKpi) {
-            eqKpiBase2 = eqKpiBase;
+            finishedKpi = eqKpiBase;
         }
         else {
-            eqKpiBase2 = null;
+            finishedKpi = null;
         }
-        this.finish(eqKpiBase2, System.currentTimeMillis());
+        this.finish(finishedKpi, System.currentTimeMillis());
     }
 
     /**
      * The listener hears only the first call. Later calls, including after cancelTest in SSM, only
      * set finished again.
      */
-    protected synchronized void finish(final EQKpiBase value, final long n) {
+    protected synchronized void finish(final EQKpiBase value, final long finishDate) {
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
             final BatteryManager batteryManager = this.batteryManager;
@@ -455,29 +455,29 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 current = null;
             }
             Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
-            final StringBuilder append = new StringBuilder().append(" Capacity : ");
+            final StringBuilder capacityText = new StringBuilder().append(" Capacity : ");
             final BatteryManager batteryManager2 = this.batteryManager;
-            Integer current2;
+            Integer chargeCounter;
             if (batteryManager2 != null) {
-                current2 = batteryManager2.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+                chargeCounter = batteryManager2.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
             }
             else {
-                current2 = null;
+                chargeCounter = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", append.append(current2).append("microamperes").toString());
-            final StringBuilder append2 = new StringBuilder().append(" Average : ");
+            Log2.verbose("BATTERY-CONSUMPTION", capacityText.append(chargeCounter).append("microamperes").toString());
+            final StringBuilder averageText = new StringBuilder().append(" Average : ");
             final BatteryManager batteryManager3 = this.batteryManager;
-            Integer current3;
+            Integer averageCurrent;
             if (batteryManager3 != null) {
-                current3 = batteryManager3.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+                averageCurrent = batteryManager3.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
             }
             else {
-                current3 = null;
+                averageCurrent = null;
             }
-            Log2.verbose("BATTERY-CONSUMPTION", append2.append(current3).append("microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", averageText.append(averageCurrent).append("microamperes").toString());
         }
         if (this.resultListener != null && !this.finished) {
-            this.resultListener.onKpiReady(value, n);
+            this.resultListener.onKpiReady(value, finishDate);
         }
         this.finished = true;
     }
@@ -496,7 +496,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * The event id is stamped before the policy check. When b is true, handleBaseResult decides
      * whether to finish; otherwise the KPI is sent directly if the policy allows.
      */
-    protected void sendResult(final EQKpiInterface eqKpiInterface, final boolean b, final long n) {
+    protected void sendResult(final EQKpiInterface eqKpiInterface, final boolean b, final long finishDate) {
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
             final BatteryManager batteryManager = this.batteryManager;
@@ -531,10 +531,10 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 else {
                     eqKpiBase = null;
                 }
-                this.finish(eqKpiBase, n);
+                this.finish(eqKpiBase, finishDate);
             }
             else {
-                this.finish((EQKpiBase)eqKpiInterface, n);
+                this.finish((EQKpiBase)eqKpiInterface, finishDate);
             }
         }
     }
@@ -568,9 +568,9 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         this.resultListener = resultListener;
         this.startTime = startTime;
         this.retryCount = retryCount;
-        final ArrayList<StepTriggerConfig> list = new ArrayList<StepTriggerConfig>(kpiRequest.getTriggers());
-        final ArrayList list2 = new ArrayList(kpiRequest.getFilters());
-        final List<StepTriggerConfig> screenEvents = (List<StepTriggerConfig>)this.extractScreenEvents(list);
+        final ArrayList<StepTriggerConfig> triggers = new ArrayList<StepTriggerConfig>(kpiRequest.getTriggers());
+        final ArrayList filters = new ArrayList(kpiRequest.getFilters());
+        final List<StepTriggerConfig> screenEvents = (List<StepTriggerConfig>)this.extractScreenEvents(triggers);
         // Only SSM, with Wi-Fi information present and not connected, may block the calling
         // thread. If no Wi-Fi information is available, it does not wait.
         if (testMode == SessionMode.SSM && shouldWaitForRadio()) {
@@ -609,9 +609,8 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         }
         // OCM, or a request whose only triggers were screen events, runs pre-processing at once
         // under the reserved alarm id.
-        if (testMode != SessionMode.OCM && !list.isEmpty()) {
-            Log2.debug("V3D-EQ-SCENARIO", "Test should wait event " + list);
-            final List<StepTriggerConfig> list3 = list;
+        if (testMode != SessionMode.OCM && !triggers.isEmpty()) {
+            Log2.debug("V3D-EQ-SCENARIO", "Test should wait event " + triggers);
             this.pendingEventListener = new CallSessionListener() {
                 @Override
                 public String getServiceName() {
@@ -621,7 +620,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 @Override
                 public HashSet getSubscribedEvents() {
                     final HashSet set = new HashSet<>(4);
-                    for (final StepTriggerConfig stepTriggerConfig : list3) {
+                    for (final StepTriggerConfig stepTriggerConfig : triggers) {
                         set.add(stepTriggerConfig.getEvent());
                     }
                     return set;
@@ -650,14 +649,14 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                             BaseScenario.this.timedOut = true;
                             Log2.verbose("V3D-EQ-SCENARIO", "Receive a " + eventId);
                             BaseScenario.this.eventId = eventId;
-                            BaseScenario.this.runPreProcessing(testMode, startTime, retryCount, list2, screenEvents, this);
+                            BaseScenario.this.runPreProcessing(testMode, startTime, retryCount, filters, screenEvents, this);
                         }
                     }
                 }
             };
             this.kpiProvider.notifyProvidersUpdated(this.pendingEventListener);
             // The list is non-empty here, so a timeout is always scheduled.
-            final Long maxDuration = this.getMaxDuration(list3);
+            final Long maxDuration = this.getMaxDuration(triggers);
             if (maxDuration != null) {
                 this.timeoutRunnable = new Runnable() {
                     @Override
@@ -670,15 +669,15 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         }
         else {
             this.eventId = StopReason.RESERVED_ALARM_TBM;
-            this.runPreProcessing(testMode, startTime, retryCount, list2, screenEvents, null);
+            this.runPreProcessing(testMode, startTime, retryCount, filters, screenEvents, null);
         }
     }
 
     /**
      * Requires start to have run first, because resultListener is only set there.
      */
-    protected boolean checkPermission(final int n, final String s) {
-        return this.resultListener.checkPermission(n, s);
+    protected boolean checkPermission(final int permission, final String name) {
+        return this.resultListener.checkPermission(permission, name);
     }
 
     /**
@@ -707,7 +706,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * Only SSM marks the scenario finished here. Other modes rely on doRun, the result of which
      * is returned.
      */
-    public synchronized boolean cancelTest(final String s) {
+    public synchronized boolean cancelTest(final String reason) {
         if (this.testMode == SessionMode.SSM) {
             this.finished = true;
         }
@@ -718,7 +717,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         if (pendingEventListener != null) {
             this.kpiProvider.notifyProvidersChanged(pendingEventListener);
         }
-        return this.doRun(s);
+        return this.doRun(reason);
     }
 
     public Context getContext() {
@@ -729,12 +728,12 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * A null KPI is ignored. The location fix fills in GPS and activity parts, and the KPI is then
      * finished through onRequestFinished.
      */
-    protected void collectResults(final EQKpiBase canceled) {
-        if (canceled != null) {
+    protected void collectResults(final EQKpiBase kpi) {
+        if (kpi != null) {
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    BaseScenario.this.onRequestFinished(canceled);
+                    BaseScenario.this.onRequestFinished(kpi);
                 }
             };
             final GpsConfiguration stepSource = this.getRequest().getStepSource();
@@ -742,26 +741,26 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 @Override
                 public void onActivityInformation(final ActivityInformation activityInformation) {
                     super.onActivityInformation(activityInformation);
-                    final EQActivityKpiPart activity = canceled.getActivity();
+                    final EQActivityKpiPart activity = kpi.getActivity();
                     if (activity != null) {
-                        canceled.setActivity(BaseScenario.activityKpiMapper.fillActivityKpi(activity, activityInformation));
+                        kpi.setActivity(BaseScenario.activityKpiMapper.fillActivityKpi(activity, activityInformation));
                     }
                 }
 
                 @Override
                 public void onLocationInformation(final LocationInformation locationInformation, final LocationInformation locationInformation2) {
-                    final EQGpsKpiPart gpsInfos = canceled.getGpsInfos();
+                    final EQGpsKpiPart gpsInfos = kpi.getGpsInfos();
                     if (gpsInfos != null) {
-                        canceled.setGpsInfos(BaseScenario.gpsKpiMapper.fillGpsKpi(gpsInfos, locationInformation2));
+                        kpi.setGpsInfos(BaseScenario.gpsKpiMapper.fillGpsKpi(gpsInfos, locationInformation2));
                     }
                 }
 
                 @Override
-                public void onRequestFinished(final LocationRequest locationRequest, final LocationInformation p1, final ActivityInformation activityInformation) {
-                    Log.v("V3D-EQ-SCENARIO", "onRequestFinished(" + locationRequest + ", " + p1 + ", " + activityInformation + ")");
+                public void onRequestFinished(final LocationRequest locationRequest, final LocationInformation locationInformation, final ActivityInformation activityInformation) {
+                    Log.v("V3D-EQ-SCENARIO", "onRequestFinished(" + locationRequest + ", " + locationInformation + ", " + activityInformation + ")");
                     // An invalid fix triggers exactly one extra scan. The KPI is finished when
                     // that scan ends, whatever its result.
-                    if (!ScanUtils.isResultValid(p1, activityInformation, stepSource)) {
+                    if (!ScanUtils.isResultValid(locationInformation, activityInformation, stepSource)) {
                         Log.v("V3D-EQ-SCENARIO", "add extras duration");
                         final LocationRequest extraRequest = ScanUtils.startScan(BaseScenario.this.locationClient, stepSource, BaseScenario.this.looper, new LocationRequest.RequestCallback() {
                             @Override
@@ -769,7 +768,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                                 runnable.run();
                             }
                         });
-                        BaseScenario.this.locationRequests.put(canceled, extraRequest);
+                        BaseScenario.this.locationRequests.put(kpi, extraRequest);
                         BaseScenario.this.locationClient.addRequest(extraRequest);
                     }
                     else {
@@ -778,7 +777,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 }
             });
             // Stored before the request starts, so cancelRequest can find it under the same KPI.
-            this.locationRequests.put(canceled, request);
+            this.locationRequests.put(kpi, request);
             this.locationClient.addRequest(request);
         }
     }
@@ -822,12 +821,12 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     }
 
     @Override
-    public void onRadioChanged(final List list, final List list2) {
+    public void onRadioChanged(final List previousRadioInformations, final List currentRadioInformations) {
         // Counts down only the first time a non-empty list arrives while nothing is known yet, so
         // later updates are ignored.
-        if (!list2.isEmpty() && this.radioInformations.isEmpty()) {
+        if (!currentRadioInformations.isEmpty() && this.radioInformations.isEmpty()) {
             Log2.verbose("V3D-EQ-SCENARIO", "CDL Count down");
-            this.radioInformations = new ArrayList(list2);
+            this.radioInformations = new ArrayList(currentRadioInformations);
             this.radioLatch.countDown();
         }
     }
@@ -858,13 +857,13 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         this.resultListener.onEventsChanged(n, stepConfig);
     }
 
-    protected abstract boolean doRun(final String p0);
+    protected abstract boolean doRun(final String reason);
 
-    public abstract EQKpiBase createStepResult(final SessionMode sessionMode, final long n, final int n2, final String s);
+    public abstract EQKpiBase createStepResult(final SessionMode sessionMode, final long startTime, final int retryCount, final String reason);
 
-    protected abstract void runStep(final SessionMode sessionMode, final long n, final int n2);
+    protected abstract void runStep(final SessionMode sessionMode, final long startTime, final int retryCount);
 
     protected abstract ArrayList getSteps();
 
-    public abstract EQKpiBase createKpi(final SessionMode sessionMode, final long n, final int n2, final String s);
+    public abstract EQKpiBase createKpi(final SessionMode sessionMode, final long startTime, final int retryCount, final String reason);
 }
