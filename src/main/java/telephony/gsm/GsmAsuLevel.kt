@@ -6,13 +6,13 @@ import functional.UnaryFunction
 open class GsmAsuLevel : UnaryFunction {
     override fun apply(o: Any?): Any? {
         // The cast throws for null or for any non-CellInfoGsm argument.
-        return getAsuLevel2(o as CellInfoGsm)
+        return getAsuLevel(o as CellInfoGsm)
     }
 
     /**
      * This is open, so subclasses may replace how the level is read.
      */
-    open fun getAsuLevel2(source: CellInfoGsm): Int? {
+    open fun getAsuLevel(source: CellInfoGsm): Int? {
         return source.cellSignalStrength.asuLevel
     }
 }

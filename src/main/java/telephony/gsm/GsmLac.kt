@@ -6,13 +6,13 @@ import functional.UnaryFunction
 class GsmLac : UnaryFunction {
     override fun apply(o: Any?): Any? {
         // The cast throws for null or for any non-CellInfoGsm argument.
-        return getLac2(o as CellInfoGsm)
+        return getLac(o as CellInfoGsm)
     }
 
     /**
      * Returns the LAC straight from the cell identity.
      */
-    fun getLac2(source: CellInfoGsm): Int? {
+    fun getLac(source: CellInfoGsm): Int? {
         return source.cellIdentity.lac
     }
 }

@@ -6,13 +6,13 @@ import functional.UnaryFunction
 class GsmMccString : UnaryFunction {
     override fun apply(o: Any?): Any? {
         // The cast throws for null or for any non-CellInfoGsm argument.
-        return getMccString2(o as CellInfoGsm)
+        return getMccString(o as CellInfoGsm)
     }
 
     /**
      * Returns the string MCC; GsmMcc gives the integer form.
      */
-    fun getMccString2(source: CellInfoGsm): String? {
+    fun getMccString(source: CellInfoGsm): String? {
         return source.cellIdentity.mccString
     }
 }

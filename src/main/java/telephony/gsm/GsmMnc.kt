@@ -6,13 +6,13 @@ import functional.UnaryFunction
 class GsmMnc : UnaryFunction {
     override fun apply(o: Any?): Any? {
         // The cast throws for null or for any non-CellInfoGsm argument.
-        return getMnc2(o as CellInfoGsm)
+        return getMnc(o as CellInfoGsm)
     }
 
     /**
      * Returns the integer MNC; GsmMncString gives the string form.
      */
-    fun getMnc2(source: CellInfoGsm): Int? {
+    fun getMnc(source: CellInfoGsm): Int? {
         return source.cellIdentity.mnc
     }
 }

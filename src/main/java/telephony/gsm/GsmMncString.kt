@@ -6,13 +6,13 @@ import functional.UnaryFunction
 class GsmMncString : UnaryFunction {
     override fun apply(o: Any?): Any? {
         // The cast throws for null or for any non-CellInfoGsm argument.
-        return getMncString2(o as CellInfoGsm)
+        return getMncString(o as CellInfoGsm)
     }
 
     /**
      * Returns the string MNC; GsmMnc gives the integer form.
      */
-    fun getMncString2(source: CellInfoGsm): String? {
+    fun getMncString(source: CellInfoGsm): String? {
         return source.cellIdentity.mncString
     }
 }

@@ -6,13 +6,13 @@ import functional.UnaryFunction
 open class GsmTimingAdvance : UnaryFunction {
     override fun apply(o: Any?): Any? {
         // The cast throws for null or for any non-CellInfoGsm argument.
-        return getTimingAdvance2(o as CellInfoGsm)
+        return getTimingAdvance(o as CellInfoGsm)
     }
 
     /**
      * This is open, so subclasses may replace how the value is read.
      */
-    open fun getTimingAdvance2(source: CellInfoGsm): Int? {
+    open fun getTimingAdvance(source: CellInfoGsm): Int? {
         return source.cellSignalStrength.timingAdvance
     }
 }
