@@ -71,7 +71,7 @@ public class FtpExecutor extends BaseScenario<FtpTestConfig> {
 
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
-        onScenarioStepReady2();
+        onScenarioStepReady();
         ftpKpi = new EQFtpKpi(mode);
         gpsStatusUpdater.applyGpsStatus(ftpKpi);
         KpiCollector.getInstance().fillFullKpi(ftpKpi, System.currentTimeMillis(), stepId, stepRunId, kpiProvider);

@@ -803,7 +803,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         this.collectIpBeforeRunningTest();
     }
 
-    protected void onScenarioStepReady2() {
+    protected void onScenarioStepReady() {
         Log2.debug("V3D-EQ-SCENARIO", "onScenarioStepReady()");
         if (this.resultListener != null) {
             this.resultListener.onStepReady();

@@ -140,7 +140,7 @@ public class CoverageKpiCollector extends BaseScenario {
             // With an active step source, processKpi runs from onRequestFinished once the
             // location request ends. Otherwise it runs at once.
             if (kpiRequest.getStepSource().isActive()) {
-                onScenarioStepReady2();
+                onScenarioStepReady();
                 Log2.verbose(LOG_TAG, "Going to collect GPS...");
                 LocationRequest request = ScanUtils.startScan(locationClient, getRequest().getStepSource(), looper,
                         new LocationRequest.RequestCallback() {

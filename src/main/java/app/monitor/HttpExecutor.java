@@ -47,7 +47,7 @@ public class HttpExecutor extends BaseScenario<HttpTestConfig> {
 
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
-        onScenarioStepReady2();
+        onScenarioStepReady();
         httpKpi = new EQHttpKpi(mode);
         gpsStatusUpdater.applyGpsStatus(httpKpi);
         KpiCollector.getInstance().fillFullKpi(httpKpi, System.currentTimeMillis(), stepId, stepRunId, kpiProvider);

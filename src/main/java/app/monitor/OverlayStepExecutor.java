@@ -63,7 +63,7 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
         Log2.verbose(LOG_TAG, "Start overlay step (" + kpiRequest.getService() + ")");
-        onScenarioStepReady2();
+        onScenarioStepReady();
         kpi = newKpi(mode, stepId, stepRunId);
         gpsStatusUpdater.applyGpsStatus(kpi);
         Intent intent = new Intent(getContext(), OverlayStepService.class);

@@ -69,7 +69,7 @@ public class PauseStepExecutor extends BaseScenario {
         this.pauseDuration = ((NullServiceTestConfig) kpiRequest).getCount();
         this.remainingSeconds = this.pauseDuration;
         this.stopRequested = false;
-        onScenarioStepReady2();
+        onScenarioStepReady();
         // Counts down once per second until the pause ends or a stop is requested
         this.timer.schedule(new TimerTask() {
             @Override

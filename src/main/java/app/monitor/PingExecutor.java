@@ -40,7 +40,7 @@ public class PingExecutor extends BaseScenario<PingTestConfig> implements TaskHa
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
         Log2.verbose(LOG_TAG, "Start PING step (" + kpiRequest.getHost() + ")");
-        onScenarioStepReady2();
+        onScenarioStepReady();
         pingKpi = new EQPingKpi(mode);
         gpsStatusUpdater.applyGpsStatus(pingKpi);
         KpiCollector.getInstance().fillFullKpi(pingKpi, System.currentTimeMillis(), stepId, stepRunId, kpiProvider);

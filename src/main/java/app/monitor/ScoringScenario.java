@@ -333,7 +333,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
     @Override
     protected void runStep(final SessionMode mode, final long timestamp, final int i) {
         Log2.info("V3D-EQ-HTTP-SSM", "Start SCORING step (" + this.kpiRequest + ')');
-        this.onScenarioStepReady2();
+        this.onScenarioStepReady();
         ScoringKpi kpi = new ScoringKpi(mode);
         gpsStatusUpdater.applyGpsStatus(kpi);
         this.scoringKpi = kpi;

@@ -461,7 +461,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 kpiRequest + ')');
 
 
-        this.onScenarioStepReady2();
+        this.onScenarioStepReady();
         this.shooterKpi = new ShooterKpi(mode);
         this.gpsStatusUpdater.applyGpsStatus(this.shooterKpi);
 

@@ -153,7 +153,7 @@ public class UdpShooterScenario extends BaseScenario {
             locationClient.addRequest(activeTask);
         }
 
-        onScenarioStepReady2();
+        onScenarioStepReady();
 
         startTime2 = System.currentTimeMillis();
 
