@@ -75,7 +75,7 @@ class UsageEventHandler extends ActionHandler {
      * @param what the action that has been performed
      * @param params the event information to store
      */
-    private void insertEvent2(int what, TriggerData params) {
+    private void insertEvent(int what, TriggerData params) {
         // Log
         Log2.info("V3D-APP-STATS", "insertEvent(" + what + ", " + params + ")");
 
@@ -215,7 +215,7 @@ class UsageEventHandler extends ActionHandler {
                         // No row when stats is null or of type 2. The timestamp is kept and the
                         // application info is taken from stats. Stats is stored in the history
                         // even when null.
-                        insertEvent2(actionId, actionData.withTimestamp(actionData.getTimestamp()).setApplicationInfo(stats.getApp()).build());
+                        insertEvent(actionId, actionData.withTimestamp(actionData.getTimestamp()).setApplicationInfo(stats.getApp()).build());
                     }
 
                     // Store the current stat
