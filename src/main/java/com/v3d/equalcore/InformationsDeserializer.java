@@ -21,11 +21,11 @@ public class InformationsDeserializer implements JsonDeserializer<Informations> 
     private static final String[] INFORMATION_TYPES = {"integer", "double", "string"};
 
     /**
-     * Unknown names give null. A null str makes the switch throw NullPointerException, which
+     * Unknown names give null. A null name makes the switch throw NullPointerException, which
      * parseInformation catches.
      */
-    private Information.Type toInformationType(String str) {
-        switch (str) {
+    private Information.Type toInformationType(String name) {
+        switch (name) {
             case "double":
                 return Information.Type.DOUBLE;
             case "string":
@@ -57,39 +57,39 @@ public class InformationsDeserializer implements JsonDeserializer<Informations> 
     }
 
     public static HashMap createInformationTypeMap() {
-        HashMap hashMap = new HashMap();
+        HashMap typeMap = new HashMap();
         for (String type : INFORMATION_TYPES) {
-            hashMap.put(type, "custom_information");
+            typeMap.put(type, "custom_information");
         }
-        return hashMap;
+        return typeMap;
     }
 
     @Override
     public Informations deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList informations = new ArrayList();
         // "custom_information" must be an object or an array. A missing key leaves element null,
         // and the array branch throws NullPointerException.
         JsonElement element = ((JsonObject) json).get("custom_information");
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList jsonObjects = new ArrayList();
         // A lone object is treated as a one-item list, so the same drop-on-null filtering applies.
         if (element instanceof JsonObject) {
-            arrayList2.add(element.getAsJsonObject());
-            Iterator it = arrayList2.iterator();
+            jsonObjects.add(element.getAsJsonObject());
+            Iterator it = jsonObjects.iterator();
             while (it.hasNext()) {
-                Information parseInformation = parseInformation((JsonObject) it.next());
-                if (parseInformation != null) {
-                    arrayList.add(parseInformation);
+                Information information = parseInformation((JsonObject) it.next());
+                if (information != null) {
+                    informations.add(information);
                 }
             }
         } else {
             JsonArray jsonArray = (JsonArray) element;
             for (int i = 0; i < jsonArray.size(); i++) {
-                Information parseInformation2 = parseInformation((JsonObject) jsonArray.get(i));
-                if (parseInformation2 != null) {
-                    arrayList.add(parseInformation2);
+                Information information = parseInformation((JsonObject) jsonArray.get(i));
+                if (information != null) {
+                    informations.add(information);
                 }
             }
         }
-        return new Informations(arrayList);
+        return new Informations(informations);
     }
 }
