@@ -25,45 +25,45 @@ public class SsmChainedTestDeserializer implements JsonDeserializer<SsmChainedTe
      * may be one object or an array; a missing child gives an empty list.
      */
     private List<TestFilter> parseFilters(JsonDeserializationContext context, JsonObject jsonObject) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList filters = new ArrayList();
         if (jsonObject.has("filters")) {
             JsonElement element = jsonObject.get("filters").getAsJsonObject().get("filter");
             if (element instanceof JsonArray) {
                 JsonArray jsonArray = (JsonArray) element;
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    arrayList.add(context.deserialize(jsonArray.get(i), TestFilter.class));
+                    filters.add(context.deserialize(jsonArray.get(i), TestFilter.class));
                 }
             } else if (element instanceof JsonObject) {
-                arrayList.add((TestFilter) context.deserialize(element, TestFilter.class));
+                filters.add((TestFilter) context.deserialize(element, TestFilter.class));
             }
         }
-        return arrayList;
+        return filters;
     }
 
     /**
      * Same shape as parseFilters, for "triggers" and its "trigger" child.
      */
     private List<TestTrigger> parseTriggers(JsonDeserializationContext context, JsonObject jsonObject) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList triggers = new ArrayList();
         if (jsonObject.has("triggers")) {
             JsonElement element = jsonObject.get("triggers").getAsJsonObject().get("trigger");
             if (element instanceof JsonArray) {
                 JsonArray jsonArray = (JsonArray) element;
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    arrayList.add(context.deserialize(jsonArray.get(i), TestTrigger.class));
+                    triggers.add(context.deserialize(jsonArray.get(i), TestTrigger.class));
                 }
             } else if (element instanceof JsonObject) {
-                arrayList.add((TestTrigger) context.deserialize(element, TestTrigger.class));
+                triggers.add((TestTrigger) context.deserialize(element, TestTrigger.class));
             }
         }
-        return arrayList;
+        return triggers;
     }
 
     @Override
     public SsmChainedTest deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         SsmChainedTest ssmChainedTest = new SsmChainedTest();
         JsonObject jsonObject = (JsonObject) json;
-        ArrayList arrayList = new ArrayList();
+        ArrayList scenarios = new ArrayList();
         // The key read here is "enable", unlike "enabled" in OcmChainedTestDeserializer.
         if (jsonObject.has("enable")) {
             ssmChainedTest.setEnable(jsonObject.get("enable").getAsBoolean());
@@ -80,17 +80,17 @@ public class SsmChainedTestDeserializer implements JsonDeserializer<SsmChainedTe
                     // whatever the default mapping produced for these fields.
                     ssmChainedtestScenario.setTriggers(parseTriggers(context, scenarioObject));
                     ssmChainedtestScenario.setFilters(parseFilters(context, scenarioObject));
-                    arrayList.add(ssmChainedtestScenario);
+                    scenarios.add(ssmChainedtestScenario);
                 }
             } else if (element instanceof JsonObject) {
                 JsonObject scenarioObject = (JsonObject) element;
-                SsmChainedtestScenario ssmChainedtestScenario2 = (SsmChainedtestScenario) context.deserialize(scenarioObject, SsmChainedtestScenario.class);
-                ssmChainedtestScenario2.setTriggers(parseTriggers(context, scenarioObject));
-                ssmChainedtestScenario2.setFilters(parseFilters(context, scenarioObject));
-                arrayList.add(ssmChainedtestScenario2);
+                SsmChainedtestScenario ssmChainedtestScenario = (SsmChainedtestScenario) context.deserialize(scenarioObject, SsmChainedtestScenario.class);
+                ssmChainedtestScenario.setTriggers(parseTriggers(context, scenarioObject));
+                ssmChainedtestScenario.setFilters(parseFilters(context, scenarioObject));
+                scenarios.add(ssmChainedtestScenario);
             }
         }
-        ssmChainedTest.setSsmChainedtestScenarios(arrayList);
+        ssmChainedTest.setSsmChainedtestScenarios(scenarios);
         return ssmChainedTest;
     }
 }
