@@ -23,20 +23,20 @@ public class ApplicationParamsDeserializer implements JsonDeserializer<Applicati
         if (jsonObject.has("refreshfull")) {
             applicationParams.setRefreshfull(jsonObject.get("refreshfull").getAsInt());
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList monitoredApplications = new ArrayList();
         // "monitoredapplication" is optional. A missing key or any primitive gives an empty list;
         // a single object gives a one-element list.
         JsonElement element = jsonObject.get("monitoredapplication");
         if (element instanceof JsonObject) {
-            arrayList.add(context.deserialize(element, MonitoredApplication.class));
+            monitoredApplications.add(context.deserialize(element, MonitoredApplication.class));
         } else if (element instanceof JsonArray) {
             JsonArray jsonArray = (JsonArray) element;
             for (int i = 0; i < jsonArray.size(); i++) {
-                arrayList.add(context.deserialize(jsonArray.get(i), MonitoredApplication.class));
+                monitoredApplications.add(context.deserialize(jsonArray.get(i), MonitoredApplication.class));
             }
         }
         // The list is always set, so it is never left unset after this parse.
-        applicationParams.setMonitoredApplication(arrayList);
+        applicationParams.setMonitoredApplication(monitoredApplications);
         return applicationParams;
     }
 }

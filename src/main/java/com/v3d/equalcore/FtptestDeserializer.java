@@ -15,7 +15,7 @@ public class FtptestDeserializer implements JsonDeserializer<Ftptest> {
     @Override
     public Ftptest deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         Ftptest ftptest = new Ftptest();
-        ArrayList arrayList = new ArrayList();
+        ArrayList ftptestUrls = new ArrayList();
         JsonObject jsonObject = (JsonObject) json;
         // "ftptesturl" must be present as an object or an array. When it is missing, element is
         // null and reading its size throws NullPointerException.
@@ -25,14 +25,14 @@ public class FtptestDeserializer implements JsonDeserializer<Ftptest> {
         // A single object is wrapped in a one-element list, so setFtptesturl always receives a
         // list.
         if (element instanceof JsonObject) {
-            arrayList.add((Ftptesturl) context.deserialize(element, Ftptesturl.class));
+            ftptestUrls.add((Ftptesturl) context.deserialize(element, Ftptesturl.class));
         } else {
             JsonArray jsonArray = (JsonArray) element;
             for (int i = 0; i < jsonArray.size(); i++) {
-                arrayList.add(context.deserialize(jsonArray.get(i), Ftptesturl.class));
+                ftptestUrls.add(context.deserialize(jsonArray.get(i), Ftptesturl.class));
             }
         }
-        ftptest.setFtptesturl(arrayList);
+        ftptest.setFtptesturl(ftptestUrls);
         ftptest.setUseractivity(userActivity);
         return ftptest;
     }

@@ -17,7 +17,7 @@ public class OcmChainedTestDeserializer implements JsonDeserializer<OcmChainedTe
         OcmChainedTest ocmChainedTest = new OcmChainedTest();
         // The cast throws ClassCastException unless the input is a JSON object.
         JsonObject jsonObject = (JsonObject) json;
-        ArrayList arrayList = new ArrayList();
+        ArrayList scenarios = new ArrayList();
         if (jsonObject.has("enabled")) {
             ocmChainedTest.setEnabled(jsonObject.get("enabled").getAsBoolean());
         }
@@ -28,13 +28,13 @@ public class OcmChainedTestDeserializer implements JsonDeserializer<OcmChainedTe
             if (element instanceof JsonArray) {
                 JsonArray jsonArray = (JsonArray) element;
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    arrayList.add(context.deserialize(jsonArray.get(i), OcmChainedtestScenario.class));
+                    scenarios.add(context.deserialize(jsonArray.get(i), OcmChainedtestScenario.class));
                 }
             } else if (element instanceof JsonObject) {
-                arrayList.add(context.deserialize((JsonObject) element, OcmChainedtestScenario.class));
+                scenarios.add(context.deserialize((JsonObject) element, OcmChainedtestScenario.class));
             }
         }
-        ocmChainedTest.setOcmChainedtestScenario(arrayList);
+        ocmChainedTest.setOcmChainedtestScenario(scenarios);
         return ocmChainedTest;
     }
 }

@@ -17,7 +17,7 @@ public class OcmFieldTestDeserializer implements JsonDeserializer<OcmFieldTest> 
         OcmFieldTest ocmFieldTest = new OcmFieldTest();
         // The input must be a JSON object, or the cast throws.
         JsonObject jsonObject = (JsonObject) json;
-        ArrayList arrayList = new ArrayList();
+        ArrayList scenarios = new ArrayList();
         // "fieldtest" may be one object or an array. A missing key or a primitive gives an empty
         // list, and setOcmFieldtestScenario always receives a non-null list.
         if (jsonObject.has("fieldtest")) {
@@ -25,13 +25,13 @@ public class OcmFieldTestDeserializer implements JsonDeserializer<OcmFieldTest> 
             if (element instanceof JsonArray) {
                 JsonArray jsonArray = (JsonArray) element;
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    arrayList.add(context.deserialize(jsonArray.get(i), OcmFieldtestScenario.class));
+                    scenarios.add(context.deserialize(jsonArray.get(i), OcmFieldtestScenario.class));
                 }
             } else if (element instanceof JsonObject) {
-                arrayList.add(context.deserialize((JsonObject) element, OcmFieldtestScenario.class));
+                scenarios.add(context.deserialize((JsonObject) element, OcmFieldtestScenario.class));
             }
         }
-        ocmFieldTest.setOcmFieldtestScenario(arrayList);
+        ocmFieldTest.setOcmFieldtestScenario(scenarios);
         return ocmFieldTest;
     }
 }

@@ -21,21 +21,21 @@ public class SchedulingDeserializer implements JsonDeserializer<Scheduling> {
         if (jsonObject.has("enabled")) {
             scheduling.setEnabled(jsonObject.get("enabled").getAsBoolean());
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList periods = new ArrayList();
         // "period" may be one object or an array. Either way it becomes a list, which is empty
         // when the key is missing or holds a primitive.
         if (jsonObject.has("period")) {
             JsonElement element = jsonObject.get("period");
             if (element instanceof JsonObject) {
-                arrayList.add(context.deserialize(element, Period.class));
+                periods.add(context.deserialize(element, Period.class));
             } else if (element instanceof JsonArray) {
                 JsonArray jsonArray = (JsonArray) element;
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    arrayList.add(context.deserialize(jsonArray.get(i), Period.class));
+                    periods.add(context.deserialize(jsonArray.get(i), Period.class));
                 }
             }
         }
-        scheduling.setPeriod(arrayList);
+        scheduling.setPeriod(periods);
         return scheduling;
     }
 }

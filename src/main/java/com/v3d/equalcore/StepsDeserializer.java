@@ -36,11 +36,11 @@ public class StepsDeserializer implements JsonDeserializer<Steps> {
     }
 
     public static HashMap createStepTypeMap() {
-        HashMap hashMap = new HashMap();
+        HashMap typeMap = new HashMap();
         for (String stepType : STEP_TYPES) {
-            hashMap.put(stepType, "step");
+            typeMap.put(stepType, "step");
         }
-        return hashMap;
+        return typeMap;
     }
 
     // Picks the step class from "steptype"; unsupported types give null
@@ -81,21 +81,21 @@ public class StepsDeserializer implements JsonDeserializer<Steps> {
     @Override
     public Steps deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         Steps steps = new Steps();
-        ArrayList arrayList = new ArrayList();
+        ArrayList stepList = new ArrayList();
         // "step" must be an object or an array. A missing key or any other value gives an empty
         // list.
         JsonElement element = ((JsonObject) json).get("step");
         if (element instanceof JsonObject) {
             // A null from dispatchStep is added as is. The list can hold null entries, and its
             // size always equals the number of input steps.
-            arrayList.add(parseStep(context, (JsonObject) element));
+            stepList.add(parseStep(context, (JsonObject) element));
         } else if (element instanceof JsonArray) {
             JsonArray jsonArray = (JsonArray) element;
             for (int i = 0; i < jsonArray.size(); i++) {
-                arrayList.add(parseStep(context, (JsonObject) jsonArray.get(i)));
+                stepList.add(parseStep(context, (JsonObject) jsonArray.get(i)));
             }
         }
-        steps.setSteps(arrayList);
+        steps.setSteps(stepList);
         return steps;
     }
 }

@@ -21,18 +21,18 @@ public class SurveyDeserializer implements JsonDeserializer<Survey> {
         Question question = new Question();
         question.setId(jsonObject.get("id").getAsInt());
         question.setLabel(jsonObject.get("label").getAsString());
-        ArrayList arrayList = new ArrayList();
+        ArrayList answers = new ArrayList();
         if (jsonObject.has("answer")) {
             JsonElement element = jsonObject.get("answer");
             if (element instanceof JsonArray) {
                 JsonArray jsonArray = (JsonArray) element;
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    arrayList.add(context.deserialize(jsonArray.get(i), Answer.class));
+                    answers.add(context.deserialize(jsonArray.get(i), Answer.class));
                 }
             } else if (element instanceof JsonObject) {
-                arrayList.add(context.deserialize((JsonObject) element, Answer.class));
+                answers.add(context.deserialize((JsonObject) element, Answer.class));
             }
-            question.setAnswer(arrayList);
+            question.setAnswer(answers);
         }
         return question;
     }
@@ -51,7 +51,7 @@ public class SurveyDeserializer implements JsonDeserializer<Survey> {
         if (jsonObject.has("firstquestionid")) {
             survey.setFirstquestionid(jsonObject.get("firstquestionid").getAsInt());
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList questions = new ArrayList();
         // "question" may be one object or an array of objects. The question list is always set,
         // and it is empty when the key is missing.
         if (jsonObject.has("question")) {
@@ -61,13 +61,13 @@ public class SurveyDeserializer implements JsonDeserializer<Survey> {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     // Questions keep their input order. firstquestionid is not checked against
                     // their ids here.
-                    arrayList.add(parseQuestion((JsonObject) jsonArray.get(i), context));
+                    questions.add(parseQuestion((JsonObject) jsonArray.get(i), context));
                 }
             } else if (element instanceof JsonObject) {
-                arrayList.add(parseQuestion((JsonObject) element, context));
+                questions.add(parseQuestion((JsonObject) element, context));
             }
         }
-        survey.setQuestion(arrayList);
+        survey.setQuestion(questions);
         return survey;
     }
 }

@@ -15,7 +15,7 @@ public class ThroughputtestDeserializer implements JsonDeserializer<Throughputte
     @Override
     public Throughputtest deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         Throughputtest throughputtest = new Throughputtest();
-        ArrayList arrayList = new ArrayList();
+        ArrayList throughputtestUrls = new ArrayList();
         JsonObject jsonObject = (JsonObject) json;
         // "throughputtesturl" must be present as an object or an array. When it is missing,
         // element is null and reading its size throws NullPointerException.
@@ -25,14 +25,14 @@ public class ThroughputtestDeserializer implements JsonDeserializer<Throughputte
         // A single object becomes a one-element list, so setThroughputtesturl always receives a
         // list.
         if (element instanceof JsonObject) {
-            arrayList.add((Throughputtesturl) context.deserialize(element, Throughputtesturl.class));
+            throughputtestUrls.add((Throughputtesturl) context.deserialize(element, Throughputtesturl.class));
         } else {
             JsonArray jsonArray = (JsonArray) element;
             for (int i = 0; i < jsonArray.size(); i++) {
-                arrayList.add(context.deserialize(jsonArray.get(i), Throughputtesturl.class));
+                throughputtestUrls.add(context.deserialize(jsonArray.get(i), Throughputtesturl.class));
             }
         }
-        throughputtest.setThroughputtesturl(arrayList);
+        throughputtest.setThroughputtesturl(throughputtestUrls);
         throughputtest.setUseractivity(userActivity);
         return throughputtest;
     }

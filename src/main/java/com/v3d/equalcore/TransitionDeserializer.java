@@ -59,20 +59,20 @@ public class TransitionDeserializer implements JsonDeserializer<Transition> {
             if (jsonObject.has("priority")) {
                 transition.setPriority(jsonObject.get("priority").getAsInt());
             }
-            ArrayList arrayList = new ArrayList();
+            ArrayList filters = new ArrayList();
             // Each "filter" array item must be a JSON object, or the cast throws.
             if (jsonObject.has("filter")) {
                 JsonElement element = jsonObject.get("filter");
                 if (element instanceof JsonArray) {
                     JsonArray jsonArray = (JsonArray) element;
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        arrayList.add(parseFilter((JsonObject) jsonArray.get(i)));
+                        filters.add(parseFilter((JsonObject) jsonArray.get(i)));
                     }
                 } else if (element instanceof JsonObject) {
-                    arrayList.add(parseFilter((JsonObject) element));
+                    filters.add(parseFilter((JsonObject) element));
                 }
             }
-            transition.setTransitionFilters(arrayList);
+            transition.setTransitionFilters(filters);
         }
         return transition;
     }

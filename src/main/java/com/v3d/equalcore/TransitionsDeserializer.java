@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class TransitionsDeserializer implements JsonDeserializer<Transitions> {
     @Override
     public Transitions deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList transitions = new ArrayList();
         // A non-object input, a missing key or any other element type gives an empty Transitions,
         // never null.
         if (json instanceof JsonObject) {
@@ -28,13 +28,13 @@ public class TransitionsDeserializer implements JsonDeserializer<Transitions> {
                 if (element instanceof JsonArray) {
                     JsonArray jsonArray = (JsonArray) element;
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        arrayList.add(context.deserialize(jsonArray.get(i), Transition.class));
+                        transitions.add(context.deserialize(jsonArray.get(i), Transition.class));
                     }
                 } else if (element instanceof JsonObject) {
-                    arrayList.add(context.deserialize((JsonObject) element, Transition.class));
+                    transitions.add(context.deserialize((JsonObject) element, Transition.class));
                 }
             }
         }
-        return new Transitions(arrayList);
+        return new Transitions(transitions);
     }
 }
