@@ -234,8 +234,7 @@ public class MSCoreKpiPostProcessorConfiguration extends KpiPostProcessorConfigu
     @Override
     public int getTimeOutMillis() {
         // Falls back to DEFAULT_TIMEOUT_IN_MS when the configuration has no timeoutMs.
-        Integer timeoutMs = mMscoreConfiguration.timeoutMs != null ? mMscoreConfiguration.timeoutMs : DEFAULT_TIMEOUT_IN_MS;
-        return timeoutMs;
+        return mMscoreConfiguration.timeoutMs != null ? mMscoreConfiguration.timeoutMs : DEFAULT_TIMEOUT_IN_MS;
     }
 
     /**
