@@ -271,7 +271,7 @@ public class YouTubePlayerView extends FrameLayout {
 		// This must run before the first WebView in the process exists; after that it throws
 		// IllegalStateException, which is logged and ignored. The pid suffix gives each process
 		// its own data directory.
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			try {
 				WebView.setDataDirectorySuffix(String.valueOf(android.os.Process.myPid()));
