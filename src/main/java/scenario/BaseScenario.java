@@ -748,10 +748,10 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 }
 
                 @Override
-                public void onLocationInformation(final LocationInformation locationInformation, final LocationInformation locationInformation2) {
+                public void onLocationInformation(final LocationInformation previous, final LocationInformation current) {
                     final EQGpsKpiPart gpsInfos = kpi.getGpsInfos();
                     if (gpsInfos != null) {
-                        kpi.setGpsInfos(BaseScenario.gpsKpiMapper.fillGpsKpi(gpsInfos, locationInformation2));
+                        kpi.setGpsInfos(BaseScenario.gpsKpiMapper.fillGpsKpi(gpsInfos, current));
                     }
                 }
 

@@ -6,7 +6,7 @@ import app.wifi2.WifiInformation;
 
 public interface WifiInformationListener extends ProviderListener {
     /**
-     * Receives two WifiInformation values on each change.
+     * Receives the previous and the current WifiInformation on each change.
      */
-    void onWifiInformationChanged(WifiInformation wifiInformation, WifiInformation wifiInformation2);
+    void onWifiInformationChanged(WifiInformation previous, WifiInformation current);
 }
