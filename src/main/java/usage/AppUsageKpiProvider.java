@@ -89,7 +89,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
     /**
      * The event source to be notify when a new event is collected
      */
-    private DateKeyHelper eventSink2;
+    private DateKeyHelper cubeSink;
 
     /**
      * A collector of event
@@ -263,7 +263,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
          * Obtain a reference associated to the current event cube
          */
         EventDatabase cubeProvider = DatabaseRegistry.getInstance().getEventDatabase();
-        // The sink is created only when the config is forced. Otherwise eventSink2 stays null and
+        // The sink is created only when the config is forced. Otherwise cubeSink stays null and
         // only the dispatch path runs. A ProcessingException is logged and leaves the sink unset.
         cubeProvider.addListener(new CubeProvider.CubeListener() {
             @Override
@@ -278,7 +278,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
 
                     // Try to obtain an event source
                     if (((ProviderConfig) getConfig()).isForced()) {
-                        AppUsageKpiProvider.this.eventSink2 = new DateKeyHelper(save);
+                        AppUsageKpiProvider.this.cubeSink = new DateKeyHelper(save);
                     }
                 } catch (ProcessingException e) {
                     Log2.error("V3D-EQ-KPI-PROVIDER", e.getMessage() + " (" + e + ")");
@@ -351,8 +351,8 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
                 // Convert to KPI
                 ReportRecord message= eventMapper.map(bucket);
                 // Create a default event source and push by hand
-                if (eventSink2 != null && message != null) {
-                    eventSink2.putDate(message);
+                if (cubeSink != null && message != null) {
+                    cubeSink.putDate(message);
                 }
                 // Convert to client format
                 AppUsageChangedEvent event = converter.toClientConfig(bucket);
