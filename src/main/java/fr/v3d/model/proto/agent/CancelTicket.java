@@ -67,37 +67,37 @@ public final class CancelTicket extends GeneratedMessageLite implements CancelTi
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setDqaId(String str) {
-        str.getClass();
-        this.dqaId_ = str;
+    private void setDqaId(String value) {
+        value.getClass();
+        this.dqaId_ = value;
     }
 
-    private void setDqaIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.dqaId_ = byteString.toStringUtf8();
+    private void setDqaIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.dqaId_ = value.toStringUtf8();
     }
 
-    private void setHash(ByteString byteString) {
-        byteString.getClass();
-        this.hash_ = byteString;
+    private void setHash(ByteString value) {
+        value.getClass();
+        this.hash_ = value;
     }
 
-    private void setTicketId(String str) {
-        str.getClass();
-        this.ticketId_ = str;
+    private void setTicketId(String value) {
+        value.getClass();
+        this.ticketId_ = value;
     }
 
-    private void setTicketIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.ticketId_ = byteString.toStringUtf8();
+    private void setTicketIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.ticketId_ = value.toStringUtf8();
     }
 
-    private void setTimestamp(int i) {
-        this.timestamp_ = i;
+    private void setTimestamp(int value) {
+        this.timestamp_ = value;
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new CancelTicket();
@@ -170,12 +170,12 @@ public final class CancelTicket extends GeneratedMessageLite implements CancelTi
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static CancelTicket parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    public static CancelTicket parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CancelTicket parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+    public static CancelTicket parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static CancelTicket parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -258,39 +258,39 @@ public final class CancelTicket extends GeneratedMessageLite implements CancelTi
             return ((CancelTicket) this.instance).getTimestamp();
         }
 
-        public Builder setDqaId(String str) {
+        public Builder setDqaId(String value) {
             copyOnWrite();
-            ((CancelTicket) this.instance).setDqaId(str);
+            ((CancelTicket) this.instance).setDqaId(value);
             return this;
         }
 
-        public Builder setDqaIdBytes(ByteString byteString) {
+        public Builder setDqaIdBytes(ByteString value) {
             copyOnWrite();
-            ((CancelTicket) this.instance).setDqaIdBytes(byteString);
+            ((CancelTicket) this.instance).setDqaIdBytes(value);
             return this;
         }
 
-        public Builder setHash(ByteString byteString) {
+        public Builder setHash(ByteString value) {
             copyOnWrite();
-            ((CancelTicket) this.instance).setHash(byteString);
+            ((CancelTicket) this.instance).setHash(value);
             return this;
         }
 
-        public Builder setTicketId(String str) {
+        public Builder setTicketId(String value) {
             copyOnWrite();
-            ((CancelTicket) this.instance).setTicketId(str);
+            ((CancelTicket) this.instance).setTicketId(value);
             return this;
         }
 
-        public Builder setTicketIdBytes(ByteString byteString) {
+        public Builder setTicketIdBytes(ByteString value) {
             copyOnWrite();
-            ((CancelTicket) this.instance).setTicketIdBytes(byteString);
+            ((CancelTicket) this.instance).setTicketIdBytes(value);
             return this;
         }
 
-        public Builder setTimestamp(int i) {
+        public Builder setTimestamp(int value) {
             copyOnWrite();
-            ((CancelTicket) this.instance).setTimestamp(i);
+            ((CancelTicket) this.instance).setTimestamp(value);
             return this;
         }
 

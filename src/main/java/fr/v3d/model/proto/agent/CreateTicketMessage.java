@@ -79,57 +79,57 @@ public final class CreateTicketMessage extends GeneratedMessageLite implements C
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setContent(String str) {
-        str.getClass();
-        this.content_ = str;
+    private void setContent(String value) {
+        value.getClass();
+        this.content_ = value;
     }
 
-    private void setContentBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.content_ = byteString.toStringUtf8();
+    private void setContentBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.content_ = value.toStringUtf8();
     }
 
-    private void setDqaId(String str) {
-        str.getClass();
-        this.dqaId_ = str;
+    private void setDqaId(String value) {
+        value.getClass();
+        this.dqaId_ = value;
     }
 
-    private void setDqaIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.dqaId_ = byteString.toStringUtf8();
+    private void setDqaIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.dqaId_ = value.toStringUtf8();
     }
 
-    private void setHash(ByteString byteString) {
-        byteString.getClass();
-        this.hash_ = byteString;
+    private void setHash(ByteString value) {
+        value.getClass();
+        this.hash_ = value;
     }
 
-    private void setMessageId(String str) {
-        str.getClass();
-        this.messageId_ = str;
+    private void setMessageId(String value) {
+        value.getClass();
+        this.messageId_ = value;
     }
 
-    private void setMessageIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.messageId_ = byteString.toStringUtf8();
+    private void setMessageIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.messageId_ = value.toStringUtf8();
     }
 
-    private void setTicketId(String str) {
-        str.getClass();
-        this.ticketId_ = str;
+    private void setTicketId(String value) {
+        value.getClass();
+        this.ticketId_ = value;
     }
 
-    private void setTicketIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.ticketId_ = byteString.toStringUtf8();
+    private void setTicketIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.ticketId_ = value.toStringUtf8();
     }
 
-    private void setTimestamp(int i) {
-        this.timestamp_ = i;
+    private void setTimestamp(int value) {
+        this.timestamp_ = value;
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new CreateTicketMessage();
@@ -222,12 +222,12 @@ public final class CreateTicketMessage extends GeneratedMessageLite implements C
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static CreateTicketMessage parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    public static CreateTicketMessage parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateTicketMessage parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+    public static CreateTicketMessage parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static CreateTicketMessage parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -342,63 +342,63 @@ public final class CreateTicketMessage extends GeneratedMessageLite implements C
             return ((CreateTicketMessage) this.instance).getTimestamp();
         }
 
-        public Builder setContent(String str) {
+        public Builder setContent(String value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setContent(str);
+            ((CreateTicketMessage) this.instance).setContent(value);
             return this;
         }
 
-        public Builder setContentBytes(ByteString byteString) {
+        public Builder setContentBytes(ByteString value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setContentBytes(byteString);
+            ((CreateTicketMessage) this.instance).setContentBytes(value);
             return this;
         }
 
-        public Builder setDqaId(String str) {
+        public Builder setDqaId(String value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setDqaId(str);
+            ((CreateTicketMessage) this.instance).setDqaId(value);
             return this;
         }
 
-        public Builder setDqaIdBytes(ByteString byteString) {
+        public Builder setDqaIdBytes(ByteString value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setDqaIdBytes(byteString);
+            ((CreateTicketMessage) this.instance).setDqaIdBytes(value);
             return this;
         }
 
-        public Builder setHash(ByteString byteString) {
+        public Builder setHash(ByteString value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setHash(byteString);
+            ((CreateTicketMessage) this.instance).setHash(value);
             return this;
         }
 
-        public Builder setMessageId(String str) {
+        public Builder setMessageId(String value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setMessageId(str);
+            ((CreateTicketMessage) this.instance).setMessageId(value);
             return this;
         }
 
-        public Builder setMessageIdBytes(ByteString byteString) {
+        public Builder setMessageIdBytes(ByteString value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setMessageIdBytes(byteString);
+            ((CreateTicketMessage) this.instance).setMessageIdBytes(value);
             return this;
         }
 
-        public Builder setTicketId(String str) {
+        public Builder setTicketId(String value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setTicketId(str);
+            ((CreateTicketMessage) this.instance).setTicketId(value);
             return this;
         }
 
-        public Builder setTicketIdBytes(ByteString byteString) {
+        public Builder setTicketIdBytes(ByteString value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setTicketIdBytes(byteString);
+            ((CreateTicketMessage) this.instance).setTicketIdBytes(value);
             return this;
         }
 
-        public Builder setTimestamp(int i) {
+        public Builder setTimestamp(int value) {
             copyOnWrite();
-            ((CreateTicketMessage) this.instance).setTimestamp(i);
+            ((CreateTicketMessage) this.instance).setTimestamp(value);
             return this;
         }
 

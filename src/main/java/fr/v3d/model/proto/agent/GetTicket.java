@@ -61,14 +61,14 @@ public final class GetTicket extends GeneratedMessageLite implements GetTicketOr
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setDqaId(String str) {
-        str.getClass();
-        this.dqaId_ = str;
+    private void setDqaId(String value) {
+        value.getClass();
+        this.dqaId_ = value;
     }
 
-    private void setDqaIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.dqaId_ = byteString.toStringUtf8();
+    private void setDqaIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.dqaId_ = value.toStringUtf8();
     }
 
     private void setTimestamp(Int32Value int32Value) {
@@ -77,7 +77,7 @@ public final class GetTicket extends GeneratedMessageLite implements GetTicketOr
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke dynamicMethod, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke dynamicMethod, Object arg0, Object arg1) {
         switch (dynamicMethod) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -172,15 +172,15 @@ public final class GetTicket extends GeneratedMessageLite implements GetTicketOr
             return this;
         }
 
-        public Builder setDqaId(String str) {
+        public Builder setDqaId(String value) {
             copyOnWrite();
-            ((GetTicket) this.instance).setDqaId(str);
+            ((GetTicket) this.instance).setDqaId(value);
             return this;
         }
 
-        public Builder setDqaIdBytes(ByteString byteString) {
+        public Builder setDqaIdBytes(ByteString value) {
             copyOnWrite();
-            ((GetTicket) this.instance).setDqaIdBytes(byteString);
+            ((GetTicket) this.instance).setDqaIdBytes(value);
             return this;
         }
 
@@ -209,12 +209,12 @@ public final class GetTicket extends GeneratedMessageLite implements GetTicketOr
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static GetTicket parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    public static GetTicket parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static GetTicket parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+    public static GetTicket parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static GetTicket parseFrom(byte[] bArr) throws InvalidProtocolBufferException {

@@ -94,9 +94,9 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void removeMessages(int i) {
+    private void removeMessages(int index) {
         ensureMessagesIsMutable();
-        this.messages_.remove(i);
+        this.messages_.remove(index);
     }
 
     private void setExternalStatus(TicketExternalStatus ticketExternalStatus) {
@@ -104,32 +104,32 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
         this.externalStatus_ = ticketExternalStatus;
     }
 
-    private void setLastUpdateTimestamp(int i) {
-        this.lastUpdateTimestamp_ = i;
+    private void setLastUpdateTimestamp(int value) {
+        this.lastUpdateTimestamp_ = value;
     }
 
-    private void setMessages(int i, TicketMessage ticketMessage) {
+    private void setMessages(int index, TicketMessage ticketMessage) {
         ticketMessage.getClass();
         ensureMessagesIsMutable();
-        this.messages_.set(i, ticketMessage);
+        this.messages_.set(index, ticketMessage);
     }
 
-    private void setStatus(int i) {
-        this.status_ = i;
+    private void setStatus(int value) {
+        this.status_ = value;
     }
 
-    private void setTicketId(String str) {
-        str.getClass();
-        this.ticketId_ = str;
+    private void setTicketId(String value) {
+        value.getClass();
+        this.ticketId_ = value;
     }
 
-    private void setTicketIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.ticketId_ = byteString.toStringUtf8();
+    private void setTicketIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.ticketId_ = value.toStringUtf8();
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke dynamicMethod, Object obj, Object obj2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke dynamicMethod, Object arg0, Object arg1) {
         switch (dynamicMethod) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -172,8 +172,8 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
     }
 
     @Override // fr.v3d.model.proto.agent.TicketOrBuilder
-    public TicketMessage getMessages(int i) {
-        return (TicketMessage) this.messages_.get(i);
+    public TicketMessage getMessages(int index) {
+        return (TicketMessage) this.messages_.get(index);
     }
 
     @Override // fr.v3d.model.proto.agent.TicketOrBuilder
@@ -186,8 +186,8 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
         return this.messages_;
     }
 
-    public TicketMessageOrBuilder getMessagesOrBuilder(int i) {
-        return (TicketMessageOrBuilder) this.messages_.get(i);
+    public TicketMessageOrBuilder getMessagesOrBuilder(int index) {
+        return (TicketMessageOrBuilder) this.messages_.get(index);
     }
 
     public List<? extends TicketMessageOrBuilder> getMessagesOrBuilderList() {
@@ -272,8 +272,8 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
         }
 
         @Override // fr.v3d.model.proto.agent.TicketOrBuilder
-        public TicketMessage getMessages(int i) {
-            return ((Ticket) this.instance).getMessages(i);
+        public TicketMessage getMessages(int index) {
+            return ((Ticket) this.instance).getMessages(index);
         }
 
         @Override // fr.v3d.model.proto.agent.TicketOrBuilder
@@ -312,9 +312,9 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
             return this;
         }
 
-        public Builder removeMessages(int i) {
+        public Builder removeMessages(int index) {
             copyOnWrite();
-            ((Ticket) this.instance).removeMessages(i);
+            ((Ticket) this.instance).removeMessages(index);
             return this;
         }
 
@@ -324,33 +324,33 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
             return this;
         }
 
-        public Builder setLastUpdateTimestamp(int i) {
+        public Builder setLastUpdateTimestamp(int value) {
             copyOnWrite();
-            ((Ticket) this.instance).setLastUpdateTimestamp(i);
+            ((Ticket) this.instance).setLastUpdateTimestamp(value);
             return this;
         }
 
-        public Builder setMessages(int i, TicketMessage ticketMessage) {
+        public Builder setMessages(int index, TicketMessage ticketMessage) {
             copyOnWrite();
-            ((Ticket) this.instance).setMessages(i, ticketMessage);
+            ((Ticket) this.instance).setMessages(index, ticketMessage);
             return this;
         }
 
-        public Builder setStatus(int i) {
+        public Builder setStatus(int value) {
             copyOnWrite();
-            ((Ticket) this.instance).setStatus(i);
+            ((Ticket) this.instance).setStatus(value);
             return this;
         }
 
-        public Builder setTicketId(String str) {
+        public Builder setTicketId(String value) {
             copyOnWrite();
-            ((Ticket) this.instance).setTicketId(str);
+            ((Ticket) this.instance).setTicketId(value);
             return this;
         }
 
-        public Builder setTicketIdBytes(ByteString byteString) {
+        public Builder setTicketIdBytes(ByteString value) {
             copyOnWrite();
-            ((Ticket) this.instance).setTicketIdBytes(byteString);
+            ((Ticket) this.instance).setTicketIdBytes(value);
             return this;
         }
 
@@ -358,9 +358,9 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
             super(Ticket.DEFAULT_INSTANCE);
         }
 
-        public Builder addMessages(int i, TicketMessage ticketMessage) {
+        public Builder addMessages(int index, TicketMessage ticketMessage) {
             copyOnWrite();
-            ((Ticket) this.instance).addMessages(i, ticketMessage);
+            ((Ticket) this.instance).addMessages(index, ticketMessage);
             return this;
         }
 
@@ -370,9 +370,9 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
             return this;
         }
 
-        public Builder setMessages(int i, TicketMessage.Builder builder) {
+        public Builder setMessages(int index, TicketMessage.Builder builder) {
             copyOnWrite();
-            ((Ticket) this.instance).setMessages(i, (TicketMessage) builder.build());
+            ((Ticket) this.instance).setMessages(index, (TicketMessage) builder.build());
             return this;
         }
 
@@ -382,17 +382,17 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
             return this;
         }
 
-        public Builder addMessages(int i, TicketMessage.Builder builder) {
+        public Builder addMessages(int index, TicketMessage.Builder builder) {
             copyOnWrite();
-            ((Ticket) this.instance).addMessages(i, (TicketMessage) builder.build());
+            ((Ticket) this.instance).addMessages(index, (TicketMessage) builder.build());
             return this;
         }
     }
 
-    private void addMessages(int i, TicketMessage ticketMessage) {
+    private void addMessages(int index, TicketMessage ticketMessage) {
         ticketMessage.getClass();
         ensureMessagesIsMutable();
-        this.messages_.add(i, ticketMessage);
+        this.messages_.add(index, ticketMessage);
     }
 
     public static Ticket parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -403,12 +403,12 @@ public final class Ticket extends GeneratedMessageLite implements TicketOrBuilde
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static Ticket parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    public static Ticket parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Ticket parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+    public static Ticket parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static Ticket parseFrom(byte[] bArr) throws InvalidProtocolBufferException {

@@ -57,27 +57,27 @@ public final class TicketExternalStatus extends GeneratedMessageLite implements 
             return ((TicketExternalStatus) this.instance).getLabelBytes();
         }
 
-        public Builder setId(String str) {
+        public Builder setId(String value) {
             copyOnWrite();
-            ((TicketExternalStatus) this.instance).setId(str);
+            ((TicketExternalStatus) this.instance).setId(value);
             return this;
         }
 
-        public Builder setIdBytes(ByteString byteString) {
+        public Builder setIdBytes(ByteString value) {
             copyOnWrite();
-            ((TicketExternalStatus) this.instance).setIdBytes(byteString);
+            ((TicketExternalStatus) this.instance).setIdBytes(value);
             return this;
         }
 
-        public Builder setLabel(String str) {
+        public Builder setLabel(String value) {
             copyOnWrite();
-            ((TicketExternalStatus) this.instance).setLabel(str);
+            ((TicketExternalStatus) this.instance).setLabel(value);
             return this;
         }
 
-        public Builder setLabelBytes(ByteString byteString) {
+        public Builder setLabelBytes(ByteString value) {
             copyOnWrite();
-            ((TicketExternalStatus) this.instance).setLabelBytes(byteString);
+            ((TicketExternalStatus) this.instance).setLabelBytes(value);
             return this;
         }
     }
@@ -119,24 +119,24 @@ public final class TicketExternalStatus extends GeneratedMessageLite implements 
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setId(String str) {
-        str.getClass();
-        this.id_ = str;
+    private void setId(String value) {
+        value.getClass();
+        this.id_ = value;
     }
 
-    private void setIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.id_ = byteString.toStringUtf8();
+    private void setIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.id_ = value.toStringUtf8();
     }
 
-    private void setLabel(String str) {
-        str.getClass();
-        this.label_ = str;
+    private void setLabel(String value) {
+        value.getClass();
+        this.label_ = value;
     }
 
-    private void setLabelBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.label_ = byteString.toStringUtf8();
+    private void setLabelBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.label_ = value.toStringUtf8();
     }
 
     @Override
@@ -202,12 +202,12 @@ public final class TicketExternalStatus extends GeneratedMessageLite implements 
         return (TicketExternalStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static TicketExternalStatus parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (TicketExternalStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    public static TicketExternalStatus parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return (TicketExternalStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static TicketExternalStatus parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (TicketExternalStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+    public static TicketExternalStatus parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TicketExternalStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static TicketExternalStatus parseFrom(byte[] data) throws InvalidProtocolBufferException {

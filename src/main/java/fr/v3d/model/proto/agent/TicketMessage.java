@@ -70,33 +70,33 @@ public final class TicketMessage extends GeneratedMessageLite implements TicketM
             return ((TicketMessage) this.instance).getMessageIdBytes();
         }
 
-        public Builder setContent(String str) {
+        public Builder setContent(String value) {
             copyOnWrite();
-            ((TicketMessage) this.instance).setContent(str);
+            ((TicketMessage) this.instance).setContent(value);
             return this;
         }
 
-        public Builder setContentBytes(ByteString byteString) {
+        public Builder setContentBytes(ByteString value) {
             copyOnWrite();
-            ((TicketMessage) this.instance).setContentBytes(byteString);
+            ((TicketMessage) this.instance).setContentBytes(value);
             return this;
         }
 
-        public Builder setCreationTimestamp(int i) {
+        public Builder setCreationTimestamp(int value) {
             copyOnWrite();
-            ((TicketMessage) this.instance).setCreationTimestamp(i);
+            ((TicketMessage) this.instance).setCreationTimestamp(value);
             return this;
         }
 
-        public Builder setMessageId(String str) {
+        public Builder setMessageId(String value) {
             copyOnWrite();
-            ((TicketMessage) this.instance).setMessageId(str);
+            ((TicketMessage) this.instance).setMessageId(value);
             return this;
         }
 
-        public Builder setMessageIdBytes(ByteString byteString) {
+        public Builder setMessageIdBytes(ByteString value) {
             copyOnWrite();
-            ((TicketMessage) this.instance).setMessageIdBytes(byteString);
+            ((TicketMessage) this.instance).setMessageIdBytes(value);
             return this;
         }
     }
@@ -142,28 +142,28 @@ public final class TicketMessage extends GeneratedMessageLite implements TicketM
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setContent(String str) {
-        str.getClass();
-        this.content_ = str;
+    private void setContent(String value) {
+        value.getClass();
+        this.content_ = value;
     }
 
-    private void setContentBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.content_ = byteString.toStringUtf8();
+    private void setContentBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.content_ = value.toStringUtf8();
     }
 
-    private void setCreationTimestamp(int i) {
-        this.creationTimestamp_ = i;
+    private void setCreationTimestamp(int value) {
+        this.creationTimestamp_ = value;
     }
 
-    private void setMessageId(String str) {
-        str.getClass();
-        this.messageId_ = str;
+    private void setMessageId(String value) {
+        value.getClass();
+        this.messageId_ = value;
     }
 
-    private void setMessageIdBytes(ByteString byteString) {
-        AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.messageId_ = byteString.toStringUtf8();
+    private void setMessageIdBytes(ByteString value) {
+        AbstractMessageLite.checkByteStringIsUtf8(value);
+        this.messageId_ = value.toStringUtf8();
     }
 
     @Override
@@ -234,12 +234,12 @@ public final class TicketMessage extends GeneratedMessageLite implements TicketM
         return (TicketMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static TicketMessage parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (TicketMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+    public static TicketMessage parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return (TicketMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static TicketMessage parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (TicketMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+    public static TicketMessage parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TicketMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static TicketMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {

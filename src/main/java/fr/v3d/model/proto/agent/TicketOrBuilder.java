@@ -9,7 +9,7 @@ public interface TicketOrBuilder extends com.google.protobuf.MessageLiteOrBuilde
 
     int getLastUpdateTimestamp();
 
-    TicketMessage getMessages(int i);
+    TicketMessage getMessages(int index);
 
     int getMessagesCount();
 

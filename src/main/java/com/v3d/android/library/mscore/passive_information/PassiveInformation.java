@@ -69,9 +69,9 @@ public final class PassiveInformation {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
-        private void setValue(String str) {
-            str.getClass();
-            this.value_ = str;
+        private void setValue(String value) {
+            value.getClass();
+            this.value_ = value;
         }
 
         private void setValueBytes(ByteString bytes) {
@@ -140,9 +140,9 @@ public final class PassiveInformation {
                 return ((StringValue) this.instance).getValueBytes();
             }
 
-            public StringValue.Builder setValue(String str) {
+            public StringValue.Builder setValue(String value) {
                 copyOnWrite();
-                ((StringValue) this.instance).setValue(str);
+                ((StringValue) this.instance).setValue(value);
                 return this;
             }
 
