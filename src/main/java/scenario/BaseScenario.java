@@ -629,13 +629,13 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 // Holds the kpiProvider lock, the same one onTimeout takes. Skipped radio events
                 // leave timedOut unset, so waiting continues.
                 @Override
-                public void onKpiEvent(final StopReason eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
+                public void onKpiEvent(final StopReason eventId, final long timestamp, final boolean cached, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
                     synchronized (BaseScenario.this.kpiProvider) {
                         if (!BaseScenario.this.timedOut) {
                             if (eqKpiEventInterface instanceof RadioUpdatedEvent) {
                                 // A true flag marks a cached event, which does not count as the
                                 // trigger.
-                                if (b) {
+                                if (cached) {
                                     Log2.info("V3D-EQ-SCENARIO", "Skip the cache event of " + eventId);
                                     return;
                                 }
@@ -798,8 +798,8 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     }
 
     @Override
-    public void onScanFailed(final String s) {
-        Log2.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + ", onScanFailed for reason : " + s);
+    public void onScanFailed(final String reason) {
+        Log2.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + ", onScanFailed for reason : " + reason);
         this.collectIpBeforeRunningTest();
     }
 
@@ -831,7 +831,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         }
     }
 
-    protected void onRawData(final int a, final int b, final EQRawDataBase eqRawDataBase) {
+    protected void onRawData(final int progress, final int type, final EQRawDataBase eqRawDataBase) {
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
             final BatteryManager batteryManager = this.batteryManager;
@@ -845,16 +845,16 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             Log2.verbose("BATTERY-CONSUMPTION", sb.append(current).append(" microamperes").toString());
         }
         if (this.resultListener != null) {
-            // A negative first value is clamped to 0 before it is forwarded.
-            this.resultListener.onRawDataCollected(Math.max(a, 0), b, eqRawDataBase);
+            // A negative progress is clamped to 0 before it is forwarded.
+            this.resultListener.onRawDataCollected(Math.max(progress, 0), type, eqRawDataBase);
         }
     }
 
     /**
      * Requires start to have run first, because resultListener is only set there.
      */
-    protected void notifyScenario(final int n, final StepConfig stepConfig) {
-        this.resultListener.onEventsChanged(n, stepConfig);
+    protected void notifyScenario(final int event, final StepConfig stepConfig) {
+        this.resultListener.onEventsChanged(event, stepConfig);
     }
 
     protected abstract boolean doRun(final String reason);
