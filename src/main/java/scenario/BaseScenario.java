@@ -374,7 +374,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 this.kpiProvider.stopCollecting(eqKpiBase.getGpsInfos());
                 this.kpiProvider.stopCollecting(eqKpiBase.getActivity());
-                if (this.sendPolicy.isRetryable(eqKpiBase)) {
+                if (this.sendPolicy.shouldSend(eqKpiBase)) {
                     this.sendKpi(eqKpiBase);
                 }
             }
@@ -424,7 +424,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * ended.
      */
     private void onRequestFinished(final EQKpiBase eqKpiBase) {
-        final boolean shouldSendKpi = this.sendPolicy.isRetryable(eqKpiBase);
+        final boolean shouldSendKpi = this.sendPolicy.shouldSend(eqKpiBase);
         Log2.verbose("V3D-EQ-SCENARIO", "onRequestFinishedRunnable, shouldSendKPI = " + shouldSendKpi);
         if (shouldSendKpi) {
             this.sendKpi(eqKpiBase);
@@ -512,7 +512,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         if (eqKpiInterface != null) {
             ((EQKpiBase)eqKpiInterface).setEventId(this.eventId);
         }
-        final boolean shouldSendKpi = this.sendPolicy.isRetryable(eqKpiInterface);
+        final boolean shouldSendKpi = this.sendPolicy.shouldSend(eqKpiInterface);
         boolean handleBaseResult = true;
         if (b) {
             handleBaseResult = this.handleBaseResult((EQKpiBase)eqKpiInterface);

@@ -76,7 +76,7 @@ public final class KpiTerminationChecker {
 		return retryAllowed;
 	}
 
-	boolean isRetryable(EQKpiInterface kpi) {
+	boolean shouldSend(EQKpiInterface kpi) {
 		// Gives false for null, and for an aborted KPI when retryAllowed is set. Any other
 		// non-null KPI gives true.
 		return kpi != null && !(isAborted(kpi) && retryAllowed);
