@@ -15,7 +15,6 @@ public enum ConnectionState {
     DISCONNECTED,
     DISABLED_BY_USER;
 
-    // $FF: synthetic field
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

@@ -14,7 +14,6 @@ public enum NetworkGeneration {
     GENERATION_4G,
     GENERATION_5G;
 
-    // $FF: synthetic field
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @Override

@@ -19,7 +19,6 @@ public enum NetworkServiceState {
     ROAMING_NATIONAL,
     ROAMING;
 
-    // $FF: synthetic field
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }
