@@ -21,7 +21,7 @@ public final class ProtobufValueWrapper {
         if (num != null) {
             // The Integer is widened to long, so every int fits unchanged; 2147483647 stays
             // 2147483647.
-            return (Int64Value) Int64Value.newBuilder().setValue(num.intValue()).build();
+            return Int64Value.newBuilder().setValue(num.intValue()).build();
         }
         return null;
     }
@@ -35,28 +35,28 @@ public final class ProtobufValueWrapper {
 
     public static DoubleValue wrapDouble(Double d) {
         if (d != null) {
-            return (DoubleValue) DoubleValue.newBuilder().setValue(d).build();
+            return DoubleValue.newBuilder().setValue(d).build();
         }
         return null;
     }
 
     public static FloatValue wrapFloat(Float f) {
         if (f != null) {
-            return (FloatValue) FloatValue.newBuilder().setValue(f).build();
+            return FloatValue.newBuilder().setValue(f).build();
         }
         return null;
     }
 
     public static Int32Value wrapInt32(Integer num) {
         if (num != null) {
-            return (Int32Value) Int32Value.newBuilder().setValue(num).build();
+            return Int32Value.newBuilder().setValue(num).build();
         }
         return null;
     }
 
     public static StringValue wrapString(String str) {
         if (str != null) {
-            return (StringValue) StringValue.newBuilder().setValue(str).build();
+            return StringValue.newBuilder().setValue(str).build();
         }
         return null;
     }
