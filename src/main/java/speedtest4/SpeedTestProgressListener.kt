@@ -15,11 +15,11 @@ import org.slf4j.LoggerFactory
 class SpeedTestProgressListener(private val onStepUpdate: (SpeedTestStep) -> Unit,private val onStepFinished: (StepFinishedData?) -> Unit
 ) : KpiListener(){
 
-    override fun onStepIndex(p0: Int) {
+    override fun onStepIndex(index: Int) {
 
     }
 
-    override fun onProgress(p0: Int) {
+    override fun onProgress(progress: Int) {
 
     }
 
@@ -28,7 +28,7 @@ class SpeedTestProgressListener(private val onStepUpdate: (SpeedTestStep) -> Uni
     }
 
 
-    override fun onStepDetail(eqOnClickStepDetail: ServiceProvider, p1: Int) {
+    override fun onStepDetail(stepDetail: ServiceProvider, index: Int) {
     }
 
     override fun onCancelled() {
@@ -105,7 +105,7 @@ class SpeedTestProgressListener(private val onStepUpdate: (SpeedTestStep) -> Uni
         // A missing average becomes 0.0, so it cannot be told apart from a real zero.
         return agentAverageThroughput ?: 0.0
     }
-    override fun onStepInfo(eqOnClickInfoStep: ServiceSource) {
+    override fun onStepInfo(infoStep: ServiceSource) {
 
     }
 
