@@ -133,15 +133,15 @@ open class TicketManager(
         val destination = ArrayList<QuestionnaireAnswer>()
 
         for (element in answers) {
-            val builder2 = QuestionnaireAnswer.newBuilder()
+            val answerBuilder = QuestionnaireAnswer.newBuilder()
                     .setQuestionId(element.question.id)
             if (element.value.isText) {
-                builder2.setAnswerText(ProtobufValueWrapper.wrapString(element.value.text))
+                answerBuilder.setAnswerText(ProtobufValueWrapper.wrapString(element.value.text))
             } else {
-                builder2.setAnswerId(element.value.id)
+                answerBuilder.setAnswerId(element.value.id)
             }
 
-            destination.add(builder2.build())
+            destination.add(answerBuilder.build())
         }
 
         builder = builder
