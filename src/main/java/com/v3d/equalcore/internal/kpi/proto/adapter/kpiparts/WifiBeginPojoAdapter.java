@@ -34,9 +34,8 @@ public final class WifiBeginPojoAdapter implements KpiPartProtoAdapter<EQWiFiKpi
             // Both the Int32Value wrapper and its inner value may be null; either case leaves the
             // status null.
             if (wifiState != null && (value = wifiState.value) != null) {
-                int intValue = value.intValue();
                 // Out-of-range codes yield a null status
-                state = (ConnectionState) CollectionsKt.getOrNull(ConnectionState.getEntries(), intValue);
+                state = (ConnectionState) CollectionsKt.getOrNull(ConnectionState.getEntries(), value.intValue());
             } else {
                 state = null;
             }
