@@ -87,10 +87,10 @@ public abstract class FtpTask implements Runnable {
 			long timeDiff = currentTime - lastTime;
 			lastBytes = bytes;
 			lastTime = currentTime;
-			double th = ThroughputUtils.toBitrate(bytesDiff, timeDiff);
-			kpi.getFtpKpiPart().getPercentile().addPerc(direction, th);
+			double throughput = ThroughputUtils.toBitrate(bytesDiff, timeDiff);
+			kpi.getFtpKpiPart().getPercentile().addPerc(direction, throughput);
 
-			Log2.verbose(logTag, bytesDiff + " bytes in " + timeDiff + "ms Th="+th+"kbs");
+			Log2.verbose(logTag, bytesDiff + " bytes in " + timeDiff + "ms Th="+throughput+"kbs");
 			EQFtpRawData data = new EQFtpRawData();
 			data.setSessionId(currentTime);
 			data.setRTT(null);
