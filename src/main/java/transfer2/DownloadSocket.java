@@ -109,7 +109,7 @@ class DownloadSocket extends TransferSocket
             int headerCount = 0;
             value = "";
             byte[] tempBuf = new byte[1];
-            int n = 1;
+            int bytesRead = 1;
             String currentHeader = "";
             ArrayList<String> headers = new ArrayList<>();
             boolean firstByte = true;
@@ -119,9 +119,9 @@ class DownloadSocket extends TransferSocket
             // stream before transfer runs.
             while (true)
             {
-                n = socket.getInputStream().read(tempBuf, 0, tempBuf.length);
+                bytesRead = socket.getInputStream().read(tempBuf, 0, tempBuf.length);
 
-                boolean exit = n == -1;
+                boolean exit = bytesRead == -1;
                 exit = exit || (state == State.ABORTED || state == State.FINISHED || state == State.FAILED);
 
                 if (exit)
@@ -142,11 +142,11 @@ class DownloadSocket extends TransferSocket
                     currentHeader = "";
                 }
                 newLine = false;
-                if (n == 0)
+                if (bytesRead == 0)
                 {
-                    n = socket.getInputStream().read(tempBuf, 0, tempBuf.length);
+                    bytesRead = socket.getInputStream().read(tempBuf, 0, tempBuf.length);
 
-                    if (n == -1)
+                    if (bytesRead == -1)
                     {
                         break;
                     }

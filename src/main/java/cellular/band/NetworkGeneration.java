@@ -18,28 +18,28 @@ public enum NetworkGeneration {
 
     @Override
     public String toString() {
-        String s;
+        String label;
         // Labels are picked by ordinal, so reordering or inserting constants changes which label
         // each one prints; a new constant with no case throws.
         switch(this.ordinal()) {
             case 0: {
-                s = "UNKNOWN";
+                label = "UNKNOWN";
                 break;
             }
             case 1: {
-                s = "2G";
+                label = "2G";
                 break;
             }
             case 2: {
-                s = "3G";
+                label = "3G";
                 break;
             }
             case 3: {
-                s = "4G";
+                label = "4G";
                 break;
             }
             case 4: {
-                s = "5G";
+                label = "5G";
                 break;
             }
             default: {
@@ -47,6 +47,6 @@ public enum NetworkGeneration {
             }
         }
 
-        return s;
+        return label;
     }
 }

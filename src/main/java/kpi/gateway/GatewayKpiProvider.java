@@ -414,7 +414,7 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
     }
 
     @Override
-    public KpiSnapshot buildResult(final List list) {
+    public KpiSnapshot buildResult(final List jobs) {
         KpiSnapshot snapshot = pendingSnapshot;
         // A result is returned only when it comes from a fetch started under 500 ms ago. Otherwise
         // a new fetch starts, and the older snapshot, or null, is still returned.
