@@ -120,8 +120,8 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
      * Registers with the data database, so onInitialized later runs and can attach the event sink.
      * The trailing 2 is passed to the superclass unchanged.
      */
-    public AppUsageKpiProvider(Context appContext, ProviderConfig config, ConfigurationManager initParams, PermissionHelper permissionHelper, KpiProviderService.KpiEventCallback gatewayRouter, TaskManager settings, KpiProviderService taskManager, LocationClient locationClient, Looper backgroundLooper) {
-        super(appContext, config, initParams, permissionHelper, taskManager, locationClient, backgroundLooper, gatewayRouter, 2);
+    public AppUsageKpiProvider(Context appContext, ProviderConfig config, ConfigurationManager initParams, PermissionHelper permissionHelper, KpiProviderService.KpiEventCallback callback, TaskManager settings, KpiProviderService host, LocationClient locationClient, Looper backgroundLooper) {
+        super(appContext, config, initParams, permissionHelper, host, locationClient, backgroundLooper, callback, 2);
         // Store parameters
         this.settings = settings;
         this.preferences = new ProviderFactory2(appContext, new AnonymousFilter(false, Collections.emptyList()));

@@ -62,7 +62,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
      * and stop empties it when a collector exists and the thread is live.
      */
     private final List identifiers = new ArrayList();
-    private final KpiProviderService config2;
+    private final KpiProviderService host;
     private ActionHandler handler;
     private final RemoteServiceProvider parser;
     private final CubeDatabase registry;
@@ -76,19 +76,19 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
                                      ConfigurationManager config,
                                      PermissionHelper permissions,
                                      KpiProviderService.KpiEventCallback callback,
-                                     KpiProviderService config2,
+                                     KpiProviderService host,
                                      LocationClient locationClient,
                                      Looper looper) {
         super(context,
                 settings,
                 config,
                 permissions,
-                config2,
+                host,
                 locationClient,
                 looper,
                 callback,
                 2);
-        this.config2 = config2;
+        this.host = host;
         this.subscriberInfo = new ProviderFactory2(context, new AnonymousFilter(false, Collections.EMPTY_LIST));
         this.registry = DatabaseRegistry.getInstance().getDataDatabase();
         this.registry.addListener(this);
@@ -254,13 +254,13 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
             // With no parser, or a parser of version 3, the mobile collector is left out.
             boolean appCollectorForced = server == null || server.getVersion() == 3;
-            CollectorFactory factory = new CollectorFactory(getAppContext(), config2, ((MonitorSettings)getConfig()).isGpsEnabled(), true, !appCollectorForced, ((MonitorSettings)getConfig()).getLevel(), subscriberInfo);
+            CollectorFactory factory = new CollectorFactory(getAppContext(), host, ((MonitorSettings)getConfig()).isGpsEnabled(), true, !appCollectorForced, ((MonitorSettings)getConfig()).getLevel(), subscriberInfo);
 
             identifiers.clear();
             identifiers.addAll(getIdentifiers());
 
             collector = new TriggerManager(factory,
-                    new TriggerDataFactory().createTriggerMap(appContext, config2, subscriberInfo),
+                    new TriggerDataFactory().createTriggerMap(appContext, host, subscriberInfo),
                     subscriberInfo,
                     identifiers,
                     handler);
