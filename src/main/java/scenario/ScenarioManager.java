@@ -202,14 +202,14 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public ScriptEnvelope getTaskConfig(int taskId) {
-		ScenarioDefinition s = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
-		if (s.isValid()) {
-			ArrayList events = s.getSteps();
+		ScenarioDefinition scenarioConfig = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
+		if (scenarioConfig.isValid()) {
+			ArrayList events = scenarioConfig.getSteps();
 			// The envelope gets its own list, so adding or removing entries there leaves the
 			// config's step list unchanged. The step objects themselves are shared.
-			ArrayList p = new ArrayList(events.size());
-			p.addAll(events);
-			return new ScriptEnvelope(taskId, s.getIteration(), s.getType(), s.getMode(), s.getFlags(), p);
+			ArrayList stepsCopy = new ArrayList(events.size());
+			stepsCopy.addAll(events);
+			return new ScriptEnvelope(taskId, scenarioConfig.getIteration(), scenarioConfig.getType(), scenarioConfig.getMode(), scenarioConfig.getFlags(), stepsCopy);
 		} else {
 			Log2.warning("ACME-EQ-SCENARIO", "Failed to get ScenarioConfig");				
 			return null;
