@@ -74,26 +74,26 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 		this.looper = looper;
 	}
 	
-	private Collection collectKpis(SessionMode mode, List scenarios) {
-		Collection kpis = new ArrayList();
+	private Collection collectPermissions(SessionMode mode, List scenarios) {
+		Collection permissions = new ArrayList();
 		Iterator i = scenarios.iterator();
 		while (i.hasNext()) {
-			ScenarioDefinition s = (ScenarioDefinition)i.next();
-			ArrayList steps = s.getSteps();
+			ScenarioDefinition scenarioConfig = (ScenarioDefinition)i.next();
+			ArrayList steps = scenarioConfig.getSteps();
 			Iterator j = steps.iterator();
 			while (j.hasNext()) {
 				StepConfig step = (StepConfig)j.next();
 				// A detector is built per step only to read its permissions. Null name arrays are
 				// skipped and duplicate names are kept.
-				String[] stepKpis = step.createStepDetector(
+				String[] stepPermissions = step.createStepDetector(
 					getContext(), new KpiTerminationChecker(), listener, eventLogger, settings,
 					surveyHelper, kpiList, looper).getRequiredPermissions(mode);
-				if (stepKpis != null) {
-					kpis.addAll(Arrays.asList(stepKpis));
+				if (stepPermissions != null) {
+					permissions.addAll(Arrays.asList(stepPermissions));
 				}
 			}
 		}
-		return kpis;
+		return permissions;
 	}
 	
 	private Scenario getScenario(Integer taskId, SessionMode mode) {
@@ -190,11 +190,11 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	@Override
 	public Collection getItems2() {
 		ScenarioManagerConfig config = (ScenarioManagerConfig)getConfig2();
-		Collection kpis = new ArrayList();
+		Collection permissions = new ArrayList();
 		// SSM names come before OCM names in the result.
-		kpis.addAll(collectKpis(SessionMode.SSM, config.getCellList()));
-		kpis.addAll(collectKpis(SessionMode.OCM, config.getIndexedCellList()));
-		return kpis;
+		permissions.addAll(collectPermissions(SessionMode.SSM, config.getCellList()));
+		permissions.addAll(collectPermissions(SessionMode.OCM, config.getIndexedCellList()));
+		return permissions;
 	}
 
 	/**
