@@ -8,12 +8,12 @@ import java.net.URL
  * Follows one speed-test step as the engine runs it: set-up, start, transfer progress, end.
  */
 interface SpeedTestCallback {
-    fun onPrepare(eqNetworkDetailedGeneration: ParameterKey, eqOnClickShooterStepDetail: ToggleableService, url: URL?, timeout: Int)
+    fun onPrepare(generation: ParameterKey, stepDetail: ToggleableService, url: URL?, timeout: Int)
 
-    fun onStepStarted(eqOnClickShooterStepDetail: ToggleableService)
+    fun onStepStarted(stepDetail: ToggleableService)
 
     /** progress in percent of the step, bytes read so far out of contentLength. */
-    fun onStepProgress(timeout: Int, bytesRead: Long, contentLength: Long)
+    fun onStepProgress(percent: Int, bytesRead: Long, contentLength: Long)
 
     fun onStepFinished()
 }

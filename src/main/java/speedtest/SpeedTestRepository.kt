@@ -65,36 +65,36 @@ class SpeedTestRepository(
         { result -> onResultChanged(result) }
     )
     private val speedTestCallback = object : SpeedTestCallback {
-        private var i = 0
+        private var sampleCount = 0
         private var sum = 0L
 
-        override fun onStepStarted(eqOnClickShooterStepDetail: ToggleableService) {
+        override fun onStepStarted(stepDetail: ToggleableService) {
             // Resets the counters so each step's average ignores the previous step's samples.
-            i = 0
+            sampleCount = 0
             sum = 0
             resultMutable.update {
                 it.copy(
-                    currentStep = if (eqOnClickShooterStepDetail.isEnabled3()) SpeedTestStep.DOWNLOAD else SpeedTestStep.UPLOAD,
+                    currentStep = if (stepDetail.isEnabled3()) SpeedTestStep.DOWNLOAD else SpeedTestStep.UPLOAD,
                     currentValue = 0,
                     stepProgress = 0.0f,
                 )
             }
         }
 
-        override fun onPrepare(eqNetworkDetailedGeneration: ParameterKey, eqOnClickShooterStepDetail: ToggleableService, url: URL?, timeout: Int) = Unit
+        override fun onPrepare(generation: ParameterKey, stepDetail: ToggleableService, url: URL?, timeout: Int) = Unit
 
-        override fun onStepProgress(timeout: Int, bytesRead: Long, contentLength: Long) {
-            i++
+        override fun onStepProgress(percent: Int, bytesRead: Long, contentLength: Long) {
+            sampleCount++
             val progress = 8 * bytesRead * 1000 / contentLength
             sum += progress
             // Running mean of every sample since the step started; samples 900 and 1100 give (900
             // + 1100) / 2 = 1000. This mean later becomes the mean argument of the download and
             // upload events.
-            val average = sum / i
+            val average = sum / sampleCount
             resultMutable.update {
                 it.copy(
                     currentValue = average,
-                    stepProgress = timeout / 100f
+                    stepProgress = percent / 100f
                 )
             }
         }
