@@ -61,7 +61,7 @@ public class AgentStartTest {
                 public void setProgress(int code) { heard.add("lost " + code); }
                 public void complete() { heard.add("initialised"); }
             }).build();
-            agent.connect2();
+            agent.connect();
             // the host's part: the service the app started runs (its onCreate checks the licence)
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals("com.v3d.equalcore.internal.KernelService", started.getComponent().getClassName());

@@ -34,7 +34,7 @@ import measurement.RoleChangeListener;
  */
 public class ConnectionManager implements AgentRecord, ProgressListener, RoleChangeListener {
     /**
-     * Static, so these values are shared by every instance and read by connect2() when
+     * Static, so these values are shared by every instance and read by connect() when
      * ServiceManager2 is initialised.
      */
     private static boolean reportingEnabled;
@@ -194,7 +194,7 @@ public class ConnectionManager implements AgentRecord, ProgressListener, RoleCha
      * Initiate the connection.
      *
      */
-    public void connect2() {
+    public void connect() {
         Log2.verbose("OREO", "connect()");
         // The constructor has already run storeNotification, so init receives whichever
         // notification was stored first in this process.

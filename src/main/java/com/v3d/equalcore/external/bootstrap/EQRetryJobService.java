@@ -60,7 +60,7 @@ public class EQRetryJobService extends JobService implements ProgressListener {
     public boolean onStartJob(JobParameters params) {
         jobParameters = params;
         connector = new ConnectionManager.Builder(getApplicationContext()).setListener(this).build();
-        connector.connect2();
+        connector.connect();
         return true;
     }
 

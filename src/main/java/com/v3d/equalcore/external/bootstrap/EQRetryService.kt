@@ -75,7 +75,7 @@ class EQRetryService : Service(), ProgressListener {
 
         // Connecting starts as soon as the service is created. Outcomes arrive through setProgress
         // and complete.
-        retryManager?.connect2()
+        retryManager?.connect()
     }
 
     private fun attemptRetry() {

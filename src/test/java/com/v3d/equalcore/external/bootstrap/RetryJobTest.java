@@ -140,7 +140,7 @@ public class RetryJobTest {
             public void setProgress(int code) { heard.add("lost " + code); }
             public void complete() { heard.add("initialised"); }
         }).build();
-        agent.connect2();
+        agent.connect();
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
             Robolectric.buildService(KernelService.class, started).create();

@@ -101,7 +101,7 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 
 		// Assigned before e() so any callback it triggers finds agentManager set.
 		this.agentManager = currentAgent
-		currentAgent?.connect2()
+		currentAgent?.connect()
 
 		return resourceLiveData
 	}
