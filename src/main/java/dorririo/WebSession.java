@@ -94,7 +94,7 @@ public class WebSession implements KpiSession {
             }
 
             @Override
-            public void onFinish2(KpiPart partial) {
+            public void onFinish(KpiPart partial) {
                 store.onDelegatedTaskDone(kpi.getIdentifier(), partial.generateBundle());
             }
         });

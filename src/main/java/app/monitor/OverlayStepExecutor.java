@@ -99,7 +99,7 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
      * A step already cancelled has sent its KPI.
      */
     @Override
-    public void onFinish2(KpiPart part) {
+    public void onFinish(KpiPart part) {
         if (!bound) {
             return;
         }

@@ -17,7 +17,7 @@ import youtube.YouTubePlayerView;
  * Plays a video streaming step's video (VideoTestStep) in a YouTubePlayerView and measures it from
  * the player's events, as WebStepExecutor does a web page: the progress goes to the listener
  * (status 0, the share of the video played in percent, no raw data), and at the end the step's
- * EQVideoKpiPart goes to its onFinish2, once. End ids as the web step's and KpiTerminationChecker's:
+ * EQVideoKpiPart goes to its onFinish, once. End ids as the web step's and KpiTerminationChecker's:
  * 1 the video played to its end, 2 the player's error, 4 the step's timeout (s, from the start),
  * 5 aborted by applyUpdate (the web step's abortWithReason: its text is the termination code).
  * start's flag mutes the player: the overlay service plays in a 1x1 window that nobody watches
@@ -115,6 +115,6 @@ public class VideoStepExecutor extends YouTubePlayerHandler {
         kpiPart.setEndId(endId);
         kpiPart.setTerminationCode(reason);
         kpiPart.setSessionTime(System.currentTimeMillis() - startTime);
-        listener.onFinish2(kpiPart);
+        listener.onFinish(kpiPart);
     }
 }

@@ -409,7 +409,7 @@ public class WebStepExecutor {
 
             // Both listeners are notified if both are set.
             if(overlayListener != null){
-                overlayListener.onFinish2(kpiPart);
+                overlayListener.onFinish(kpiPart);
             }
 
             if(resultCallback != null){

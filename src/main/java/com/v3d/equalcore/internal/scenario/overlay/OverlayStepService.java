@@ -213,7 +213,7 @@ public class OverlayStepService extends Service implements StepEventHandler.Step
     }
 
     @Override
-    public void onFinish2(KpiPart kpi) {
+    public void onFinish(KpiPart kpi) {
         Log2.info(LOG_TAG, "onFinish("+kpi+") / ("+messengers+")");
         for(Object forward : messengers)
         {

@@ -13,7 +13,7 @@ import app.monitor.ListenerHandler;
  */
 public class StepEventHandler extends ListenerHandler {
     public interface StepListener {
-        void onFinish2(KpiPart kpiPart);
+        void onFinish(KpiPart kpiPart);
         void onProgress(int currentProgress, int progressToAdd, EQRawDataBase rawDataBase);
     }
 
@@ -27,14 +27,14 @@ public class StepEventHandler extends ListenerHandler {
                 listener, msg);
     }
 
-    /* calls onFinish2 or onProgress */
+    /* calls onFinish or onProgress */
     protected void dispatchToListener(final StepEventHandler.StepListener listener, final Message msg) {
         // Any code other than 200 or 300 is ignored.
         switch (msg.what) {
 
             case 200: // finish
                 // msg.obj must be a KpiPart.
-                listener.onFinish2((KpiPart)msg.obj);
+                listener.onFinish((KpiPart)msg.obj);
                 break;
 
             case 300: // progress
