@@ -43,7 +43,7 @@ public class DataVolumeCube extends TimeWindowCalculator implements CursorSource
     public void onKpiEvent(EQKpiEventInterface kpi) {
         storeRecord(kpi, "TIMESTAMP");
         if (callback != null) {
-            callback.onNewVolumeData2();
+            callback.onNewVolumeData();
         }
     }
 

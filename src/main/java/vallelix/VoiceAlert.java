@@ -49,7 +49,7 @@ public class VoiceAlert extends TimeWindowCalculator implements CursorSource {
         }
         storeRecord(record, "TIMESTAMP");
         if (callback != null) {
-            callback.onNewVoiceData2();
+            callback.onNewVoiceData();
         }
     }
 

@@ -5,9 +5,9 @@ package vallelix;
  * the alerts built on them are refreshed.
  */
 public interface WindowCallback {
-    void onNewVolumeData2();
+    void onNewVolumeData();
 
-    void onNewVoiceData2();
+    void onNewVoiceData();
 
-    void onNewBatteryData2();
+    void onNewBatteryData();
 }

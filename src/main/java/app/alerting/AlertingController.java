@@ -789,7 +789,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void onNewVolumeData2() {
+    public void onNewVolumeData() {
         Log2.debug("ALERTING", "onNewVolumeData()");
         refreshAlerts(activeAlerts);
     }
@@ -801,7 +801,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void onNewVoiceData2() {
+    public void onNewVoiceData() {
         Log2.debug("ALERTING", "onNewVoiceData()");
         refreshAlerts(voiceAlerts);
     }
@@ -813,7 +813,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void onNewBatteryData2() {
+    public void onNewBatteryData() {
         Log2.debug("ALERTING", "onNewBatteryData()");
         refreshAlerts(batteryAlerts);
     }

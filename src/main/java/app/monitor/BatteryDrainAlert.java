@@ -61,7 +61,7 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
         storeRecord(nextSignal, "TIMESTAMP");
 
         if (callback != null) {
-            callback.onNewBatteryData2();
+            callback.onNewBatteryData();
         }
     }
 
