@@ -330,7 +330,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
      * sink exists, and all of them share the same "to" timestamp.
      */
     @Override
-    public void onNewDataCollected2(long from, long to) {
+    public void onNewDataCollected(long from, long to) {
         // Log
         Log2.info("V3D-EQ-KPI-PROVIDER", "onNewDataCollected(" + TimeUtils.formatMillis(from, Locale.FRENCH) + ", " + TimeUtils.formatMillis(to, Locale.FRENCH) + ")");
 

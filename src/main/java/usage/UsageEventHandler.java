@@ -228,7 +228,7 @@ class UsageEventHandler extends ActionHandler {
                         // Check if acquisition must be performed
                         if (latest != null) {
                             // Dispatch a new event
-                            listener.onNewDataCollected2(latest.getTimestamp(), currentTime);
+                            listener.onNewDataCollected(latest.getTimestamp(), currentTime);
                         }
                     }
 

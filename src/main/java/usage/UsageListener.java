@@ -10,5 +10,5 @@ interface UsageListener {
      * @param from the first stats to count
      * @param to the last stats to send
      */
-    void onNewDataCollected2(long from, long to);
+    void onNewDataCollected(long from, long to);
 }

@@ -102,7 +102,7 @@ class ActionHandler extends vallelix.ActionHandler {
                         final ArrayList buckets = bucketListTransform;
                         // Untransformed events come before the transformed buckets in the list
                         // handed to the callback.
-                        boolean success = this.callback.onNewDataCollected3(new ArrayList() {{
+                        boolean success = this.callback.onNewDataCollected(new ArrayList() {{
                             addAll((Collection) results.first);
                             addAll(buckets);
                         }});

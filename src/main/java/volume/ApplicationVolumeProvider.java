@@ -177,7 +177,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
     }
 
     @Override
-    public synchronized boolean onNewDataCollected3(ArrayList data) {
+    public synchronized boolean onNewDataCollected(ArrayList data) {
         Log2.verbose("V3D-APP-STATS", "onNewDataCollected()");
 
         boolean updated = false;
@@ -328,7 +328,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
             if (localThread != null && localThread.isAlive()) {
                 // quitSafely lets messages already due run before the looper exits. Clearing table
-                // makes onNewDataCollected3 return false and lets onInitialized reload it.
+                // makes onNewDataCollected return false and lets onInitialized reload it.
                 localThread.quitSafely();
                 table = null;
             }

@@ -12,7 +12,7 @@ interface CollectCallback {
      * @param buckets list of {@link TaskRecord}
      * @return boolean which indicate if the data an be safely commit
      */
-    boolean onNewDataCollected3(ArrayList buckets);
+    boolean onNewDataCollected(ArrayList buckets);
 
     /***
      * This method is invoked when something wrong happen
