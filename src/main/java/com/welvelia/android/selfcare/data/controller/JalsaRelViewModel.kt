@@ -34,7 +34,7 @@ import com.welvelia.android.selfcare.data.model.jalsarel.v2.JalsaRelV2TopologyDa
 import com.welvelia.android.selfcare.webservice.HouseholdWebService
 import com.welvelia.android.selfcare.webservice.RouterWebService
 import com.welvelia.android.selfcare.webservice.JalsaRelWebService
-import com.welvelia.android.selfcare.webservice.JalsaRelWebService2
+import com.welvelia.android.selfcare.webservice.SunJalsaRelWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import app.auth.AuthProvider
 import app.data.JalsaRelEcoService
@@ -314,8 +314,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
          */
         private val isV2 = false
 
-        private val service2: JalsaRelWebService2 by lazy {
-            JalsaRelWebService2(
+        private val service2: SunJalsaRelWebService by lazy {
+            SunJalsaRelWebService(
                 api,
                 application,
                 application.appComponent.getLocalStore()!!
@@ -411,7 +411,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             )
         }
 
-        private fun getService3(): JalsaRelWebService2 {
+        private fun getService3(): SunJalsaRelWebService {
             return service2
         }
 

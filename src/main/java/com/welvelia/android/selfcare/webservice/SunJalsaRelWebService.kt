@@ -15,14 +15,14 @@ import retrofit2.http.POST
 import telemetry.DeviceEnvelope
 import java.io.IOException
 
-class JalsaRelWebService2(
+class SunJalsaRelWebService(
     httpProvider: HttpProvider,
     app: SelfcareApplication,
     servicesSetup: ApplicationConfig
 ): BaseWebService(httpProvider, app) {
 
     companion object {
-        private val LOGGER = org.slf4j.LoggerFactory.getLogger(JalsaRelWebService2::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(SunJalsaRelWebService::class.java)
     }
 
     /**
