@@ -314,7 +314,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
          */
         private val isV2 = false
 
-        private val service2: SunJalsaRelWebService by lazy {
+        private val sunService: SunJalsaRelWebService by lazy {
             SunJalsaRelWebService(
                 api,
                 application,
@@ -401,9 +401,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 os
             )
 
-            val downloadService = getService3()
+            val service = getSunService()
             // bestLineNumber is read from the account captured at the start of fetchData.
-            return downloadService.sendJalsaRelRequest(
+            return service.sendJalsaRelRequest(
                 currentAccount.validToken,
                 deviceSfr,
                 isV2,
@@ -411,8 +411,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             )
         }
 
-        private fun getService3(): SunJalsaRelWebService {
-            return service2
+        private fun getSunService(): SunJalsaRelWebService {
+            return sunService
         }
 
         fun reportValidity(sunsw: SunJalsaRel?) {
