@@ -11,9 +11,9 @@ import app.account.Screen
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.navigation3.ScreenViewModel
-import com.welvelia.android.selfcare.views.BaseSelfcareFragment2
+import com.welvelia.android.selfcare.views.SelfcareComposeTabsAbstractFragment
 
-abstract class ConsoFacturesTabAbstractFragment : BaseSelfcareFragment2<ConsoFacturesTab>() {
+abstract class ConsoFacturesTabAbstractFragment : SelfcareComposeTabsAbstractFragment<ConsoFacturesTab>() {
     private val viewModelLazy = viewModels<ConsoFacturesViewModel>()
 
     override fun getViewModel(): ConsoFacturesViewModel {

@@ -15,7 +15,7 @@ import analytics.PageEvent
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbstractFragment<UpdatableData>() {
+abstract class SelfcareComposeTabsAbstractFragment<T : ViewModelFactory> : SelfcareComposeAbstractFragment<UpdatableData>() {
 
 	protected abstract fun getNavigator(): ScreenViewModel
 	abstract fun findPageIndex(key: String?): Int
@@ -104,7 +104,7 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 	): ComposeView = super.onCreateView(inflater, container, savedInstanceState)
 
 	companion object {
-		private val logger: Logger = LoggerFactory.getLogger(BaseSelfcareFragment2::class.java)
+		private val logger: Logger = LoggerFactory.getLogger(SelfcareComposeTabsAbstractFragment::class.java)
 	}
 
 }
