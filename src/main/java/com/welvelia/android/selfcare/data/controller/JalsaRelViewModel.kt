@@ -712,8 +712,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_local_signal_quality" else "ws_gw_tyrell_signal_quality"
-            val task = JalsaRelNamedAltTask(requestName2, this, liveData, application, Callable {
+            val eventName = if (!isV2) "ws_jalsarel_local_signal_quality" else "ws_gw_tyrell_signal_quality"
+            val task = JalsaRelNamedAltTask(eventName, this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getRemoteService().callMethod("map.getOwnSignalQuality")
                 val end = System.currentTimeMillis()
@@ -739,7 +739,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             }
 
             val isV2 = WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_reboot" else "ws_sekai_gw_reboot_v1"
+            val eventName = if (!isV2) "ws_jalsarel_reboot" else "ws_sekai_gw_reboot_v1"
             // The flow is cold: the reboot request is sent only when it is collected, and again on
             // every collection.
             return flow {
@@ -754,7 +754,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         deviceName?.let { getWebService().rebootNode(it, serialNumber) }
                     }
                 } catch (e: WebServiceException) {
-                    manageStat(e, AnalyticsEvent(requestName2))
+                    manageStat(e, AnalyticsEvent(eventName))
                     emit(Resource.errorFrom(e))
                     return@flow
                 }
@@ -778,9 +778,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_set_client_name" else "ws_sekai_gw_set_client_name_v1"
+            val eventName = if (!isV2) "ws_jalsarel_set_client_name" else "ws_sekai_gw_set_client_name_v1"
             val task = JalsaRelNamedTask(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -889,77 +889,77 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val info = resolveJalsaRelInfo()
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "data_jalsarel_topology" else "data_sekai_gw_topology_v1"
+            val eventName = if (!isV2) "data_jalsarel_topology" else "data_sekai_gw_topology_v1"
             if (!isV2) {
                 // On non-SFR_V1 boxes nothing is reported when reportDate is null, because every
                 // event below sits inside this let.
                 topology?.reportDate?.let {
                     application.sendStatistic(
-                        requestName2,
+                        eventName,
                         "reportDate",
                         it
                     )
 
                     // gw
-                    application.sendStatistic(requestName2, "gateway_model", topology?.getGateway()?.model)
-                    application.sendStatistic(requestName2, "clients", topology?.countConnectedClients()?.toString() ?: "0")
+                    application.sendStatistic(eventName, "gateway_model", topology?.getGateway()?.model)
+                    application.sendStatistic(eventName, "clients", topology?.countConnectedClients()?.toString() ?: "0")
                     // extender
                     application.sendStatistic(
-                        requestName2,
+                        eventName,
                         "extenders",
                         topology?.getExtenders()?.size?.toString() ?: "0"
                     )
                     topology?.getExtenders()?.forEach { extender ->
                         application.sendStatistic(
-                            requestName2,
+                            eventName,
                             "extender_model",
                             extender.model
                         )
                     }
 
                     if (topology?.getDisconnectedExtenders()?.isNotEmpty() == true) {
-                        application.sendStatistic(requestName2, "error", "extender_not_connected")
+                        application.sendStatistic(eventName, "error", "extender_not_connected")
                     }
 
                     // At most one "extender_too_far" event is sent, for the first connected
                     // extender with active symptoms.
                     topology?.getConnectedExtenders()?.firstOrNull { it.hasActiveSymptom() }?.let {
-                        application.sendStatistic(requestName2, "error", "extender_too_far")
+                        application.sendStatistic(eventName, "error", "extender_too_far")
                     }
                 }
             } else {
                 // "true" only when the gateway's symptoms are exactly 0. A missing gateway gives
                 // "false".
-                application.sendStatistic(requestName2, "global_wifi_enabled",
+                application.sendStatistic(eventName, "global_wifi_enabled",
                     (topology?.getGateway()?.symptomFlags == 0).toString())
-                application.applyTo(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.getGateway()?.model).addToKvStore("version", topology?.getGateway()?.firmwareVersion))
-                application.sendStatistic(requestName2, "clients", topology?.getSerialNumbers()?.toString() ?: 0.toString())
-                application.sendStatistic(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
-                application.sendStatistic(requestName2, "extenders", topology?.getExtenders()?.size?.toString() ?: 0.toString())
+                application.applyTo(Event.newBuilder().type(eventName).key("gateway_model").value(topology?.getGateway()?.model).addToKvStore("version", topology?.getGateway()?.firmwareVersion))
+                application.sendStatistic(eventName, "clients", topology?.getSerialNumbers()?.toString() ?: 0.toString())
+                application.sendStatistic(eventName, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
+                application.sendStatistic(eventName, "extenders", topology?.getExtenders()?.size?.toString() ?: 0.toString())
                 // extender
                 topology?.getExtenders()?.forEach { extender ->
-                    application.applyTo(Event.newBuilder().type(requestName2).key("extender_model")
+                    application.applyTo(Event.newBuilder().type(eventName).key("extender_model")
                         .value(extender.model).addToKvStore("version", extender.firmwareVersion))
                 }
                 // Sums countClients() over all nodes. With no nodes the value is "0".
-                application.sendStatistic(requestName2, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
+                application.sendStatistic(eventName, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
                     acc + r.countClients()
                 }?.toString() ?: 0.toString())
 
                 topology?.reportDate?.let {
                     application.sendStatistic(
-                        requestName2,
+                        eventName,
                         "reportDate",
                         it
                     )
                 }
 
                 if (topology?.getDisconnectedExtenders()?.isNotEmpty() == true) {
-                    application.sendStatistic(requestName2, "error", "extender_not_connected")
+                    application.sendStatistic(eventName, "error", "extender_not_connected")
                 }
 
                 topology?.getConnectedExtenders()?.firstOrNull { it.hasActiveSymptom() }?.let {
-                    application.sendStatistic(requestName2, "error", "extender_too_far")
+                    application.sendStatistic(eventName, "error", "extender_too_far")
                     return
                 }
             }
@@ -1111,9 +1111,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_set_guest_network" else "ws_sekai_gw_set_network_v1"
+            val eventName = if (!isV2) "ws_jalsarel_set_guest_network" else "ws_sekai_gw_set_network_v1"
             val task = NamedAccessTaskB(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -1157,11 +1157,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) {
+            val eventName = if (!isV2) {
                 if (value) "ws_jalsarel_enable_wifi" else "ws_jalsarel_disable_wifi"
             } else if (value) "ws_sekai_gw_enable_wifi_v1" else "ws_sekai_gw_disable_wifi_v1"
             val task = NamedAccessTaskA(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -1236,9 +1236,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_set_settings" else "ws_sekai_gw_set_wifi_settings_v1"
+            val eventName = if (!isV2) "ws_jalsarel_set_settings" else "ws_sekai_gw_set_wifi_settings_v1"
             val task = NamedAccessTaskA(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -1334,21 +1334,21 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
+            val eventName = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
             application.sendStatistic(
-                requestName2,
+                eventName,
                 "private_enabled",
                 "${settings?.findNetworkByType("primary")?.enabled}"
             )
             application.sendStatistic(
-                requestName2,
+                eventName,
                 "guest_enabled",
                 "${settings?.findNetworkByType("guest")?.enabled}"
             )
             // "iot_enabled" is reported only for box models whose features include Wi-Fi IoT.
             if (resolveJalsaRelInfo()?.boxModel?.let { WifiBandParser.parse(it) }?.features?.isWifiIOTCompatible == true) {
                 application.sendStatistic(
-                    requestName2,
+                    eventName,
                     "iot_enabled",
                     "${settings?.findNetworkByType("iot")?.enabled}"
                 )
