@@ -126,19 +126,19 @@ abstract class BaseStatController<T>(
      * With refreshIntervalMs 0 or no data, this is always true. With a 60000 ms interval and an
      * update 90000 ms ago, it is also true.
      */
-    protected fun isStale(c1: T?): Boolean {
-        return if (refreshIntervalMs == 0L || c1 !is UpdatableData) true else System.currentTimeMillis() - c1.previousUpdateDate > refreshIntervalMs
+    protected fun isStale(data: T?): Boolean {
+        return if (refreshIntervalMs == 0L || data !is UpdatableData) true else System.currentTimeMillis() - data.previousUpdateDate > refreshIntervalMs
     }
 
     /**
      * With expirationMs 0 or no data, this is always true.
      */
-    protected fun isExpired(c1: T?): Boolean {
-        return if (expirationMs == 0L || c1 !is UpdatableData) true else isExpiredSince(c1.previousUpdateDate)
+    protected fun isExpired(data: T?): Boolean {
+        return if (expirationMs == 0L || data !is UpdatableData) true else isExpiredSince(data.previousUpdateDate)
     }
 
-    protected fun isExpiredSince(l: Long?): Boolean {
-        return if (expirationMs == 0L || l == null) true else System.currentTimeMillis() - l < expirationMs
+    protected fun isExpiredSince(lastUpdate: Long?): Boolean {
+        return if (expirationMs == 0L || lastUpdate == null) true else System.currentTimeMillis() - lastUpdate < expirationMs
     }
 
     /**
@@ -146,14 +146,14 @@ abstract class BaseStatController<T>(
      * is a CancellationException.
      */
     fun manageStat(
-        e1: Throwable? = null,
+        exception: Throwable? = null,
         report: AnalyticsEvent
     ) {
         if (report.type.isEmpty()) {
             return
         }
 
-        when (e1) {
+        when (exception) {
             null -> {
                 // toInt keeps only the low 32 bits, so a duration above Int.MAX_VALUE ms, about
                 // 24.8 days, wraps.
@@ -167,7 +167,7 @@ abstract class BaseStatController<T>(
             }
             is WebServiceException -> {
                 // codes HTTP de succès remontés sous forme d'exception
-                when (e1.kind) {
+                when (exception.kind) {
                     // 204, 206 and 304 arrive as exceptions but are counted as successes, each
                     // under its own key.
                     204 -> {
@@ -198,13 +198,13 @@ abstract class BaseStatController<T>(
                         )
                     }
                     else -> {
-                        val c1 = e1.cause
+                        val cause = exception.cause
 
                         // Only a network error whose cause is one of these five types gets an
                         // error event keyed on the cause. Everything else falls to the generic
                         // "error" event.
-                        val isKnownException = if (e1.isNetworkError) {
-                            when (c1) {
+                        val isKnownException = if (exception.isNetworkError) {
+                            when (cause) {
                                 is UnknownHostException, is SocketTimeoutException, is ConnectException, is NoRouteToHostException, is UnknownServiceException -> {
                                     true
                                 }
@@ -221,12 +221,12 @@ abstract class BaseStatController<T>(
                                     .key(
                                         Event.Builder.formatValue(
                                             Event.Builder.formatError(1, null),
-                                            c1
+                                            cause
                                         ) ?: ""
                                     )
                                     .value(report.type)
                                     .kvStore(report.kvStore)
-                                    .addVerboseToKvStore("stack", Event.Builder.formatExceptionForInfoStat(c1))
+                                    .addVerboseToKvStore("stack", Event.Builder.formatExceptionForInfoStat(cause))
                                     .setDurationInMs(report.durationInMs.toInt())
                             )
                         } else {
@@ -236,9 +236,9 @@ abstract class BaseStatController<T>(
                                     .kvStore(report.kvStore)
                                     .key("error")
                                     .setDurationInMs(report.durationInMs.toInt())
-                                    .value(ErrorReportHelper.getErrorValue(e1))
+                                    .value(ErrorReportHelper.getErrorValue(exception))
                             // The details are added before applyTo, so they go out with the event.
-                            ErrorReportHelper.addErrorDetails(errorEvent, e1)
+                            ErrorReportHelper.addErrorDetails(errorEvent, exception)
                             tracker.applyTo(errorEvent)
                         }
                     }
@@ -254,7 +254,7 @@ abstract class BaseStatController<T>(
                         .key("error")
                         .setDurationInMs(report.durationInMs.toInt())
                         .value("unknown")
-                        .addToKvStore(e1)
+                        .addToKvStore(exception)
                 )
             }
         }
@@ -308,7 +308,7 @@ abstract class BaseStatController<T>(
      * A null value writes nothing and leaves any stored entry in place; use clearData to remove
      * it.
      */
-    protected open fun saveData(c1: T?) { session?.let { it.setAttribute(statKey, c1 ?: return) } }
+    protected open fun saveData(data: T?) { session?.let { it.setAttribute(statKey, data ?: return) } }
 
     open fun onDataUpdated(data: T?) {
     }
