@@ -79,11 +79,11 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
             return
         }
         val hitType = HitType.fromCode(type)
-        val tag1 = normalizeUrl(tag)
+        val normalizedTag = normalizeUrl(tag)
         val profil = profilePsw
         // Only filters starting with "/" are normalized. Others pass through unchanged, including
         // null.
-        val filtre2 = if (filtre != null && filtre.startsWith("/")) {
+        val normalizedFiltre = if (filtre != null && filtre.startsWith("/")) {
             normalizeUrl(filtre)
         } else {
             filtre
@@ -93,15 +93,15 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
         StringBuilder()
             .append(hitType.name)
             .append("|")
-            .append(tag1)
+            .append(normalizedTag)
             .append("|")
-            .append(filtre2).toString().also { baseTag ->
+            .append(normalizedFiltre).toString().also { baseTag ->
                 val params = hashMapOf<String, String>()
                 params.put("sfr.type", hitType.name)
-                params.put("sfr.value", tag1)
+                params.put("sfr.value", normalizedTag)
 
-                if(filtre2 != null) {
-                    params["sfr.ref"] = filtre2
+                if(normalizedFiltre != null) {
+                    params["sfr.ref"] = normalizedFiltre
                 }
 
                 if(profil != null) {
@@ -171,19 +171,19 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
             if(tag == null) {
                 return ""
             }
-            var tag2 = tag
+            var normalized = tag
             try {
                 // The check looks only at the start, but replace removes every occurrence of the
                 // prefix.
-                if (tag2.startsWith("https://c.operator.example/")) {
-                    tag2 = tag.replace("https://c.operator.example/", "")
+                if (normalized.startsWith("https://c.operator.example/")) {
+                    normalized = tag.replace("https://c.operator.example/", "")
                 }
-                tag2 = TextUtils2.joinNonBlank(TextUtils2.removeAccents(tag2.trim()).replace("(/|\\s|')+".toRegex(), "_"), "_", "")
+                normalized = TextUtils2.joinNonBlank(TextUtils2.removeAccents(normalized.trim()).replace("(/|\\s|')+".toRegex(), "_"), "_", "")
             } catch (e: Exception) {
-                return tag2
+                return normalized
             }
 
-            return tag2
+            return normalized
         }
     }
 }
