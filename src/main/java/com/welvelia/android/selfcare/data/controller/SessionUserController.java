@@ -78,13 +78,13 @@ public class SessionUserController extends BaseController {
      * clears their tokens.
      */
     private final Map<String, Session> stateCache = new HashMap<>();
-    private final AppPreferences preferences2;
+    private final AppPreferences appPreferences;
     private final LineRefresher dataStore;
     private final SessionRepository lineStore;
 
     public SessionUserController(final SelfcareApplication application) {
         super(application);
-        preferences2 = application.getAppComponent().getPreferences();
+        appPreferences = application.getAppComponent().getPreferences();
         dataStore = application.getController().getRemoteConfigController();
         lineStore = application.getSessionRepository();
         // Runs last so that lineStore is already set when the saved line is looked up.
