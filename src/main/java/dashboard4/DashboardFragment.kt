@@ -281,7 +281,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             activity?.setTitle(null)
         }
         navigationKey.also { navigationKey ->
-            registerObserver2()
+            registerObserver()
             updateLineFromUrl(navigationKey)
         }
 

@@ -254,12 +254,12 @@ class MessageListFragment : ModalFragment() {
     override fun onResume() {
         super.onResume()
         // Observation is active only while the screen is resumed.
-        registerObserver2()
+        registerObserver()
     }
 
     override fun onPause() {
         super.onPause()
-        unregisterObserver2()
+        unregisterObserver()
     }
 
     /**

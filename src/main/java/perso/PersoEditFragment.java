@@ -314,13 +314,13 @@ public class PersoEditFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterObserver2();
+        unregisterObserver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerObserver2();
+        registerObserver();
     }
 
     @Override

@@ -250,13 +250,13 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		unregisterObserver2();
+		unregisterObserver();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerObserver2();
+		registerObserver();
 	}
 
 	@Override

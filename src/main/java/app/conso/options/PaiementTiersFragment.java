@@ -678,13 +678,13 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterObserver2();
+        unregisterObserver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerObserver2();
+        registerObserver();
     }
 
     /**

@@ -226,9 +226,9 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This is paired with registerObserver2 in onResume, so the observer is registered only
+        // This is paired with registerObserver in onResume, so the observer is registered only
         // between resume and pause.
-        this.unregisterObserver2();
+        this.unregisterObserver();
     }
 
     /**
@@ -237,7 +237,7 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.registerObserver2();
+        this.registerObserver();
     }
 
     /**

@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
     /**
      * Registers this fragment as observer
      */
-    protected void registerObserver2() {
+    protected void registerObserver() {
         // Any RuntimeException from the observable is swallowed, so a failed or repeated
         // registration goes unnoticed.
         try {
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
     /**
      * Unregister the observer if necessary
      */
-    protected void unregisterObserver2() {
+    protected void unregisterObserver() {
         try {
             DataObservable.getInstance().unregisterObserver(this);
         } catch (RuntimeException ignore) {

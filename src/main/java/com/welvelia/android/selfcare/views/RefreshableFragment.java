@@ -29,13 +29,13 @@ public abstract class RefreshableFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterObserver2();
+        unregisterObserver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerObserver2();
+        registerObserver();
     }
 
 }
