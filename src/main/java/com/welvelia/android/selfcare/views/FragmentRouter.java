@@ -187,152 +187,152 @@ public abstract class FragmentRouter {
      * entry stored under "/dashboard/pager". Any other route must match its key exactly. Returns
      * null when nothing is stored for the route, and a null route throws NullPointerException.
      */
-    public Fragment getFragment(String str) {
-        return str.startsWith("/dashboard/pager") ? (Fragment) this.fragments.get("/dashboard/pager") : (Fragment) this.fragments.get(str);
+    public Fragment getFragment(String route) {
+        return route.startsWith("/dashboard/pager") ? (Fragment) this.fragments.get("/dashboard/pager") : (Fragment) this.fragments.get(route);
     }
 
     /* Builds the fragment for a route, or returns null when the route is unknown. */
-    public Fragment createFragment(String str, Bundle bundle) {
+    public Fragment createFragment(String route, Bundle bundle) {
         // Exact cases in the switch are tried before the prefix tests in default, so an exact
         // route wins even where a prefix would also match. For example, "/perso/edition/contact"
         // opens ContactInfoEditFragment, not PersoEditFragment, and "/cockpit/add" opens
         // CockpitAddFragment, not CockpitFragment. A null route throws NullPointerException from
         // the string switch.
         Fragment fragment;
-        switch (str) {
+        switch (route) {
             case "/offre/pilier":
                 // Every fragment receives the route string itself. That is what lets one fragment
                 // class serve several routes below.
-                fragment = PillarDetailsFragment.Companion.newInstance(str, bundle, null);
+                fragment = PillarDetailsFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/offre/pilier/option":
-                fragment = OptionDetailsFragment.Companion.newInstance(str, bundle, null);
+                fragment = OptionDetailsFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/offre":
-                fragment = OfferFragment.create(str, bundle, null);
+                fragment = OfferFragment.create(route, bundle, null);
                 break;
             case "/offre/syvazo":
-                fragment = SyvazoFragment.Companion.newInstance(str, bundle, null);
+                fragment = SyvazoFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/factures/financement":
-                fragment = DocumentsFragment.newInstance(str, bundle, null);
+                fragment = DocumentsFragment.newInstance(route, bundle, null);
                 break;
             case "/help/speedtest":
                 // Routes shown as modals pass their bundle through ModalFragment.putModalArgs. The
                 // other routes hand the caller's bundle over as it is.
-                fragment = HelpSpeedTestFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpSpeedTestFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/report":
-                fragment = HelpReportFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpReportFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/reset":
-                fragment = ResetHelpFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ResetHelpFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/licensing":
-                fragment = LicensingFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = LicensingFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/apps":
-                fragment = HelpAppsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpAppsFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/alert":
-                fragment = HelpNotificationFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpNotificationFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/help/connect":
             case "/help/help/lines":
             case "/help/help/discover":
                 // Three help routes share HelpFragment, and only the route string tells them
                 // apart.
-                fragment = HelpFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/dark_mode":
-                fragment = HelpDarkModeFragment.HelpDarkModeFragmentFactory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpDarkModeFragment.HelpDarkModeFragmentFactory.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/debug/webServices":
-                fragment = WebServicesDebugFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = WebServicesDebugFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/home":
-                fragment = HelpFragment2.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpFragment2.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/mentions":
                 // Same fragment as "/help/licensing"; only the route string differs.
-                fragment = LicensingFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = LicensingFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/security":
-                fragment = SecurityHelpFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SecurityHelpFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/about":
-                fragment = AboutFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = AboutFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/biometry_settings":
-                fragment = BiometrySettingsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = BiometrySettingsFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/messagerie":
-                fragment = MessageListFragment.Companion.create2(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = MessageListFragment.Companion.create2(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/pseudos":
             case "/account/pseudos":
-                fragment = AliasCustomizationFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = AliasCustomizationFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/empreintes":
-                fragment = FingerprintsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = FingerprintsFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "line_":
                 // Matches only the literal "line_", not routes that begin with it. It uses the
                 // no-content modal variant.
-                fragment = BravaTixFragment.Companion.newInstance(str, ModalFragment.putModalNoContentArgs(bundle), null);
+                fragment = BravaTixFragment.Companion.newInstance(route, ModalFragment.putModalNoContentArgs(bundle), null);
                 break;
             case "/factures/details":
-                fragment = BillDetailsFragment.newInstance(str, bundle, null);
+                fragment = BillDetailsFragment.newInstance(route, bundle, null);
                 break;
             case "/test/theme/style":
                 // DocumentsFragment also serves "/factures/financement", "/dossier",
                 // "/assistance/etiquette_retour" and "/perso/docs". This route alone wraps its
                 // bundle as a modal.
-                fragment = DocumentsFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = DocumentsFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/conso/details":
-                fragment = ConsoDetailsFragment.newInstance(str, bundle, null);
+                fragment = ConsoDetailsFragment.newInstance(route, bundle, null);
                 break;
             case "/conso/hors_forfait":
-                fragment = HorsForfaitFragment.Companion.newInstance(str, bundle, null);
+                fragment = HorsForfaitFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/conso/deblocage":
-                fragment = DeblocageFragment.Companion.newInstance(str, bundle, null);
+                fragment = DeblocageFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/conso/carbone":
-                fragment = ConsoCarbonFragment.ConsoCarbonFragmentFactory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ConsoCarbonFragment.ConsoCarbonFragmentFactory.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/manage_my_wifi":
-                fragment = WifiFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = WifiFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/conso/paiement_tiers":
-                fragment = PaiementTiersFragment.newInstance(str, bundle, null);
+                fragment = PaiementTiersFragment.newInstance(route, bundle, null);
                 break;
             case "/conso/paiement_tiers/options_achat":
-                fragment = OptionsAchatFragment.newInstance(str, bundle, null);
+                fragment = OptionsAchatFragment.newInstance(route, bundle, null);
                 break;
             case "/conso/surveillance_roaming":
-                fragment = RoamingSurveillanceFragment.newInstance(str, bundle, null);
+                fragment = RoamingSurveillanceFragment.newInstance(route, bundle, null);
                 break;
             case "/maps":
-                fragment = SelfcareMapsFragment.Factory.create(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SelfcareMapsFragment.Factory.create(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/dossier":
-                fragment = DocumentsFragment.newInstance(str, bundle, null);
+                fragment = DocumentsFragment.newInstance(route, bundle, null);
                 break;
             case "/perso/edition/coord_banc":
-                fragment = CoordBancFragment.newInstance(str, bundle, null);
+                fragment = CoordBancFragment.newInstance(route, bundle, null);
                 break;
             case "/callback_demenagement":
             case "/callback":
             case "/callback_syvazo":
-                fragment = CallbackFragment.newInstance(str, bundle, null);
+                fragment = CallbackFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/portabilite":
-                fragment = PortabilityFragment.newInstance(str, bundle, null);
+                fragment = PortabilityFragment.newInstance(route, bundle, null);
                 break;
             case "/perso/edition/contact":
-                fragment = ContactInfoEditFragment.create(str, bundle, null);
+                fragment = ContactInfoEditFragment.create(route, bundle, null);
                 break;
             case "/perso":
             case "/persos":
@@ -342,249 +342,249 @@ public abstract class FragmentRouter {
             case "/perso/_coordonnees":
             case "/perso/_contrat":
                 // Seven route aliases open the same personal-info fragment.
-                fragment = PersonalInfoFragment.newInstance(str, bundle, null);
+                fragment = PersonalInfoFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/activation":
                 // The third argument is the serializable stored under "activation_params", or null
                 // when no bundle is given.
-                fragment = ActivationConfirmationFragment.newInstance(str, bundle, bundle != null ? bundle.getSerializable("activation_params") : null);
+                fragment = ActivationConfirmationFragment.newInstance(route, bundle, bundle != null ? bundle.getSerializable("activation_params") : null);
                 break;
             case "/activation/modifierRDV":
-                fragment = AppointmentEditFragment.newInstance(str, bundle, null);
+                fragment = AppointmentEditFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/confirmationPage":
                 // Same fragment as "/activation/activation", but it reads its parameters from
                 // "confirmation_params". A bundle that holds only "activation_params" gives null
                 // here.
-                fragment = ActivationConfirmationFragment.newInstance(str, bundle, bundle != null ? bundle.getSerializable("confirmation_params") : null);
+                fragment = ActivationConfirmationFragment.newInstance(route, bundle, bundle != null ? bundle.getSerializable("confirmation_params") : null);
                 break;
             case "/activation/livraison":
-                fragment = ParcelTrackingFragment.newInstance(str, bundle, null);
+                fragment = ParcelTrackingFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/rdv":
-                fragment = AppointmentEditDateFragment.newInstance(str, bundle, null);
+                fragment = AppointmentEditDateFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/guest/details":
-                fragment = ActivationGuestDetailsFragment.newInstance(str, bundle, null);
+                fragment = ActivationGuestDetailsFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/guest/timeline":
-                fragment = GuestTimelineFragment.newInstance(str, bundle, null);
+                fragment = GuestTimelineFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/guest/identification":
-                fragment = ActivationRestreintLoginFragment.newInstance(str, bundle, null);
+                fragment = ActivationRestreintLoginFragment.newInstance(route, bundle, null);
                 break;
             case "/activation/modifierRDV/editInfo":
                 // Both appointment-edit sub-routes read their parameters from "rdv_params".
-                fragment = AppointmentEditInfoFragment.newInstance(str, bundle, bundle != null ? bundle.getSerializable("rdv_params") : null);
+                fragment = AppointmentEditInfoFragment.newInstance(route, bundle, bundle != null ? bundle.getSerializable("rdv_params") : null);
                 break;
             case "/activation/modifierRDV/editCreneau":
-                fragment = AppointmentEditDateFragment.newInstance(str, bundle, bundle != null ? bundle.getSerializable("rdv_params") : null);
+                fragment = AppointmentEditDateFragment.newInstance(route, bundle, bundle != null ? bundle.getSerializable("rdv_params") : null);
                 break;
             case "/cockpit/add":
-                fragment = CockpitAddFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = CockpitAddFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/cockpit/remove":
-                fragment = CockpitRemoveFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = CockpitRemoveFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "DEBUG_COMPOSE_UI":
-                fragment = ComposeDebugFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ComposeDebugFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "DEBUG_SFC_DS_UI":
-                fragment = SfcDebugFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SfcDebugFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "DEBUG_XML_UI":
-                fragment = XmlDebugFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = XmlDebugFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/login/help":
-                fragment = LoginHelpFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = LoginHelpFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/rescue":
             case "/_secours":
-                fragment = EmergencyFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = EmergencyFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/rescue/verify":
                 // Opens the same EmergencyFragment as "/rescue", but with bottom-sheet arguments
                 // instead of modal ones.
-                fragment = EmergencyFragment.newInstance(str, ModalFragment.putBottomSheetArgs(bundle), null);
+                fragment = EmergencyFragment.newInstance(route, ModalFragment.putBottomSheetArgs(bundle), null);
                 break;
             case "/jalsarel/gdpr":
-                fragment = JalsaRelGdprFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelGdprFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/optimize":
                 // Reads "k.b.p" without a null check, so this route needs a non-null bundle. A
                 // null bundle throws NullPointerException here.
-                fragment = JalsaRelOptimizeWifiFragment.Companion.newInstance(str, bundle, bundle.getSerializable("k.b.p"));
+                fragment = JalsaRelOptimizeWifiFragment.Companion.newInstance(route, bundle, bundle.getSerializable("k.b.p"));
                 break;
             case "/shop/details":
-                fragment = ShopDetailsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ShopDetailsFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/jalsarel/sharewifi/qrcode":
-                fragment = ShareWifiQrCodeFragment.Companion.newInstance(str, bundle, null);
+                fragment = ShareWifiQrCodeFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/wps":
-                fragment = JalsaRelConnexionWPSFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelConnexionWPSFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/diag":
-                fragment = DiagFragment.Factory.create(str, bundle, null);
+                fragment = DiagFragment.Factory.create(route, bundle, null);
                 break;
             case "/jalsarel/equipment_list":
-                fragment = EquipmentListFragment.Companion.newInstance(str, bundle, null);
+                fragment = EquipmentListFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/equipment_list/details/gateway":
-                fragment = GatewayDetailsFragment.Companion.newInstance(str, bundle, null);
+                fragment = GatewayDetailsFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/equipment_list/details/extender":
-                fragment = ExtenderDetailsFragment.Companion.newInstance(str, bundle, null);
+                fragment = ExtenderDetailsFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/equipment_list/details/equipment":
-                fragment = JalsaRelEquipmentDetailsFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelEquipmentDetailsFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/equipement/details":
-                fragment = EquipmentDetailsFragment.newInstance(str, bundle, null);
+                fragment = EquipmentDetailsFragment.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/extender_install":
-                fragment = ExtenderInstallFragment2.Companion.newInstance(str, bundle, null);
+                fragment = ExtenderInstallFragment2.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/extender_parcours_install":
-                fragment = ExtenderJourneyInstallFragment.Companion.newInstance(str, bundle, null);
+                fragment = ExtenderJourneyInstallFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel":
-                fragment = JalsaRelFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/ecomode":
-                fragment = JalsaRelEcoModeFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelEcoModeFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/access_control":
-                fragment = JalsaRelAccessControlFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelAccessControlFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/v2":
-                fragment = JalsaRelHomeFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelHomeFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/extender_install/detection_step":
-                fragment = ExtenderDetectionStepFragment.Companion.newInstance(str, bundle, null);
+                fragment = ExtenderDetectionStepFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/extender_install/process_steps":
-                fragment = ExtenderProcessStepsFragment.Companion.newInstance(str, bundle, null);
+                fragment = ExtenderProcessStepsFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/customize_wifi":
                 // Matches only the exact path. Deeper "/jalsarel/customize_wifi/edition..."
                 // routes reach CustomizeWifiEditFragment through the prefix test in default.
-                fragment = CustomizeWifiFragment.Companion.newInstance(str, bundle, null);
+                fragment = CustomizeWifiFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "DEBUG_SETTINGS":
-                fragment = HelpDebugSettingsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpDebugSettingsFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/livraison":
-                fragment = DeliveryInfoFragment.newInstance(str, bundle, null);
+                fragment = DeliveryInfoFragment.newInstance(route, bundle, null);
                 break;
             case "/login":
-                fragment = SelfcareLoginFragment.Factory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SelfcareLoginFragment.Factory.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/account/reset_password":
-                fragment = ResetPasswordFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ResetPasswordFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/equipement/slid":
-                fragment = SlidFragment.Companion.create(str, bundle, null);
+                fragment = SlidFragment.Companion.create(route, bundle, null);
                 break;
             case "/equipement/pto":
-                fragment = PtoFragment.Companion.create(str, bundle, null);
+                fragment = PtoFragment.Companion.create(route, bundle, null);
                 break;
             case "/account":
-                fragment = BuddyActionsFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = BuddyActionsFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/account/change_password":
-                fragment = ChangePasswordFragment.create(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ChangePasswordFragment.create(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/assistance":
-                fragment = AssistanceHomeFragment.newInstance(str, bundle, null);
+                fragment = AssistanceHomeFragment.newInstance(route, bundle, null);
                 break;
             case "/assistance/chat":
                 // The themed chat (its links, the chat button and the call controller open it).
                 fragment = new ThemedScreenImpl();
-                BaseFragment.applyArguments(fragment, str, bundle, null);
+                BaseFragment.applyArguments(fragment, route, bundle, null);
                 break;
             case "/assistance/etiquette_retour":
-                fragment = DocumentsFragment.newInstance(str, bundle, null);
+                fragment = DocumentsFragment.newInstance(route, bundle, null);
                 break;
             case "/assistance/speedtest":
-                fragment = SpeedTestFragment.Factory.create(str, bundle, null);
+                fragment = SpeedTestFragment.Factory.create(route, bundle, null);
                 break;
             case "/perso/docs":
-                fragment = DocumentsFragment.newInstance(str, bundle, null);
+                fragment = DocumentsFragment.newInstance(route, bundle, null);
                 break;
             case "/perso/edition/premiere_authent":
                 // Uses the close-bottom-sheet variant. As an exact case, it also takes precedence
                 // over the "/perso/edition" prefix test.
-                fragment = InfosPersoEditFragment.newInstance(str, ModalFragment.putCloseBottomSheetArgs(bundle), null);
+                fragment = InfosPersoEditFragment.newInstance(route, ModalFragment.putCloseBottomSheetArgs(bundle), null);
                 break;
             case "/rescue/edit/email":
             case "/rescue/edit/telephone":
             case "/rescue/edit":
-                fragment = RescueEditFragment.create(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = RescueEditFragment.create(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             default:
                 // Branches are tried top to bottom and the first match wins. A more specific
                 // prefix must therefore stay above any shorter prefix it starts with. This test
                 // catches every "/perso/edition..." route not matched exactly above.
-                if (str.startsWith("/perso/edition")) {
-                    fragment = PersoEditFragment.newInstance(str, bundle, null);
+                if (route.startsWith("/perso/edition")) {
+                    fragment = PersoEditFragment.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/assistance/arbo")) {
-                    fragment = AssistanceRubriquesFragment.newInstance(str, bundle, null);
+                } else if (route.startsWith("/assistance/arbo")) {
+                    fragment = AssistanceRubriquesFragment.newInstance(route, bundle, null);
                     break;
-                } else if (str.equals("/urgence_depannage")) {
+                } else if (route.equals("/urgence_depannage")) {
                     // An exact match that reuses the assistance-tree fragment, even though it lies
                     // outside "/assistance/arbo".
-                    fragment = AssistanceRubriquesFragment.newInstance(str, bundle, null);
+                    fragment = AssistanceRubriquesFragment.newInstance(route, bundle, null);
                     break;
-                } else if (str.equals("/activation") || str.equals("/activation/offre")) {
+                } else if (route.equals("/activation") || route.equals("/activation/offre")) {
                     // This test must stay above the "/activation" prefix test below, which would
                     // otherwise also take these two paths. The other exact "/activation/..." cases
                     // are handled by the switch before default.
-                    fragment = ActivationListFragment.Companion.newInstance(str, bundle, bundle != null ? bundle.getSerializable("activation_params") : null);
+                    fragment = ActivationListFragment.Companion.newInstance(route, bundle, bundle != null ? bundle.getSerializable("activation_params") : null);
                     break;
-                } else if (str.startsWith("/activation") || str.startsWith("/activation/timeline")) {
+                } else if (route.startsWith("/activation") || route.startsWith("/activation/timeline")) {
                     // Catches every remaining route starting with "/activation". The test has no
                     // trailing slash, so it also matches paths such as "/activationX".
-                    fragment = ActivationTimelineFragment.newInstance(str, bundle, null);
+                    fragment = ActivationTimelineFragment.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/tab/offre_equip_service")) {
-                    fragment = OfferFragment.create(str, bundle, null);
+                } else if (route.startsWith("/tab/offre_equip_service")) {
+                    fragment = OfferFragment.create(route, bundle, null);
                     break;
-                } else if (str.startsWith("/conso/data")) {
+                } else if (route.startsWith("/conso/data")) {
                     // Every route beginning with "/conso/data" opens the same fragment, and the
                     // full route is passed along.
-                    fragment = ConsoDataMixteFragment.Companion.newInstance(str, bundle, null);
+                    fragment = ConsoDataMixteFragment.Companion.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/jalsarel/customize_wifi/edition")) {
-                    fragment = CustomizeWifiEditFragment.Companion.newInstance(str, bundle, null);
+                } else if (route.startsWith("/jalsarel/customize_wifi/edition")) {
+                    fragment = CustomizeWifiEditFragment.Companion.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/webview")) {
+                } else if (route.startsWith("/webview")) {
                     // Any route starting with "/webview" is built by LinkBuilder, with the full
                     // route passed as given.
-                    fragment = LinkBuilder.newInstance(str, bundle, null);
+                    fragment = LinkBuilder.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/account/finalization")) {
-                    fragment = FirstLoginFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                } else if (route.startsWith("/account/finalization")) {
+                    fragment = FirstLoginFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                     break;
-                } else if (str.startsWith("/vinci/finalize")) {
-                    fragment = VinciFinalizationFragment.newInstance(str, ModalFragment.putBottomSheetArgs(bundle), null);
+                } else if (route.startsWith("/vinci/finalize")) {
+                    fragment = VinciFinalizationFragment.newInstance(route, ModalFragment.putBottomSheetArgs(bundle), null);
                     break;
-                } else if (str.startsWith("/vinci/transform")) {
-                    fragment = VinciAccountTransformationFragment.newInstance(str, ModalFragment.putBottomSheetArgs(bundle), null);
+                } else if (route.startsWith("/vinci/transform")) {
+                    fragment = VinciAccountTransformationFragment.newInstance(route, ModalFragment.putBottomSheetArgs(bundle), null);
                     break;
-                } else if (str.startsWith("/conso/roaming/tarifs")) {
+                } else if (route.startsWith("/conso/roaming/tarifs")) {
                     // Tested before the shorter "/conso/roaming" prefix. If the two tests were
                     // swapped, price routes would open RoamingFragment.
-                    fragment = RoamingPriceDashboardFragment.Companion.newInstance(str, bundle, null);
+                    fragment = RoamingPriceDashboardFragment.Companion.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/conso/roaming")) {
-                    fragment = RoamingFragment.Companion.newInstance(str, bundle, null);
+                } else if (route.startsWith("/conso/roaming")) {
+                    fragment = RoamingFragment.Companion.newInstance(route, bundle, null);
                     break;
-                } else if (str.startsWith("/cockpit")) {
+                } else if (route.startsWith("/cockpit")) {
                     // Only "/cockpit" routes other than "/cockpit/add" and "/cockpit/remove" reach
                     // this branch. Those two are exact cases above.
-                    fragment = CockpitFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                    fragment = CockpitFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                     break;
                 } else {
                     // Unknown routes end here, including the empty string, since it matches no
