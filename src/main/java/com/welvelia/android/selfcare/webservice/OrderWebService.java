@@ -207,8 +207,8 @@ public class OrderWebService extends BaseWebService
             // When response.body() is non-null, the body is parsed and returned. Otherwise only
             // the status is checked.
             ResponseBody responseBody = response.body();
-            String str = responseBody != null ? responseBody.toString() : null;
-            if (str != null)
+            String bodyText = responseBody != null ? responseBody.toString() : null;
+            if (bodyText != null)
             {
                 return ResponseBodyParser.readBody(response);
             }
