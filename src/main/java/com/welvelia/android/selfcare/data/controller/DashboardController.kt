@@ -255,7 +255,7 @@ class DashboardController(application: SelfcareApplication) :
             get() = "dashboard_roaming"
 
         override fun isDataValid(data: RoamingDashboardResponseModel): Boolean {
-            return reportRoamingOptions(data as RoamingDashboardResponseModel)
+            return reportRoamingOptions(data)
         }
 
         /**
