@@ -61,8 +61,7 @@ open class BaseWebService(protected val mHttpProvider: HttpProvider, protected v
     protected fun buildUrl(endpoint: String?, webService: WebServiceEndpoint, path: String?) : String {
         val environment = webService.resolveEnvironment(mContext)
         // The !! makes a null resolution throw NullPointerException instead of returning a URL.
-        val result = UrlResolver.resolveUrl(endpoint, environment, path, false)!!
-        return result
+        return UrlResolver.resolveUrl(endpoint, environment, path, false)!!
     }
 
     fun getUserAgent(): String {

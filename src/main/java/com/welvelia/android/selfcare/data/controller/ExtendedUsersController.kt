@@ -128,8 +128,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
 
             // Integer division truncates. For example, 1999 ms gives 1 and anything under 1000 ms
             // gives 0.
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         private fun updateUserTimed(cache: ExtendedUsersCache, deviceID: String?, login: String?, balance: String?): Int {
@@ -137,8 +136,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
 
             cache.updateUser(deviceID, login, balance)
 
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         private fun setUserValueTimed(cache: ExtendedUsersCache, deviceID: String?, value: Int): Int {
@@ -152,8 +150,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             cache.saveJson(cache.defaultLine, json)
             cache.storeInState(userList)
 
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         /**
@@ -177,8 +174,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             cache.saveJson(cache.defaultLine, json)
             cache.storeInState(userList)
 
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         /**

@@ -77,8 +77,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
         private val defaultExpirationMs: Long = CacheDurations.defaultExpirationMs()
 
         private fun createWebService(): ArrowWebService {
-            val webService = ArrowWebService(api, app.applicationContext)
-            return webService
+            return ArrowWebService(api, app.applicationContext)
         }
 
         // Resets the state and, when asked, clears the stored data before returning
