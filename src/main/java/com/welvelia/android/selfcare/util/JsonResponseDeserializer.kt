@@ -34,11 +34,11 @@ class JsonResponseDeserializer<T> : JsonDeserializer<T> {
         try{
             // A new Gson has no custom adapters, so this deserializer is not called again on
             // rawData.
-            val obj = Gson().fromJson<T>(rawData, typeOfT)
+            val parsed = Gson().fromJson<T>(rawData, typeOfT)
             // Only UpdatableData objects are expected, anything else ends in null
-            (obj as UpdatableData).setRawData(rawData.toString())
+            (parsed as UpdatableData).setRawData(rawData.toString())
 
-            return obj
+            return parsed
         }catch(e : Exception){
             return null
         }

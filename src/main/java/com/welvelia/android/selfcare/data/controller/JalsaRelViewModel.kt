@@ -433,9 +433,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         }
 
         override fun fetchData(data: String?): SunJalsaRel? {
-            val obj = Gson().fromJson(data, SunJalsaRel::class.java) // Raw data parser
-            obj.setRawData(data)
-            return obj
+            val sunJalsaRel = Gson().fromJson(data, SunJalsaRel::class.java) // Raw data parser
+            sunJalsaRel.setRawData(data)
+            return sunJalsaRel
         }
 
         override val requestName: String get() {
@@ -580,10 +580,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     return null
                 }
             } else {
-                val obj = Gson().fromJson(data, MeshNetwork::class.java) // Raw data parser
+                val meshNetwork = Gson().fromJson(data, MeshNetwork::class.java) // Raw data parser
 
-                obj.setRawData(data)
-                return obj
+                meshNetwork.setRawData(data)
+                return meshNetwork
             }
         }
 
@@ -1036,10 +1036,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 }
             } else {
                 // No answer (no box name known) parses to no settings.
-                val obj: WifiConfig? = Gson().fromJson(data, WifiConfig::class.java) // Raw data parser
+                val wifiConfig: WifiConfig? = Gson().fromJson(data, WifiConfig::class.java) // Raw data parser
 
-                obj?.setRawData(data)
-                return obj
+                wifiConfig?.setRawData(data)
+                return wifiConfig
             }
         }
 
