@@ -42,7 +42,7 @@ internal class ResponseFlowCollector(
 
                             // Runs on Dispatchers.IO; the result is emitted back on the
                             // collector's context.
-                            PrimaryQueryLambda(viewModel, wifiInfo, name).invoke()
+                            PrimaryWpsActivation(viewModel, wifiInfo, name).invoke()
 
                         }.also {
 

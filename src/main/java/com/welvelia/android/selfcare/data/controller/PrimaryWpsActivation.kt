@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import okhttp3.ResponseBody
 
-internal class PrimaryQueryLambda(
+internal class PrimaryWpsActivation(
     private val viewModel: JalsaRelViewModel,
     private val wifiInfo: JalsaRelViewModel.JalsaRelInfo,
     private val name: String,
