@@ -5,6 +5,6 @@ import app.auth.AuthProvider
 /**
  * Returns the AuthProvider.fetchSettings result untyped, so callers cast it themselves.
  */
-internal suspend fun suspendFetchSecondary(): Any? {
+internal suspend fun suspendFetchSettings(): Any? {
     return AuthProvider.fetchSettings()
 }

@@ -5,6 +5,6 @@ import app.auth.AuthProvider
 /**
  * Returns the AuthProvider.fetchUserData result untyped, so callers cast it themselves.
  */
-internal suspend fun suspendFetchPrimary(): Any? {
+internal suspend fun suspendFetchUserData(): Any? {
     return AuthProvider.fetchUserData()
 }
