@@ -36,7 +36,7 @@ class NetworkCountryProvider(private val context: Context
      */
     val countryIso: String
         get() {
-            debugSettings.getCountry().takeIf { it != DebugSettings.Country2.FROM_SIM }?.let { return it.name }
+            debugSettings.getCountry().takeIf { it != DebugSettings.RoamingCountry.FROM_SIM }?.let { return it.name }
 
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             return telephonyManager.getNetworkCountryIso()
@@ -47,7 +47,7 @@ class NetworkCountryProvider(private val context: Context
     val isRoaming: Boolean
         get() {
             // A debug country other than FROM_SIM stands for the visited network.
-            debugSettings.getCountry().takeIf { it != DebugSettings.Country2.FROM_SIM }?.let { return it != DebugSettings.Country2.FR }
+            debugSettings.getCountry().takeIf { it != DebugSettings.RoamingCountry.FROM_SIM }?.let { return it != DebugSettings.RoamingCountry.FR }
 
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // Roaming counts only when the visited network is outside France.

@@ -7,7 +7,7 @@ import com.welvelia.android.selfcare.data.controller.DebugSettings
  * each one holds without a compile error.
  */
 data class DebugSettingsData(
-    val roamingCountry: DebugSettings.Country2,
+    val roamingCountry: DebugSettings.RoamingCountry,
     val accountDetails: String,
     val forceReportKPIs: Boolean,
     val forceCASV4: Boolean,

@@ -124,7 +124,7 @@ class DebugSettingsViewModel(
         return debugSettings.isForceReportKPIs()
     }
 
-    private fun getRoamingCountry(): DebugSettings.Country2
+    private fun getRoamingCountry(): DebugSettings.RoamingCountry
     {
         return debugSettings.getCountry()
     }
@@ -151,7 +151,7 @@ class DebugSettingsViewModel(
         state.update { it.copy(forceReportKPIs = enabled) }
     }
 
-    fun setRoamingCountry(country: DebugSettings.Country2)
+    fun setRoamingCountry(country: DebugSettings.RoamingCountry)
     {
         debugSettings.setCountry(country)
 

@@ -95,10 +95,10 @@ class HelpDebugSettingsFragment : ModalFragment() {
         // emitted value.
         val uiState = debugSettingsViewModel.getUiState().collectAsState()
 
-        // One radio row is drawn per enum entry, in declaration order. Adding an entry to Country2
+        // One radio row is drawn per enum entry, in declaration order. Adding an entry to RoamingCountry
         // adds a row with no change here. Exactly one row is marked when roamingCountry equals an
         // entry; none is marked otherwise.
-        val roamingCountries = DebugSettings.Country2.entries
+        val roamingCountries = DebugSettings.RoamingCountry.entries
 
         // Display the views
         Column(modifier = Modifier

@@ -6,11 +6,11 @@ interface DebugSettings {
     fun isForceReportKPIs(): Boolean
     fun isForceCASV4(): Boolean
     fun setForceCASV4(value: Boolean)
-    fun setCountry(country: Country2)
+    fun setCountry(country: RoamingCountry)
 
-    fun getCountry(): Country2
+    fun getCountry(): RoamingCountry
 
-    enum class Country2(val friendlyName: String) {
+    enum class RoamingCountry(val friendlyName: String) {
         FROM_SIM("-- Réseau réel --"),
         AF("Afghanistan"),
         DE("Allemagne"),
@@ -31,7 +31,7 @@ interface DebugSettings {
              * valueOf is case-sensitive and matches enum names, not friendlyName. Any unknown or
              * blank string gives FROM_SIM.
              */
-            fun parse(v: String): Country2 {
+            fun parse(v: String): RoamingCountry {
                 return try {
                     valueOf(v)
                 } catch (e: Exception) {

@@ -21,13 +21,13 @@ class DebugSettingsStore(private val context: Context) : DebugSettings {
         BiometryHelper.setDebugForceCASV4(context, value)
     }
 
-    override fun setCountry(country: DebugSettings.Country2) {
-        // The enum name is stored rather than friendlyName, so Country2.parse can read it back.
+    override fun setCountry(country: DebugSettings.RoamingCountry) {
+        // The enum name is stored rather than friendlyName, so RoamingCountry.parse can read it back.
         BiometryHelper.setDebugCountry(context, country.name)
     }
 
-    override fun getCountry(): DebugSettings.Country2 {
+    override fun getCountry(): DebugSettings.RoamingCountry {
         // When no country was ever saved, this resolves to FROM_SIM.
-        return DebugSettings.Country2.parse(BiometryHelper.getDebugCountry(context) ?: "FROM_SIM")
+        return DebugSettings.RoamingCountry.parse(BiometryHelper.getDebugCountry(context) ?: "FROM_SIM")
     }
 }
