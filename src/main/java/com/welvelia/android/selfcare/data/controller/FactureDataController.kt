@@ -77,19 +77,19 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         if (facture == null) {
             return mobileController
         }
-        var c = controllersByFacture.get(facture)
-        if (c == null) {
+        var controller = controllersByFacture.get(facture)
+        if (controller == null) {
             when (facture.callbacks?.lineType) {
-                is LineType.MobileLine -> c = MobileFactureController(application, facture.account, facture)
-                is LineType.FixedLine -> c = FixeFactureController(application, facture.account, facture)
-                else -> c = mobileController
+                is LineType.MobileLine -> controller = MobileFactureController(application, facture.account, facture)
+                is LineType.FixedLine -> controller = FixeFactureController(application, facture.account, facture)
+                else -> controller = mobileController
             }
-            controllersByFacture.put(facture, c)
+            controllersByFacture.put(facture, controller)
             // A controller is registered only when first created for a session. The cache hit
             // above skips registration.
-            addRepositories(c)
+            addRepositories(controller)
         }
-        return c
+        return controller
     }
 
 
@@ -102,8 +102,8 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         protected val mobileService: MobileInvoiceWebService by lazy { createMobileService(this) }
 
         companion object {
-            private fun createMobileService(d: BaseFactureController): MobileInvoiceWebService {
-                return MobileInvoiceWebService(d.api, d.app.applicationContext)
+            private fun createMobileService(controller: BaseFactureController): MobileInvoiceWebService {
+                return MobileInvoiceWebService(controller.api, controller.app.applicationContext)
             }
         }
 
@@ -131,18 +131,18 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
              * Appelle le web service mobile, désérialise la réponse et publie le résultat dans [liveData].
              * Retourne le temps en millisecondes.
              */
-            private fun loadMobileFacture(c: MobileFactureController, i: Int, liveData: MutableLiveData<Resource<CustomerAccount>>): Int {
-                val line = c.line
+            private fun loadMobileFacture(controller: MobileFactureController, retryDelay: Int, liveData: MutableLiveData<Resource<CustomerAccount>>): Int {
+                val line = controller.line
                 val t1 = System.currentTimeMillis()
 
-                val body = c.mobileService.getConsumptionDetails(line.validToken, i)
+                val body = controller.mobileService.getConsumptionDetails(line.validToken, retryDelay)
                 // A new Gson with the wrapper-aware deserializer is built for each call.
                 val gsonBuilder: Gson = GsonBuilder().registerTypeAdapter(CustomerAccount::class.java, FactureConsultationDeserializer()).create()
-                val k: CustomerAccount? = gsonBuilder.fromJson<CustomerAccount>(body, CustomerAccount::class.java)
+                val customerAccount: CustomerAccount? = gsonBuilder.fromJson<CustomerAccount>(body, CustomerAccount::class.java)
 
                 val t2 = System.currentTimeMillis()
-                c.saveData(k)
-                liveData.postValue(Resource.upToDate(k))
+                controller.saveData(customerAccount)
+                liveData.postValue(Resource.upToDate(customerAccount))
                 // The elapsed time covers only the web service call and parsing, not saveData or
                 // posting. It is truncated to Int milliseconds.
                 return (t2 - t1).toInt()
@@ -244,13 +244,13 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             return liveData
         }
 
-        fun trackFacture(k: CustomerAccount?) {
-            if (k != null) {
-                app.sendStatistic("data_facture_mobile_get_v2.5", "fdp", "" + k.hasPaymentFacility())
-                app.sendStatistic("data_facture_mobile_get_v2.5", "location", "" + k.hasLocation())
-                app.sendStatistic("data_facture_mobile_get_v2.5", "financement", "" + k.hasFinancings())
-                app.sendStatistic("data_facture_mobile_get_v2.5", "nb", "" + k.invoices.size)
-                app.sendStatistic("data_facture_mobile_get_v2.5", "nbPositiveValeurReporte", "" + k.countInvoicesWithCarriedValue())
+        fun trackFacture(customerAccount: CustomerAccount?) {
+            if (customerAccount != null) {
+                app.sendStatistic("data_facture_mobile_get_v2.5", "fdp", "" + customerAccount.hasPaymentFacility())
+                app.sendStatistic("data_facture_mobile_get_v2.5", "location", "" + customerAccount.hasLocation())
+                app.sendStatistic("data_facture_mobile_get_v2.5", "financement", "" + customerAccount.hasFinancings())
+                app.sendStatistic("data_facture_mobile_get_v2.5", "nb", "" + customerAccount.invoices.size)
+                app.sendStatistic("data_facture_mobile_get_v2.5", "nbPositiveValeurReporte", "" + customerAccount.countInvoicesWithCarriedValue())
             }
         }
 
@@ -304,11 +304,11 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
 
         private val webService: FixedLineWebService by lazy { createWebService(this) }
 
-        fun trackFacture(k: CustomerAccount?) {
-            if (k != null) {
-                app.sendStatistic("data_facture_fixe_get_v2", "fdp", "" + k.hasPaymentFacility())
-                app.sendStatistic("data_facture_fixe_get_v2", "nb", "" + k.invoices.size)
-                app.sendStatistic("data_facture_fixe_get_v2", "nbPositiveValeurReporte", "" + k.countInvoicesWithCarriedValue())
+        fun trackFacture(customerAccount: CustomerAccount?) {
+            if (customerAccount != null) {
+                app.sendStatistic("data_facture_fixe_get_v2", "fdp", "" + customerAccount.hasPaymentFacility())
+                app.sendStatistic("data_facture_fixe_get_v2", "nb", "" + customerAccount.invoices.size)
+                app.sendStatistic("data_facture_fixe_get_v2", "nbPositiveValeurReporte", "" + customerAccount.countInvoicesWithCarriedValue())
             }
         }
 
@@ -318,8 +318,8 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         companion object {
             protected val LOGGER = LoggerFactory.getLogger(FixeFactureController::class.java)
 
-            private fun createWebService(d: FixeFactureController) : FixedLineWebService {
-                return FixedLineWebService(d.api, d.app.applicationContext)
+            private fun createWebService(controller: FixeFactureController) : FixedLineWebService {
+                return FixedLineWebService(controller.api, controller.app.applicationContext)
             }
 
             /**
@@ -327,17 +327,17 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
              * Appelle le web service fixe, désérialise la réponse et publie le résultat dans [data].
              * Retourne le temps en millisecondes.
              */
-            private fun loadFixeFacture(b: FixeFactureController, i: Int, data: MutableLiveData<Resource<CustomerAccount>>) : Int {
-                val line = b.line
+            private fun loadFixeFacture(controller: FixeFactureController, retryDelay: Int, data: MutableLiveData<Resource<CustomerAccount>>) : Int {
+                val line = controller.line
                 val t1 = System.currentTimeMillis()
 
-                val body = b.webService.getFactures(line.validToken, i)
+                val body = controller.webService.getFactures(line.validToken, retryDelay)
                 val gsonBuilder: Gson = GsonBuilder().registerTypeAdapter(CustomerAccount::class.java, FactureConsultationDeserializer()).create()
-                val k: CustomerAccount? = gsonBuilder.fromJson<CustomerAccount>(body, CustomerAccount::class.java)
+                val customerAccount: CustomerAccount? = gsonBuilder.fromJson<CustomerAccount>(body, CustomerAccount::class.java)
 
                 val t2 = System.currentTimeMillis()
-                b.saveData(k)
-                data.postValue(Resource.upToDate(k))
+                controller.saveData(customerAccount)
+                data.postValue(Resource.upToDate(customerAccount))
                 return (t2 - t1).toInt()
             }
         }
@@ -446,15 +446,15 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             }
         }
 
-        override fun onDataReceived(t: CustomerAccount?) {
-            trackFacture(t as CustomerAccount?)
+        override fun onDataReceived(data: CustomerAccount?) {
+            trackFacture(data as CustomerAccount?)
         }
 
         /**
          * Vérifie la présence d'une facilité de paiement et l'absence de 'financings', ajoute un financement synthétique.
          */
-        fun addPaymentFacility(k: CustomerAccount?) {
-            k?.let {
+        fun addPaymentFacility(customerAccount: CustomerAccount?) {
+            customerAccount?.let {
                 // The synthetic entry is added only when a payment facility exists and no
                 // financings are present, so real financings are never replaced.
                 if (it.hasPaymentFacility() && !it.hasFinancings()) {
@@ -472,8 +472,8 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          * Only the fixed-line controller adds the synthetic financing. Mobile data is left as
          * received.
          */
-        override fun onDataUpdated(t: CustomerAccount?) {
-            addPaymentFacility(t as CustomerAccount?)
+        override fun onDataUpdated(data: CustomerAccount?) {
+            addPaymentFacility(data as CustomerAccount?)
         }
 
     }
@@ -570,10 +570,10 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             // Gson with no adapter registered does the inner parse, so this deserializer is not
             // re-entered for the nested CustomerAccount.
             val reponse: JsonElement = if (json.asJsonObject.has("reponse")) json.asJsonObject.get("reponse") else json.asJsonObject
-            val k: CustomerAccount = Gson().fromJson(reponse, CustomerAccount::class.java)
+            val customerAccount: CustomerAccount = Gson().fromJson(reponse, CustomerAccount::class.java)
             // rawData keeps the unwrapped JSON text, not the enclosing envelope.
-            k.rawData = reponse.toString()
-            return k
+            customerAccount.rawData = reponse.toString()
+            return customerAccount
         }
     }
 
