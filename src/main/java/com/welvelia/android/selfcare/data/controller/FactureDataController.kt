@@ -190,7 +190,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          * Tracking analytique de la réponse reçue.
          */
         override fun onDataReceived(data: CustomerAccount?) {
-            trackFacture(data as CustomerAccount?)
+            trackFacture(data)
         }
 
         override fun onStop() {
@@ -447,7 +447,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         }
 
         override fun onDataReceived(data: CustomerAccount?) {
-            trackFacture(data as CustomerAccount?)
+            trackFacture(data)
         }
 
         /**
@@ -473,7 +473,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          * received.
          */
         override fun onDataUpdated(data: CustomerAccount?) {
-            addPaymentFacility(data as CustomerAccount?)
+            addPaymentFacility(data)
         }
 
     }
