@@ -89,63 +89,63 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
     private fun createThirdPartyOptions(): ThirdPartyOptionsFetcher {
         // Registered with addRepositories before being returned, so the first access both creates
         // and registers the fetcher. The other create functions follow the same pattern.
-        val m = ThirdPartyOptionsFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = ThirdPartyOptionsFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
      * Create thirdParty instance
      */
     private fun createThirdPartyPayment(): ThirdPartyPaymentFetcher {
-        val m = ThirdPartyPaymentFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = ThirdPartyPaymentFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
      * Create roaming controller
      */
     private fun createRoaming(): RoamingCountriesFetcher {
-        val m = RoamingCountriesFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = RoamingCountriesFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
      * Create roaming surveillance controller
      */
     private fun createRoamingSurveillance(): RoamingSurveillanceFetcher {
-        val m = RoamingSurveillanceFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = RoamingSurveillanceFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
      * Create mobile conso details
      */
     private fun createMobileDetails(): MobileConsoDetailsFetcher {
-        val m = MobileConsoDetailsFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = MobileConsoDetailsFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
      * Create mobile conso data
      */
     private fun createMobileData(): MobileConsoDataFetcher {
-        val m = MobileConsoDataFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = MobileConsoDataFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
      * Create fixed conso details
      */
     private fun createFixedDetails(): FixedConsoDetailsFetcher {
-        val m = FixedConsoDetailsFetcher(application)
-        addRepositories(m)
-        return m
+        val fetcher = FixedConsoDetailsFetcher(application)
+        addRepositories(fetcher)
+        return fetcher
     }
 
     /**
