@@ -71,11 +71,11 @@ class AppWidgetUpdateWorker(context: Context, params: WorkerParameters) :
     fun enqueue(context: Context, asUser: Boolean) {
       // Runs expedited when quota allows and falls back to ordinary work when it does not. "fawu"
       // is read back in doWork as asUser.
-      val m = OneTimeWorkRequest.Builder(AppWidgetUpdateWorker::class.java)
+      val request = OneTimeWorkRequest.Builder(AppWidgetUpdateWorker::class.java)
         .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
         .setInputData(Data.Builder().putBoolean("fawu", asUser).build())
         .build()
-      WorkManager.getInstance(context.applicationContext).enqueue(m)
+      WorkManager.getInstance(context.applicationContext).enqueue(request)
     }
   }
 }

@@ -100,8 +100,8 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       // dashboard badge
       val dashboardBadgeCount = getDisplayedCount(asUser)
 
-      val n = line.getDisplayedLogin()
-      updateWidget(welcome, n, widgetState, dashboardBadgeCount)
+      val displayedLogin = line.getDisplayedLogin()
+      updateWidget(welcome, displayedLogin, widgetState, dashboardBadgeCount)
     }
   }
 
