@@ -46,7 +46,7 @@ abstract class CachedDataController3<T>(
             liveData.value = Resource.updating(cached)
         }
 
-        val r = FutureTask<Void?> {
+        val task = FutureTask<Void?> {
 
             // The stored row is read only when memory was empty and isEnabled holds. Invalid rows
             // are dropped, and valid ones are put back into memory.
@@ -151,7 +151,7 @@ abstract class CachedDataController3<T>(
 
         // Everything after the first value runs on the load executor, and later results arrive
         // through postValue.
-        cache.networkIO.execute(r)
+        cache.networkIO.execute(task)
 
         return liveData
     }
