@@ -304,11 +304,11 @@ class MonCompteMain : MainActivity() {
                         }
                         BottomBarItem.JalveRen -> navigateToHome("/perso", null)
                         BottomBarItem.Activation -> {
-                            val b = Bundle()
+                            val bundle = Bundle()
                             val action = ActivationParams()
                             action.refCmd = selfcareApp.controller.lineSelectionController.currentStateItem?.refCommand
-                            b.putSerializable("activation_params", action)
-                            navigateToHome("/activation/" + action.refCmd, b)
+                            bundle.putSerializable("activation_params", action)
+                            navigateToHome("/activation/" + action.refCmd, bundle)
                         }
                         BottomBarItem.Help -> navigateToHome("/assistance", null)
                     }
