@@ -311,15 +311,15 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         }
 
         // Also keeps the raw response in the database, keyed by the line id
-        override fun saveRawData(line: Line?, s: String?) {
-            super.saveRawData(line, s)
-            if (line != null && s != null) {
+        override fun saveRawData(line: Line?, data: String?) {
+            super.saveRawData(line, data)
+            if (line != null && data != null) {
                 // Blocks the calling thread until the database write on the io dispatcher
                 // finishes.
                 runBlocking(kotlinx.coroutines.Dispatchers.IO) {
                     // The key is line.id as a string. loadUserCogere reads it back with the same
                     // key.
-                    database.getUserAccountDao().save(UserAccountEntity(line.id.toString(), s))
+                    database.getUserAccountDao().save(UserAccountEntity(line.id.toString(), data))
                 }
             }
         }
@@ -347,8 +347,8 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             return fetchData(entity?.data)
         }
 
-        override fun fetchData(s: String?): UserCogere? {
-            return UserJsonMapper.parseAccountInfoFromString(s)
+        override fun fetchData(rawData: String?): UserCogere? {
+            return UserJsonMapper.parseAccountInfoFromString(rawData)
         }
 
         //endregion

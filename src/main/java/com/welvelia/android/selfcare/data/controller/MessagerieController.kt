@@ -46,8 +46,8 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             return "ws_messagerie_get"
         }
 
-        override fun fetchData(s: String?): NotificationList? {
-            return if (s != null) NotificationJsonParser.parseNotificationsWithContext(app, JSONObject(s)) else null
+        override fun fetchData(rawData: String?): NotificationList? {
+            return if (rawData != null) NotificationJsonParser.parseNotificationsWithContext(app, JSONObject(rawData)) else null
         }
 
         override fun onStop() {
@@ -323,8 +323,8 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             return filter
         }
 
-        fun setFilter(s: String?) {
-            this.filter = s
+        fun setFilter(filter: String?) {
+            this.filter = filter
         }
         //endregion
         companion object {
