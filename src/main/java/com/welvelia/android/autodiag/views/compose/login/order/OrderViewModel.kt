@@ -114,21 +114,21 @@ class OrderViewModel(
         get() = targetRefCmd.value
 
 
-    private fun updateTargetName(v: String) {
-        targetName.value = v
+    private fun updateTargetName(name: String) {
+        targetName.value = name
     }
 
-    private fun updateTargetRefCmd(v: String) {
-        targetRefCmd.value = v
+    private fun updateTargetRefCmd(refCmd: String) {
+        targetRefCmd.value = refCmd
     }
 
-    fun setTargetName(v: String) {
-        updateTargetName(v)
+    fun setTargetName(name: String) {
+        updateTargetName(name)
         validateInputs()
     }
 
-    fun setTargetRefCmd(v: String) {
-        updateTargetRefCmd(v)
+    fun setTargetRefCmd(refCmd: String) {
+        updateTargetRefCmd(refCmd)
         validateInputs()
     }
 
