@@ -159,7 +159,7 @@ public class PersonalInfoController extends BaseController {
 
         @Override
         public boolean isDataValid(ContractModel data) {
-            return this.handlePersonalInfo((ContractModel) data);
+            return this.handlePersonalInfo(data);
         }
 
         public boolean handlePersonalInfo(ContractModel body) {
@@ -536,7 +536,7 @@ public class PersonalInfoController extends BaseController {
 
         @Override
         public boolean isDataValid(DeviceResponse data) {
-            return this.trackDevicesResponse((DeviceResponse)data);
+            return this.trackDevicesResponse(data);
         }
 
         public boolean trackDevicesResponse(DeviceResponse body) {
