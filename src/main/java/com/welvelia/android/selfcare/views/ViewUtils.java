@@ -23,13 +23,13 @@ public abstract class ViewUtils {
     private static View buildInfoRow(LayoutInflater inflater, String value1, String value2, String value3, String value4, String value5, String value6, int icon) {
         View rowView = inflater.inflate(LayoutIds.fragment_common_row, null);
 
-        TextView row1View = (TextView) rowView.findViewById(ViewIds.row_value_1);
-        TextView row2View = (TextView) rowView.findViewById(ViewIds.row_value_2);
-        TextView row3View = (TextView) rowView.findViewById(ViewIds.row_value_3);
-        TextView row4View = (TextView) rowView.findViewById(ViewIds.row_value_4);
-        TextView row5View = (TextView) rowView.findViewById(ViewIds.row_value_5);
-        TextView row6View = (TextView) rowView.findViewById(ViewIds.row_value_6);
-        ImageView rowImageView = (ImageView) rowView.findViewById(ViewIds.row_icon);
+        TextView row1View = rowView.findViewById(ViewIds.row_value_1);
+        TextView row2View = rowView.findViewById(ViewIds.row_value_2);
+        TextView row3View = rowView.findViewById(ViewIds.row_value_3);
+        TextView row4View = rowView.findViewById(ViewIds.row_value_4);
+        TextView row5View = rowView.findViewById(ViewIds.row_value_5);
+        TextView row6View = rowView.findViewById(ViewIds.row_value_6);
+        ImageView rowImageView = rowView.findViewById(ViewIds.row_icon);
 
 
         if (value1 != null) {
@@ -103,7 +103,7 @@ public abstract class ViewUtils {
         // Inflated with no parent, so the layout root's XML layout params are dropped. Click
         // listeners read the tag, and BaseFragment.itemClickListener expects a String URL there.
         View masterView = inflater.inflate(LayoutIds.fragment_common_clickable_row, null);
-        ViewGroup containerView = (ViewGroup) masterView.findViewById(ViewIds.row_container);
+        ViewGroup containerView = masterView.findViewById(ViewIds.row_container);
         containerView.addView(buildInfoRow(inflater, value1, value2, value3, value4, value5, value6, icon));
 
         masterView.setOnClickListener(listener);
