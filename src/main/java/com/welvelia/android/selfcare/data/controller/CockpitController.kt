@@ -67,10 +67,10 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
             cache.networkIO.execute(object : AnalyticsFuture<Int>(tracker, "ws_asc_cockpit_ajouter_ligne_en_gestion_v1", Callable {
                 // The Callable's result is the duration in milliseconds of the web call alone,
                 // excluding parsing and statistics.
-                val t0 = System.currentTimeMillis()
+                val start = System.currentTimeMillis()
                 // A null line value is sent as an empty string rather than failing.
                 val response = webService.addLine(params.value ?: "")
-                val t1 = System.currentTimeMillis()
+                val end = System.currentTimeMillis()
                 val infoJson = InfoJsonParser.parseInfo(response)
                 if (infoJson.hasError()) {
                     tracker
@@ -88,7 +88,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 // A server-side error still posts a success Resource carrying the parsed error;
                 // only an exception thrown by the Callable reaches onError.
                 mutableLiveData.postValue(Resource.upToDateWithId(infoJson, recordId))
-                return@Callable (t1 - t0).toInt()
+                return@Callable (end - start).toInt()
             }) {
                 override fun onSuccess() {
                     super.onSuccess()
@@ -109,9 +109,9 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 value = Resource.fetchingWithId(recordId)
             }
             cache.networkIO.execute(object : AnalyticsFuture<Int>(tracker, "ws_asc_cockpit_verifier_conditions_ajout_v1", Callable {
-                val t0 = System.currentTimeMillis()
+                val start = System.currentTimeMillis()
                 val response = webService.checkAddConditions(params.value ?: "")
-                val t1 = System.currentTimeMillis()
+                val end = System.currentTimeMillis()
                 // The value string is built by concatenation, so a missing eligibility is logged
                 // as the text "null".
                 val infoJson = InfoJsonParser.parseInfoFallback(response)
@@ -125,7 +125,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                         .addToKvStore("numero", params.value))
                 }
                 mutableLiveData.postValue(Resource.upToDateWithId(infoJson, recordId))
-                return@Callable (t1 - t0).toInt()
+                return@Callable (end - start).toInt()
             }) {
                 override fun onSuccess() {
                     super.onSuccess()
@@ -144,11 +144,11 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 value = Resource.fetchingWithId(recordId)
             }
             cache.networkIO.execute(object : AnalyticsFuture<Int>(tracker, "ws_asc_cockpit_detacher_ligne_en_gestion_v1", Callable {
-                val t0 = System.currentTimeMillis()
+                val start = System.currentTimeMillis()
                 // Unlike addLine and verifyAddConditions, a null line value throws here instead of
                 // being sent as an empty string.
                 val response = webService.detachLine(params.value!!)
-                val t1 = System.currentTimeMillis()
+                val end = System.currentTimeMillis()
                 // Each of the three calls uses a different InfoJsonParser entry point; keep them
                 // paired with their web service call.
                 val infoJson = InfoJsonParser.parseInfoLegacy(response)
@@ -162,7 +162,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                         .addToKvStore("numero", params.value))
                 }
                 mutableLiveData.postValue(Resource.upToDateWithId(infoJson, recordId))
-                return@Callable (t1 - t0).toInt()
+                return@Callable (end - start).toInt()
             }) {
                 override fun onSuccess() {
                     super.onSuccess()

@@ -133,19 +133,19 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
              */
             private fun loadMobileFacture(controller: MobileFactureController, retryDelay: Int, liveData: MutableLiveData<Resource<CustomerAccount>>): Int {
                 val line = controller.line
-                val t1 = System.currentTimeMillis()
+                val start = System.currentTimeMillis()
 
                 val body = controller.mobileService.getConsumptionDetails(line.validToken, retryDelay)
                 // A new Gson with the wrapper-aware deserializer is built for each call.
                 val gsonBuilder: Gson = GsonBuilder().registerTypeAdapter(CustomerAccount::class.java, FactureConsultationDeserializer()).create()
                 val customerAccount: CustomerAccount? = gsonBuilder.fromJson<CustomerAccount>(body, CustomerAccount::class.java)
 
-                val t2 = System.currentTimeMillis()
+                val end = System.currentTimeMillis()
                 controller.saveData(customerAccount)
                 liveData.postValue(Resource.upToDate(customerAccount))
                 // The elapsed time covers only the web service call and parsing, not saveData or
                 // posting. It is truncated to Int milliseconds.
-                return (t2 - t1).toInt()
+                return (end - start).toInt()
             }
         }
 
@@ -329,16 +329,16 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
              */
             private fun loadFixeFacture(controller: FixeFactureController, retryDelay: Int, data: MutableLiveData<Resource<CustomerAccount>>) : Int {
                 val line = controller.line
-                val t1 = System.currentTimeMillis()
+                val start = System.currentTimeMillis()
 
                 val body = controller.webService.getFactures(line.validToken, retryDelay)
                 val gsonBuilder: Gson = GsonBuilder().registerTypeAdapter(CustomerAccount::class.java, FactureConsultationDeserializer()).create()
                 val customerAccount: CustomerAccount? = gsonBuilder.fromJson<CustomerAccount>(body, CustomerAccount::class.java)
 
-                val t2 = System.currentTimeMillis()
+                val end = System.currentTimeMillis()
                 controller.saveData(customerAccount)
                 data.postValue(Resource.upToDate(customerAccount))
-                return (t2 - t1).toInt()
+                return (end - start).toInt()
             }
         }
 

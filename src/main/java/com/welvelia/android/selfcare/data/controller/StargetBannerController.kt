@@ -109,10 +109,10 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             getBannerParams()?.run {
                 AnalyticsFuture(tracker, "ws_starget_click_v1${label}",
                         buildBundle()) {
-                    val t1 = System.currentTimeMillis()
+                    val start = System.currentTimeMillis()
                     webService.trackClick(subtitle, footer, title, item.blockId, item.campaignId, item.idSollicitation)
                     // The tracked value is the call duration in milliseconds.
-                    return@AnalyticsFuture (System.currentTimeMillis() - t1).toInt()
+                    return@AnalyticsFuture (System.currentTimeMillis() - start).toInt()
                 }.also { cache.networkIO.execute(it) }
             }
         }
@@ -129,9 +129,9 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             getBannerParams()?.run {
                 AnalyticsFuture(tracker, "ws_starget_display_v1${label}",
                         buildBundle()) {
-                    val t1 = System.currentTimeMillis()
+                    val start = System.currentTimeMillis()
                     webService.trackDisplay(subtitle, footer, title, item.blockId, item.campaignId, item.idSollicitation)
-                    return@AnalyticsFuture (System.currentTimeMillis() - t1).toInt()
+                    return@AnalyticsFuture (System.currentTimeMillis() - start).toInt()
                 }.also { cache.networkIO.execute(it) }
             }
         }
