@@ -371,9 +371,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // The Date instant itself is zone-independent. The formatter zone set below is what
             // makes the stamp UTC.
             val date = Calendar.getInstance(TimeZone.getTimeZone("GMT")).time
-            val sft = DateFormats.compactDateTimeZFormat
-            sft.timeZone = SimpleTimeZone(0, "Z")
-            val datetime = sft.format(date)
+            val formatter = DateFormats.compactDateTimeZFormat
+            formatter.timeZone = SimpleTimeZone(0, "Z")
+            val datetime = formatter.format(date)
 
             // Each runBlocking blocks the calling thread until its suspend call finishes. The four
             // calls run one after another, not concurrently, so fetchData must not run on the main
@@ -415,20 +415,20 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return sunService
         }
 
-        fun reportValidity(sunsw: SunJalsaRel?) {
+        fun reportValidity(sunJalsaRel: SunJalsaRel?) {
             // Calls the base onDataReceived directly because this class overrides onDataReceived
             // to call reportValidity; calling the override from here would recurse.
-            super.onDataReceived(sunsw)
+            super.onDataReceived(sunJalsaRel)
 
             application.sendStatistic(
                 "data_sun_jalsarel_v1",
                 "valid",
-                sunsw?.details?.valid?.toString() ?: ""
+                sunJalsaRel?.details?.valid?.toString() ?: ""
             )
             application.sendStatistic(
                 "data_sun_jalsarel_v1",
                 "model",
-                sunsw?.details?.model ?: ""
+                sunJalsaRel?.details?.model ?: ""
             )
         }
 
