@@ -29,7 +29,7 @@ class MonCompteApplication : SelfcareApplication() {
     override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
         // The sign-in SDK (CAS/ASC) that the login, password and OTP screens reach through BaseWebService,
         // on the app's HTTP client and event tracker; CAS 4 (the OTP steps need it); the app's own
-        // client credentials: none (plain stand-in).
+        // client credentials: none.
         val authConfig = AuthenticationConfig(this, CasAuthConfig(packageName, 0, "4", null, null), TokenConfig(packageName))
         val authCallback = object : AuthenticationCallback {
             override val okHttpClient: OkHttpClient? = okHttpClient
