@@ -288,16 +288,16 @@ public abstract class ResponseBodyParser {
                 } else if (key.equals("libelleRetour")) {
                     error.setErrorMessage(jsonObject.optString("libelleRetour"));
                 } else {
-                    JSONObject jo = jsonObject.optJSONObject(key);
-                    if (jo != null) {
-                        collectErrorFields(jo, error);
+                    JSONObject nestedObject = jsonObject.optJSONObject(key);
+                    if (nestedObject != null) {
+                        collectErrorFields(nestedObject, error);
                     } else {
-                        JSONArray ja = jsonObject.optJSONArray(key);
-                        if (ja != null) {
-                            for (int i = 0; i < ja.length(); i++) {
-                                JSONObject jo2 = ja.optJSONObject(i);
-                                if (jo2 != null) {
-                                    collectErrorFields(jo2, error);
+                        JSONArray nestedArray = jsonObject.optJSONArray(key);
+                        if (nestedArray != null) {
+                            for (int i = 0; i < nestedArray.length(); i++) {
+                                JSONObject item = nestedArray.optJSONObject(i);
+                                if (item != null) {
+                                    collectErrorFields(item, error);
                                 }
                             }
                         }
