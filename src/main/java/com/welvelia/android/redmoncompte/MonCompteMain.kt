@@ -245,8 +245,7 @@ class MonCompteMain : MainActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(Menus.main, menu)
+        menuInflater.inflate(Menus.main, menu)
         this.menu = menu
 
         // The login entry is dropped from the inflated menu every time it is created.

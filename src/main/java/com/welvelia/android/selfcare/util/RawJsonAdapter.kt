@@ -19,8 +19,7 @@ class RawJsonAdapter : TypeAdapter<Any>() {
     }
 
     override fun read(`in`: JsonReader?): String {
-        val jsonElement = JsonParser.parseReader(`in`)
-        return jsonElement.toString()
+        return JsonParser.parseReader(`in`).toString()
     }
 
     @Throws(IOException::class)

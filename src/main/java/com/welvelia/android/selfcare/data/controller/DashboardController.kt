@@ -235,8 +235,7 @@ class DashboardController(application: SelfcareApplication) :
             // Any failure in decoding, conversion or setRawData is rethrown as WebServiceException
             // code 6.
             try {
-                val json = jsonConfig
-                return json.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
+                return jsonConfig.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
                     jsonString
                 ).response.toInternalModel()
                     .apply {
