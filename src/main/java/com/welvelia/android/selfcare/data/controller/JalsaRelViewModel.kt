@@ -314,7 +314,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
          */
         private val isV2 = false
 
-        private val sunService: SunJalsaRelWebService by lazy {
+        private val lazySunService: SunJalsaRelWebService by lazy {
             SunJalsaRelWebService(
                 api,
                 application,
@@ -412,7 +412,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         }
 
         private fun getSunService(): SunJalsaRelWebService {
-            return sunService
+            return lazySunService
         }
 
         fun reportValidity(sunJalsaRel: SunJalsaRel?) {
