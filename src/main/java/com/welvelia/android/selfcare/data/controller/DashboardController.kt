@@ -143,9 +143,9 @@ class DashboardController(application: SelfcareApplication) :
         }
 
         override fun isDataValid(data: BillingSummary): Boolean {
-            // Throws ClassCastException for anything but a BillingSummary. reportDashboard always
-            // returns true, so this check logs analytics and never rejects data.
-            return reportDashboard(data as BillingSummary)
+            // reportDashboard always returns true, so this check logs analytics and never rejects
+            // data.
+            return reportDashboard(data)
         }
 
         public override suspend fun updateCachedData(line: Line, jsonString: String) {
