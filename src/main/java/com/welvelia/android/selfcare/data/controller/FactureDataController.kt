@@ -588,7 +588,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         // A null id returns immediately without loading anything. These lookups go through the
         // shared controllers, not the per-session ones from controllerFor.
         if (idFacture == null) return null
-        val account = fixeController.getData(false) as CustomerAccount?
+        val account = fixeController.getData(false)
         return account?.invoices?.firstOrNull { it != null && idFacture == it.invoiceNumber }
     }
 
@@ -597,7 +597,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
      */
     private suspend fun findMobileFactureById(idFacture: String?): Invoice? {
         if (idFacture == null) return null
-        val account = mobileController.getData(false) as CustomerAccount?
+        val account = mobileController.getData(false)
         return account?.invoices?.firstOrNull { it != null && idFacture == it.invoiceNumber }
     }
 
@@ -605,7 +605,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
      * Récupère la dernière facture fixe
      */
     private suspend fun fetchFixeLatest(): Invoice? {
-        val customerAccount = fixeController.getData(false) as CustomerAccount?
+        val customerAccount = fixeController.getData(false)
         return customerAccount?.firstInvoice
     }
 
@@ -613,7 +613,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
      * Récupère la dernière facture mobile
      */
     private suspend fun fetchMobileLatest(): Invoice? {
-        val customerAccount = mobileController.getData(false) as CustomerAccount?
+        val customerAccount = mobileController.getData(false)
         return customerAccount?.firstInvoice
     }
 }

@@ -132,7 +132,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 return false
             }
             this.removeCache()
-            val notificationList = getData(true) as NotificationList?
+            val notificationList = getData(true)
             if (notificationList != null) {
                 val page = notificationList.getGroup(line.getValidToken())
                 if (page != null) {
@@ -166,7 +166,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 return null
             }
             this.removeCache()
-            val notificationList = getData(true) as NotificationList?
+            val notificationList = getData(true)
             if (notificationList != null) {
                 val page = notificationList.getGroup(line.getValidToken())
                 if (page != null) {
