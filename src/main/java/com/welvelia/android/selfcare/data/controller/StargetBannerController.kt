@@ -137,7 +137,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
         }
 
         private fun getBannerParams(): TextBundle? {
-            return getRepository() as TextBundle?
+            return getRepository()
         }
 
         override val suffix: String get() {
