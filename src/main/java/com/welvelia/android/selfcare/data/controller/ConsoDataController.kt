@@ -146,7 +146,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
                 val result: ConsumptionReport? = GsonBuilder()
                     .registerTypeAdapter(ConsumptionReport::class.java, JsonResponseDeserializer<ConsumptionReport>())
                     .create()
-                    .fromJson(jsonResponse, ConsumptionReport::class.java) as ConsumptionReport?
+                    .fromJson(jsonResponse, ConsumptionReport::class.java)
                 result?.apply { rawData = jsonResponse }
                 // Both a null body and a body that parses to null end in the same
                 // WebServiceException(3).
@@ -310,7 +310,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             val result: Conso? = GsonBuilder()
                     .registerTypeAdapter(Conso::class.java, JsonResponseDeserializer<Conso>())
                     .create()
-                    .fromJson(jsonResponse, Conso::class.java) as Conso?
+                    .fromJson(jsonResponse, Conso::class.java)
 
             result?.let {
                 it.rawData = jsonResponse
