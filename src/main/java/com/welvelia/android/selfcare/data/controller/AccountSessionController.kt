@@ -102,7 +102,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                     if (value.isError() || value.isUpToDate()) {
                         // Null data leaves ligneCogere null, which clears it on the selected
                         // session.
-                        val userCogere = value.data as UserCogere?
+                        val userCogere = value.data
                         val ligneCogere = userCogere?.findLigneForLine(application.appComponent.getUserController().getSelectedLine(false))
                         application.appComponent.getUserController().currentState?.callbacks = ligneCogere
                         application.appComponent.getUserController().markLinesStale()
