@@ -6,7 +6,7 @@ import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import login.LoginProvider
 
 /**
- * What LoginViewModel2 asks the suggestions screen to do once a suggestion was tried: enter a
+ * What LoginSuggestionViewModel asks the suggestions screen to do once a suggestion was tried: enter a
  * one-time code, finish with a token, or ask for the password.
  */
 sealed interface LoginAction {

@@ -82,10 +82,10 @@ internal fun SuggestionsScreen(
     contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
 
-    // The factory only runs when no LoginViewModel2 exists yet for the current
+    // The factory only runs when no LoginSuggestionViewModel exists yet for the current
     // ViewModelStoreOwner. A later change to userLoginListener or serviceName does not reach an
     // instance that already exists.
-    val viewModel = viewModel<LoginViewModel2>(factory = LoginViewModel2.createFactory(userLoginListener = userLoginListener, search = serviceName))
+    val viewModel = viewModel<LoginSuggestionViewModel>(factory = LoginSuggestionViewModel.createFactory(userLoginListener = userLoginListener, search = serviceName))
 
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 

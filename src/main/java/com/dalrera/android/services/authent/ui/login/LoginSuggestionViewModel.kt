@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory
 import resources.AppStrings
 import login.LoginProvider
 
-class LoginViewModel2(
+class LoginSuggestionViewModel(
     private val userLoginListener: UserLoginListener,
     private val initialSearch: String?,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
@@ -33,16 +33,16 @@ class LoginViewModel2(
 
     companion object {
 
-        private val LOG = LoggerFactory.getLogger(LoginViewModel2::class.java)
+        private val LOG = LoggerFactory.getLogger(LoginSuggestionViewModel::class.java)
 
         /**
-         * Ignores modelClass and always builds LoginViewModel2 with the default IO dispatcher.
+         * Ignores modelClass and always builds LoginSuggestionViewModel with the default IO dispatcher.
          */
         fun createFactory(userLoginListener: UserLoginListener, search: String?): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return LoginViewModel2(userLoginListener, search) as T
+                    return LoginSuggestionViewModel(userLoginListener, search) as T
                 }
             }
         }
