@@ -92,8 +92,8 @@ internal fun PasswordFieldScreen(
     // The factory is only used when no LoginViewModel exists yet for the current owner. A later
     // change of authentInjection or userLoginListener reaches an existing instance only through
     // the factory's first use.
-    val viewModel: LoginViewModel3 =
-        viewModel<LoginViewModel3>(factory = LoginViewModel3.create(authentInjection, userLoginListener))
+    val viewModel: PasswordFieldViewModel =
+        viewModel<PasswordFieldViewModel>(factory = PasswordFieldViewModel.create(authentInjection, userLoginListener))
 
     // Observe state of view model
     val state by viewModel.uiState.collectAsStateWithLifecycle()

@@ -3,7 +3,7 @@ package com.dalrera.android.services.authent.ui.login
 import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.authent.model.OTPResult
 
-/** What the password step's view model (LoginViewModel3) reports once a sign-in was tried. */
+/** What the password step's view model (PasswordFieldViewModel) reports once a sign-in was tried. */
 sealed interface PasswordUiEvent {
     data class LoginSuccess(val login: String, val token: String) : PasswordUiEvent
 

@@ -28,17 +28,17 @@ import uistate.PasswordUiState
  * @param userLoginListener An interface used for authentication
  * @param dispatcherIO The coroutine context to perform authentication, IO by default
  */
-class LoginViewModel3(
+class PasswordFieldViewModel(
     onlyPasswordErrorText: String?,
     private val userLoginListener: UserLoginListener,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) : ViewModel() {
 
     companion object {
-        private val LOG: Logger = LoggerFactory.getLogger(LoginViewModel3::class.java)
+        private val LOG: Logger = LoggerFactory.getLogger(PasswordFieldViewModel::class.java)
 
         /**
-         * Create a factory used to build a new [LoginViewModel3]
+         * Create a factory used to build a new [PasswordFieldViewModel]
          */
         fun create(onlyPasswordErrorText: String?, userLoginListener: UserLoginListener) : ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
@@ -46,7 +46,7 @@ class LoginViewModel3(
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // modelClass is not consulted, and the instance always uses the default
                     // Dispatchers.IO context.
-                    return LoginViewModel3(onlyPasswordErrorText, userLoginListener) as T
+                    return PasswordFieldViewModel(onlyPasswordErrorText, userLoginListener) as T
                 }
             }
         }
