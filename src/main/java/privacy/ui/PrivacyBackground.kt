@@ -35,7 +35,7 @@ fun PrivacyBackground(
 ) {
     // viewModel() returns the instance scoped to the current owner, so its state survives
     // recomposition.
-    val viewModel: PrivacyViewModel2 = viewModel()
+    val viewModel: PrivacyBackgroundViewModel = viewModel()
     // Null until the initial data arrives; nothing is drawn before then.
     val initialPrivacyData by viewModel.events.collectAsState()
 
@@ -44,12 +44,12 @@ fun PrivacyBackground(
         viewModel.setSession(session)
         viewModel.eventFlow.collect { event ->
             when (event) {
-                is PrivacyViewModel2.PrivacyEvent.PrivacyCompletedEvent -> {
+                is PrivacyBackgroundViewModel.PrivacyEvent.PrivacyCompletedEvent -> {
                     // With a null listener, events are still consumed and dropped.
                     listener?.onPrivacyCompleted(event.wasDisplayed)
                 }
 
-                is PrivacyViewModel2.PrivacyEvent.OnPrivacyResponseReceivedEvent -> {
+                is PrivacyBackgroundViewModel.PrivacyEvent.OnPrivacyResponseReceivedEvent -> {
                     listener?.onPrivacyResponseReceived(event.privacyParcours, event.privacyDataResponse)
                 }
             }

@@ -29,7 +29,7 @@ import privacy.DalreraPrivacy
 import privacy.PrivacyLock
 import privacy.PrivacySdk
 
-class PrivacyViewModel2 : ViewModel() {
+class PrivacyBackgroundViewModel : ViewModel() {
   sealed interface PrivacyEvent {
     data class OnPrivacyResponseReceivedEvent(
       val privacyParcours: PrivacyParcours?,
@@ -380,7 +380,7 @@ viewModelScope.launch {
     dataApi.updateSession(session)
   }
   companion object {
-    private val LOG = org.slf4j.LoggerFactory.getLogger(PrivacyViewModel2::class.java)
+    private val LOG = org.slf4j.LoggerFactory.getLogger(PrivacyBackgroundViewModel::class.java)
 
     /**
      * Custom Html.fromHtml implementation that do not return an optional spanned object (nullsafe)
