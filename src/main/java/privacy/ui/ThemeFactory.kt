@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
  * static, changing a provided value recomposes everything beneath that provider rather than only
  * the readers.
  */
-val LocalColors: ProvidableCompositionLocal<ColorScheme2> = staticCompositionLocalOf { defaultColors() }
+val LocalColors: ProvidableCompositionLocal<PrivacyColors> = staticCompositionLocalOf { defaultColors() }
 val LocalTypography: ProvidableCompositionLocal<Typography2> = staticCompositionLocalOf { defaultTypography() }
 val LocalDimensions: ProvidableCompositionLocal<Spacing> = staticCompositionLocalOf { defaultDimensions() }
 val LocalShapes: ProvidableCompositionLocal<Shapes> = staticCompositionLocalOf { defaultShapes() }
@@ -40,14 +40,14 @@ private fun defaultFeatureFlags() = PrivacyDisplays()
  */
 @Composable
 fun PrivacyThemeContent(
-    colors: ColorScheme2 = if (isSystemInDarkTheme()) darkColors() else lightColors(),
+    colors: PrivacyColors = if (isSystemInDarkTheme()) darkColors() else lightColors(),
     typography: Typography2 = AppTheme.typography,
     dimensions: Spacing = AppTheme.dimensions,
     shapes: Shapes = AppTheme.shapes,
     drawables: PrivacyDrawables = AppTheme.drawables,
     content: @Composable () -> Unit
 ) {
-    // Copy the ColorScheme2 once, then keep the copy in sync with the given colors.
+    // Copy the PrivacyColors once, then keep the copy in sync with the given colors.
     val colorsHolder = remember { colors.copy() }
     // The holder is remembered without a key, so the same instance is provided on every
     // recomposition. New values reach readers only through this update call. Replacing the holder
@@ -74,7 +74,7 @@ fun String.applyAllCaps(): String =
     if (AppTheme.displays.buttonAllCaps) this.uppercase() else this
 
 /**
- * The arguments below go to ColorScheme2 by position, and every one is a Color. Reordering them or
+ * The arguments below go to PrivacyColors by position, and every one is a Color. Reordering them or
  * the constructor's parameters swaps roles without any compile error. Many roles default to
  * content, so darkColors(content = Color.Gray) makes title, text, link, icon and switch colors
  * gray, while headerText and the section colors stay White.
@@ -119,7 +119,7 @@ fun darkColors(
     categoryTitle: Color = Color.White,
     categoryText: Color = Color.White,
     error: Color = Color.Red,
-): ColorScheme2 = ColorScheme2(
+): PrivacyColors = PrivacyColors(
     background,
     content,
     title,
@@ -163,7 +163,7 @@ fun darkColors(
 
 /**
  * accent, toolbarContainer and statusBar default to Color.Unspecified rather than a concrete
- * color. Keep the positional order in step with ColorScheme2, as in darkColors.
+ * color. Keep the positional order in step with PrivacyColors, as in darkColors.
  */
 fun lightColors(
     background: Color = Color.White,
@@ -205,7 +205,7 @@ fun lightColors(
     categoryTitle: Color = Color.Black,
     categoryText: Color = Color.Black,
     error: Color = Color.Red,
-): ColorScheme2 = ColorScheme2(
+): PrivacyColors = PrivacyColors(
     background,
     content,
     title,
@@ -249,7 +249,7 @@ fun lightColors(
 
 /** The privacy theme's values where the screens read them: what PrivacyThemeContent provides. */
 object AppTheme {
-    val colors: ColorScheme2
+    val colors: PrivacyColors
         @Composable @ReadOnlyComposable get() = LocalColors.current
 
     val typography: Typography2

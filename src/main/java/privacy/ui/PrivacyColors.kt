@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  * Each is snapshot state: PrivacyThemeContent keeps one instance and update() changes it in place,
  * so only the readers of a changed colour recompose.
  */
-class ColorScheme2(
+class PrivacyColors(
     background: Color, content: Color, title: Color, accent: Color, divider: Color, text: Color,
     subtitle: Color, link: Color, icon: Color, disabled: Color,
     primaryButtonContent: Color, primaryButtonContainer: Color, primaryButtonBorder: Color,
@@ -63,7 +63,7 @@ class ColorScheme2(
     var error by mutableStateOf(error)
 
     /** A new scheme with the same colours. */
-    fun copy(): ColorScheme2 = ColorScheme2(
+    fun copy(): PrivacyColors = PrivacyColors(
         background, content, title, accent, divider, text, subtitle, link, icon, disabled,
         primaryButtonContent, primaryButtonContainer, primaryButtonBorder,
         secondaryButtonContent, secondaryButtonContainer, secondaryButtonBorder,
@@ -75,7 +75,7 @@ class ColorScheme2(
     )
 
     /** Takes every colour of [other]. */
-    fun update(other: ColorScheme2) {
+    fun update(other: PrivacyColors) {
         background = other.background; content = other.content; title = other.title
         accent = other.accent; divider = other.divider; text = other.text
         subtitle = other.subtitle; link = other.link; icon = other.icon; disabled = other.disabled
