@@ -19,7 +19,7 @@ import privacy.ui.Spacing
 import privacy.ui.PrivacyThemeContent
 import privacy.ui.darkColors
 import privacy.ui.lightColors
-import privacy.ui.Typography2
+import privacy.ui.PrivacyTypography
 
 /**
  * The light scheme leaves linkText unset, while the dark scheme sets it; backgroundTertiary and
@@ -92,7 +92,7 @@ private val darkColorScheme =
  * colors switch.
  */
 internal val typography =
-    Typography2(
+    PrivacyTypography(
         headlineMedium = AppTypography.lightTypography.bodyLarge,
         headlineSmall = AppTypography.lightTypography.titleLarge,
         titleLarge = AppTypography.lightTypography.titleMedium,

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
  * the readers.
  */
 val LocalColors: ProvidableCompositionLocal<PrivacyColors> = staticCompositionLocalOf { defaultColors() }
-val LocalTypography: ProvidableCompositionLocal<Typography2> = staticCompositionLocalOf { defaultTypography() }
+val LocalTypography: ProvidableCompositionLocal<PrivacyTypography> = staticCompositionLocalOf { defaultTypography() }
 val LocalDimensions: ProvidableCompositionLocal<Spacing> = staticCompositionLocalOf { defaultDimensions() }
 val LocalShapes: ProvidableCompositionLocal<Shapes> = staticCompositionLocalOf { defaultShapes() }
 val LocalSpacing: ProvidableCompositionLocal<PrivacyDrawables> = staticCompositionLocalOf { defaultSpacing() }
@@ -29,7 +29,7 @@ val LocalFeatureFlags: ProvidableCompositionLocal<PrivacyDisplays> = staticCompo
  * Returns a basic set of default colors to use when none are explicitly provided.
  */
 private fun defaultColors() = lightColors()
-private fun defaultTypography() = Typography2()
+private fun defaultTypography() = PrivacyTypography()
 private fun defaultDimensions() = Spacing()
 private fun defaultShapes() = Shapes()
 private fun defaultSpacing() = PrivacyDrawables()
@@ -41,7 +41,7 @@ private fun defaultFeatureFlags() = PrivacyDisplays()
 @Composable
 fun PrivacyThemeContent(
     colors: PrivacyColors = if (isSystemInDarkTheme()) darkColors() else lightColors(),
-    typography: Typography2 = AppTheme.typography,
+    typography: PrivacyTypography = AppTheme.typography,
     dimensions: Spacing = AppTheme.dimensions,
     shapes: Shapes = AppTheme.shapes,
     drawables: PrivacyDrawables = AppTheme.drawables,
@@ -252,7 +252,7 @@ object AppTheme {
     val colors: PrivacyColors
         @Composable @ReadOnlyComposable get() = LocalColors.current
 
-    val typography: Typography2
+    val typography: PrivacyTypography
         @Composable @ReadOnlyComposable get() = LocalTypography.current
 
     val dimensions: Spacing

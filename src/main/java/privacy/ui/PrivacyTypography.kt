@@ -3,7 +3,7 @@ package privacy.ui
 import androidx.compose.ui.text.TextStyle
 
 /** The privacy screens' text styles, one per use; each defaults to the plain style. */
-data class Typography2(
+data class PrivacyTypography(
     val headlineMedium: TextStyle = TextStyle.Default,
     val headlineSmall: TextStyle = TextStyle.Default,
     val titleLarge: TextStyle = TextStyle.Default,
