@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import accounts.BundleUtils;
-import accounts.DateUtils2;
+import accounts.ConsumptionDateSorter;
 import analytics.PageEvent;
 import app.account.UpdatableData;
 import app.activation5.LineType;
@@ -108,7 +108,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 					details = (ConsumptionPeriod)resource.data;
 					List<ConsumptionItem> itemList = details.getFullConsumption();
 					// Sorts the list in place, newest first, before it is shown.
-					DateUtils2.sortByDateDesc(itemList);
+					ConsumptionDateSorter.sortByDateDesc(itemList);
 					showDetails(itemList , details.getOffPackageAmount());
 				}
 			} else if (status == FetchState.error) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import billing.consumption.ConsumptionItem;
 
-public abstract class DateUtils2 {
+public abstract class ConsumptionDateSorter {
    public static final SimpleDateFormat isoDateFormat;
    public static final SimpleDateFormat dayMonthFormat;
 
