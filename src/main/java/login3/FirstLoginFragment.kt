@@ -116,7 +116,7 @@ class FirstLoginFragment : ModalFragment() {
     }
 
     companion object {
-        private val LOG32: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(FirstLoginFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(FirstLoginFragment::class.java)
 
         /**
          * These keys are the ones onViewCreated reads back.

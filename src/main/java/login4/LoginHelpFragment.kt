@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory
 
 class LoginHelpFragment : ModalFragment() {
     companion object {
-        private val LOG33 = LoggerFactory.getLogger(LoginHelpFragment::class.java)
+        private val LOG = LoggerFactory.getLogger(LoginHelpFragment::class.java)
 
         /**
          * Bundle key for the string array resource id that readArguments loads into
