@@ -29,11 +29,11 @@ class ConnectScreen(
         textState.value = route.getStatUri()
         // Runs once per entry, while the loading view below stays on screen.
         LaunchedEffect(Unit) {
-            val result2: DataResult<Unit, DataError<*>> = fragment.loadAccountData(
+            val result: DataResult<Unit, DataError<*>> = fragment.loadAccountData(
                 route.login,
                 route.password
             )
-            if (result2 is DataResult.Failure) {
+            if (result is DataResult.Failure) {
                 // Flag 1 is the inclusive pop, so "/login" itself is removed too; it returns false
                 // when no "/login" entry is on the stack.
                 if (!fragment.navigator.supportFragmentManager.popBackStackImmediate(
@@ -55,7 +55,7 @@ class ConnectScreen(
                                 .Factory.createArguments(userLogin)
                         )
                 }
-            } else if (result2 !is DataResult.Success) {
+            } else if (result !is DataResult.Success) {
                 // Any result other than Success or Failure fails loudly.
                 throw NoWhenBranchMatchedException()
             }
