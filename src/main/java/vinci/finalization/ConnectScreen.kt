@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 
@@ -34,10 +35,10 @@ class ConnectScreen(
                 route.password
             )
             if (result is DataResult.Failure) {
-                // Flag 1 is the inclusive pop, so "/login" itself is removed too; it returns false
-                // when no "/login" entry is on the stack.
+                // The inclusive pop removes "/login" itself too; it returns false when no "/login"
+                // entry is on the stack.
                 if (!fragment.navigator.supportFragmentManager.popBackStackImmediate(
-                        "/login", 1
+                        "/login", FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
                 ) {
                     // With no login entry to return to, open the dashboard and pop back to
