@@ -31,9 +31,8 @@ public abstract class PdfFiles {
       if (str != null) {
          Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(str));
          intent = new Intent("android.intent.action.VIEW");
-         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving viewer open the
-         // content URI.
-         intent.addFlags(1);
+         // FLAG_GRANT_READ_URI_PERMISSION lets the receiving viewer open the content URI.
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
          intent.setDataAndType(uri, "application/pdf");
       } else {
          intent = new Intent("android.intent.action.VIEW");
