@@ -12,10 +12,10 @@ import java.io.Serializable;
  * Null-tolerant bundle reads: a null bundle yields false, 0 or null instead of throwing.
  */
 public abstract class BundleUtils {
-   public static boolean readBoolean(Bundle bundle, String str) {
+   public static boolean readBoolean(Bundle bundle, String key) {
       boolean value = false;
       if (bundle != null) {
-         value = bundle.getBoolean(str, false);
+         value = bundle.getBoolean(key, false);
       }
       return value;
    }
@@ -23,29 +23,29 @@ public abstract class BundleUtils {
    /**
     * A missing key also yields 0, the Bundle default for getInt.
     */
-   public static int readInt(Bundle bundle, String str) {
+   public static int readInt(Bundle bundle, String key) {
       if (bundle != null) {
-         return bundle.getInt(str);
+         return bundle.getInt(key);
       }
       return 0;
    }
 
-   public static Serializable readSerializable(Bundle bundle, String str) {
+   public static Serializable readSerializable(Bundle bundle, String key) {
       if (bundle != null) {
-         return bundle.getSerializable(str);
+         return bundle.getSerializable(key);
       }
       return null;
    }
 
-   public static String readString(Bundle bundle, String str) {
+   public static String readString(Bundle bundle, String key) {
       if (bundle != null) {
-         return bundle.getString(str);
+         return bundle.getString(key);
       }
       return null;
    }
 
-   public static boolean hasKey(Bundle bundle, String str) {
-      return (bundle != null && bundle.containsKey(str));
+   public static boolean hasKey(Bundle bundle, String key) {
+      return (bundle != null && bundle.containsKey(key));
    }
 
    public interface ToolbarSource {
@@ -69,28 +69,28 @@ public abstract class BundleUtils {
          return this.bundle;
       }
 
-      public BundleUtils.Builder removeKey(String str) {
-         this.bundle.remove(str);
+      public BundleUtils.Builder removeKey(String key) {
+         this.bundle.remove(key);
          return this;
       }
 
-      public BundleUtils.Builder putInt(String str, int value) {
-         this.bundle.putInt(str, value);
+      public BundleUtils.Builder putInt(String key, int value) {
+         this.bundle.putInt(key, value);
          return this;
       }
 
-      public BundleUtils.Builder putSerializable(String str, Serializable serializable) {
-         this.bundle.putSerializable(str, serializable);
+      public BundleUtils.Builder putSerializable(String key, Serializable serializable) {
+         this.bundle.putSerializable(key, serializable);
          return this;
       }
 
-      public BundleUtils.Builder putBoolean(String str, boolean value) {
-         this.bundle.putBoolean(str, value);
+      public BundleUtils.Builder putBoolean(String key, boolean value) {
+         this.bundle.putBoolean(key, value);
          return this;
       }
 
-      public BundleUtils.Builder putString(String str, String value) {
-         this.bundle.putString(str, value);
+      public BundleUtils.Builder putString(String key, String value) {
+         this.bundle.putString(key, value);
          return this;
       }
 
