@@ -26,10 +26,10 @@ public abstract class PdfFiles {
     * With a path, the file is exposed through the FileProvider authority "<package>.fileprovider".
     * Without one, only the MIME type is set and the intent carries no data.
     */
-   public static Intent createViewPdfIntent(Context context, String str) {
+   public static Intent createViewPdfIntent(Context context, String path) {
       Intent intent;
-      if (str != null) {
-         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(str));
+      if (path != null) {
+         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
          intent = new Intent("android.intent.action.VIEW");
          // FLAG_GRANT_READ_URI_PERMISSION lets the receiving viewer open the content URI.
          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -50,12 +50,12 @@ public abstract class PdfFiles {
       try {
          File file = context.getExternalFilesDir(null);
          if (file != null) {
-            String str = file.getAbsolutePath();
+            String path = file.getAbsolutePath();
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(path);
             sb.append("/");
-            str = sb.toString();
-            return str;
+            path = sb.toString();
+            return path;
          } else {
             return "/sdcard/AccountApp/";
          }
@@ -69,16 +69,16 @@ public abstract class PdfFiles {
     * A name already under the directory passes through unchanged. Otherwise it becomes dir + name
     * + ".pdf", e.g. "bill1" gives ".../bill1.pdf".
     */
-   public static String getPdfFilePath(Context context, String str) {
-      return str.startsWith(PdfFiles.getPdfDirectory(context)) ? str : PdfFiles.getPdfDirectory(context) + str + ".pdf";
+   public static String getPdfFilePath(Context context, String path) {
+      return path.startsWith(PdfFiles.getPdfDirectory(context)) ? path : PdfFiles.getPdfDirectory(context) + path + ".pdf";
    }
 
    /**
     * Returns null when storage is not mounted or the file does not exist.
     */
-   public static String findExistingPdf(Context context, String str) {
-      str = PdfFiles.getPdfFilePath(context, str);
-      return PdfFiles.isExternalStorageMounted() && new File(str).exists() ? str : null;
+   public static String findExistingPdf(Context context, String path) {
+      path = PdfFiles.getPdfFilePath(context, path);
+      return PdfFiles.isExternalStorageMounted() && new File(path).exists() ? path : null;
    }
 
    public static boolean isExternalStorageMounted() {
@@ -89,10 +89,10 @@ public abstract class PdfFiles {
     * Returns the written path, or null when storage is unmounted, the directory cannot be created,
     * or the write fails.
     */
-   public static String savePdf(Context context, String str, byte[] bArr) {
-      str = PdfFiles.getPdfFilePath(context, str);
+   public static String savePdf(Context context, String path, byte[] bytes) {
+      path = PdfFiles.getPdfFilePath(context, path);
       if (!PdfFiles.isExternalStorageMounted()) {
-         str = null;
+         path = null;
       }
 
       File file = new File(PdfFiles.getPdfDirectory(context));
@@ -102,18 +102,18 @@ public abstract class PdfFiles {
 
       // Checked again because mkdirs can fail without throwing.
       if (!file.exists()) {
-         str = null;
+         path = null;
       }
 
-      if (str != null) {
+      if (path != null) {
          FileOutputStream fileOutputStream = null;
          try {
-            fileOutputStream = new FileOutputStream(str);
-            fileOutputStream.write(bArr);
+            fileOutputStream = new FileOutputStream(path);
+            fileOutputStream.write(bytes);
          } catch (FileNotFoundException fileNotFoundException) {
-            str = null;
+            path = null;
          } catch (Exception exception) {
-            str = null;
+            path = null;
          } finally {
             // An error on close is ignored and the path is still returned.
             if (fileOutputStream != null) {
@@ -125,10 +125,10 @@ public abstract class PdfFiles {
 
          }
 
-         return str;
+         return path;
       } else {
-         str = null;
-         return str;
+         path = null;
+         return path;
       }
    }
 }
