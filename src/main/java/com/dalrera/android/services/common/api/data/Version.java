@@ -58,13 +58,13 @@ public class Version implements Comparable<Version>, Parcelable {
     /**
      * Parses "major.minor.build[_suffix][ suffix]"; missing or invalid parts become 0.
      */
-    public Version(@Nullable String str) {
+    public Version(@Nullable String versionName) {
         int major = 0;
         int minor = 0;
         int build = 0;
         String suffix = "";
-        if (str != null) {
-            String trimmed = str.trim();
+        if (versionName != null) {
+            String trimmed = versionName.trim();
             String spaceSuffix;
             // Text after the first space is kept as a fallback suffix. For example, "1.2.3 rc"
             // gives spaceSuffix "rc".
@@ -208,9 +208,9 @@ public class Version implements Comparable<Version>, Parcelable {
     public static Version buildVersion(@NonNull Context context) {
         try {
             // Returns null when versionName is missing or the package is not found.
-            String str = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), 128).versionName;
-            if (str != null) {
-                return new Version(str);
+            String versionName = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), 128).versionName;
+            if (versionName != null) {
+                return new Version(versionName);
             }
             return null;
         } catch (PackageManager.NameNotFoundException e) {
