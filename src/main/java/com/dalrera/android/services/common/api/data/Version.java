@@ -135,15 +135,15 @@ public class Version implements Comparable<Version>, Parcelable {
 
     @Override
     public int compareTo(@Nullable Version version) {
-        int i = this.majorNumber;
-        int i2 = version.majorNumber;
-        if (i != i2) {
-            return i - i2;
+        int major = this.majorNumber;
+        int otherMajor = version.majorNumber;
+        if (major != otherMajor) {
+            return major - otherMajor;
         }
-        int i3 = this.minorNumber;
-        int i4 = version.minorNumber;
-        if (i3 != i4) {
-            return i3 - i4;
+        int minor = this.minorNumber;
+        int otherMinor = version.minorNumber;
+        if (minor != otherMinor) {
+            return minor - otherMinor;
         }
         return this.buildNumber - version.buildNumber;
     }
