@@ -208,7 +208,7 @@ public class Version implements Comparable<Version>, Parcelable {
     public static Version buildVersion(@NonNull Context context) {
         try {
             // Returns null when versionName is missing or the package is not found.
-            String versionName = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), 128).versionName;
+            String versionName = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), PackageManager.GET_META_DATA).versionName;
             if (versionName != null) {
                 return new Version(versionName);
             }
