@@ -88,10 +88,10 @@ public abstract class DateFormats {
    /**
     * A null input or a parse failure yields null.
     */
-   public static Date parseDate(String str, SimpleDateFormat format) {
-      if (str != null) {
+   public static Date parseDate(String text, SimpleDateFormat format) {
+      if (text != null) {
          try {
-            return format.parse(str);
+            return format.parse(text);
          } catch (ParseException pe) {
             return null;
          }
@@ -100,20 +100,20 @@ public abstract class DateFormats {
       }
    }
 
-   public static String formatDate(Date date, SimpleDateFormat simpledateformat) {
-      return date != null ? simpledateformat.format(date) : null;
+   public static String formatDate(Date date, SimpleDateFormat format) {
+      return date != null ? format.format(date) : null;
    }
 
    /**
     * Parses with the first format and prints with the second. An unparseable string is returned
     * unchanged, and null stays null.
     */
-   public static String reformatDate(String str, SimpleDateFormat simpledateformat, SimpleDateFormat simpledateformat1) {
-      if (str != null) {
+   public static String reformatDate(String text, SimpleDateFormat inputFormat, SimpleDateFormat outputFormat) {
+      if (text != null) {
          try {
-            return simpledateformat1.format(simpledateformat.parse(str));
+            return outputFormat.format(inputFormat.parse(text));
          } catch (ParseException pe) {
-            return str;
+            return text;
          }
       } else {
          return null;
