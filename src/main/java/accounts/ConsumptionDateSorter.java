@@ -12,8 +12,7 @@ public abstract class ConsumptionDateSorter {
    public static final SimpleDateFormat dayMonthFormat;
 
    static {
-      SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
-      isoDateFormat = isoFormat;
+      isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
       dayMonthFormat = new SimpleDateFormat("dd/MM");
    }
 

@@ -38,8 +38,7 @@ public abstract class ProductTypes {
       logger = LoggerFactory.getLogger(ProductTypes.class);
       // This list also holds resiliated internet codes and home-security codes, so isMobileOffer
       // accepts more than mobile codes.
-      String[] offerTypes = new String[]{"MOBILE_ABONNE", "MOBILE_FORFAIT_BLOQUE", "MOBILE_PREPAYE", "DATA_ABONNE", "DATA_FORFAIT_BLOQUE", "DATA_PREPAYE", "MOBILE_ABONNE_RED", "MOBILE_FORFAIT_BLOQUE_RED", "HOME_SECURITE", "MOBILE_ABONNE_PRO", "MOBILE_RESILIE", "INTERNET_RESILIE", "MOBILE_RESILIE_RED", "INTERNET_RESILIE_RED", "MOBILE_RESILIE_PRO", "INTERNET_RESILIE_PRO", "HOME_SECURITE_RESILIE"};
-      mobileOfferTypes = offerTypes;
+      mobileOfferTypes = new String[]{"MOBILE_ABONNE", "MOBILE_FORFAIT_BLOQUE", "MOBILE_PREPAYE", "DATA_ABONNE", "DATA_FORFAIT_BLOQUE", "DATA_PREPAYE", "MOBILE_ABONNE_RED", "MOBILE_FORFAIT_BLOQUE_RED", "HOME_SECURITE", "MOBILE_ABONNE_PRO", "MOBILE_RESILIE", "INTERNET_RESILIE", "MOBILE_RESILIE_RED", "INTERNET_RESILIE_RED", "MOBILE_RESILIE_PRO", "INTERNET_RESILIE_PRO", "HOME_SECURITE_RESILIE"};
    }
 
    public static boolean isNonRedResiliated(String offerType) {
