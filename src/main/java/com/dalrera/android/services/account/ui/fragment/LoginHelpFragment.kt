@@ -48,19 +48,19 @@ open class LoginHelpFragment : Fragment() {
         private fun addTextViews(inflater: LayoutInflater, layout: ViewGroup) {
             // Inflated with attachToRoot false and then added by hand, header first, so each new
             // pair lands at the end of the layout in header/body order.
-            val text1 = inflater.inflate(
+            val headerView = inflater.inflate(
                 AccountLayouts.account_login_help_text_header,
                 layout,
                 false
             ) as TextView
-            layout.addView(text1)
+            layout.addView(headerView)
 
-            val text2 = inflater.inflate(
+            val bodyView = inflater.inflate(
                 AccountLayouts.account_login_help_text,
                 layout,
                 false
             ) as TextView
-            layout.addView(text2)
+            layout.addView(bodyView)
         }
 
         /**
