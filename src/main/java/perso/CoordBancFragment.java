@@ -268,7 +268,7 @@ public class CoordBancFragment extends BaseFragment {
 		// Registered on bicField below. It caps the text at maxLength, e.g. 13 characters become
 		// the first 11. The watcher is detached while it rewrites the text so setText does not
 		// call it again.
-		TextWatcher ibanTextwatcher =new TextWatcher() {
+		TextWatcher bicTextWatcher =new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 
 				bicField.removeTextChangedListener(this);
@@ -295,7 +295,7 @@ public class CoordBancFragment extends BaseFragment {
 		// character but never at the end: "ABCDEFGHIJ" becomes "ABCD EFGH IJ", and "ABCDEFGH"
 		// becomes "ABCD EFGH". The watcher is detached during setText to avoid recursion, and the
 		// cursor is moved to the end.
-		TextWatcher bicTextwatcher =new TextWatcher() {
+		TextWatcher ibanTextWatcher =new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				ibanField.removeTextChangedListener(this);
 
@@ -326,8 +326,8 @@ public class CoordBancFragment extends BaseFragment {
 					submitButton.setEnabled(termsCheckbox.isChecked() && bicField.getText().toString().length()>0  && ibanField.getText().toString().length()>0 );
 				}
 		};
-		bicField.addTextChangedListener(ibanTextwatcher);
-		ibanField.addTextChangedListener(bicTextwatcher);
+		bicField.addTextChangedListener(bicTextWatcher);
+		ibanField.addTextChangedListener(ibanTextWatcher);
 		termsCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			helpView.setVisibility(isChecked ? View.GONE : View.VISIBLE);
 			submitButton.setEnabled(termsCheckbox.isChecked() && bicField.getText().toString().length()>0  && ibanField.getText().toString().length()>0 );
