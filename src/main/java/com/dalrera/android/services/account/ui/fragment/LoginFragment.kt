@@ -239,13 +239,13 @@ open class LoginFragment : Fragment(), LoginLinkListener {
      * @param accountType
      * @param login
      * @param token
-     * @param errorRes0 An optional error
+     * @param errorRes An optional error
      */
     private fun handleLoginResult(
         accountType: String?,
         login: String?,
         token: String?,
-        errorRes0: Int,
+        errorRes: Int,
         isCreate: Boolean
     ) {
         // Success needs all three values non-null. Otherwise the mapped error is always shown
@@ -254,7 +254,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
             val listener = listener
             listener?.onLoginSuccess(login, accountType, token)
         } else {
-            binding?.passwordLayout?.error = getString(LoginErrors.getMessageRes(errorRes0, isCreate))
+            binding?.passwordLayout?.error = getString(LoginErrors.getMessageRes(errorRes, isCreate))
         }
     }
 
