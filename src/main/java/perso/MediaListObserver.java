@@ -115,8 +115,8 @@ class MediaListObserver implements Observer {
                         MediaListObserver.this.fragment.editParams.tag = selectedMedia.getMedia();
                         MediaListObserver.this.fragment.editParams.comment = selectedMedia.getNotification();
 
-                        LiveData data2 = MediaListObserver.this.fragment.viewModel.requestOtpCode(MediaListObserver.this.fragment.editParams);
-                        data2.observe(MediaListObserver.this.fragment.getViewLifecycleOwner(), MediaListObserver.this.fragment.stateObserver);
+                        LiveData otpCodeRequest = MediaListObserver.this.fragment.viewModel.requestOtpCode(MediaListObserver.this.fragment.editParams);
+                        otpCodeRequest.observe(MediaListObserver.this.fragment.getViewLifecycleOwner(), MediaListObserver.this.fragment.stateObserver);
 
                         MediaListObserver.this.fragment
                                 .app
