@@ -523,8 +523,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             json.serializersModule
             // Encoded so the serialized text can be embedded in a route. parseValue decodes it
             // again.
-            val encodedValue = Uri.encode(json.encodeToString(VinciTransformLoginModel.serializer(), value))
-            return encodedValue
+            return Uri.encode(json.encodeToString(VinciTransformLoginModel.serializer(), value))
         }
     }
 

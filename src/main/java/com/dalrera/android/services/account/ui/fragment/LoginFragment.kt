@@ -251,7 +251,6 @@ open class LoginFragment : Fragment(), LoginLinkListener {
         // Success needs all three values non-null. Otherwise the mapped error is always shown
         // under the password field, whatever part of the credentials it concerns.
         if (accountType != null && login != null && token != null) {
-            val listener = listener
             listener?.onLoginSuccess(login, accountType, token)
         } else {
             binding?.passwordLayout?.error = getString(LoginErrors.getMessageRes(errorRes, isCreate))

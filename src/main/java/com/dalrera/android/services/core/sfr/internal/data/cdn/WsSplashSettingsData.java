@@ -36,8 +36,7 @@ public class WsSplashSettingsData implements Parcelable {
                 // Picks an image by run count and wraps around the list. For 3 images, splashRun 1
                 // gives 0, 3 gives 2, 4 gives 0 and 0 gives 2. For a splashRun of 0 or more, the
                 // result lies in 0..count-1.
-                int index = (splashRun + imagesCount - 1) % imagesCount;
-                return index;
+                return (splashRun + imagesCount - 1) % imagesCount;
             }
         }
 
