@@ -89,7 +89,7 @@ internal fun PasswordFieldScreen(
     loginRetrieverConfig: () -> EventTracker = { getLoginConfig() },
     paddingValue: PaddingValues = PaddingValues(0.dp),
 ) {
-    // The factory is only used when no LoginViewModel exists yet for the current owner. A later
+    // The factory is only used when no PasswordFieldViewModel exists yet for the current owner. A later
     // change of authentInjection or userLoginListener reaches an existing instance only through
     // the factory's first use.
     val viewModel: PasswordFieldViewModel =
