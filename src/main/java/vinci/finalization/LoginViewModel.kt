@@ -31,7 +31,7 @@ class LoginViewModel(
         private set
     lateinit var userPassword: String
         private set
-    private var otp: String? = null
+    private var storedEmail: String? = null
     var pendingLogin: String? = null
         private set
 
@@ -63,7 +63,7 @@ class LoginViewModel(
         viewModelScope.launch {
             // A blank email is not stored, but navigation to the OTP screen still happens.
             if (!email.isNullOrBlank()) {
-                otp = email
+                storedEmail = email
                 session?.updateEmail(email)
             }
             events.send(NavigationPath.NavigateToContactMailOtp)
@@ -78,7 +78,7 @@ class LoginViewModel(
 
     fun logout() {
         viewModelScope.launch {
-            otp = null
+            storedEmail = null
             session?.updateEmail(null)
             events.send(NavigationPath.NavigateToContactMailOtp)
         }
@@ -94,7 +94,7 @@ class LoginViewModel(
         viewModelScope.launch {
             // The check uses the stored email, while the parameter is what gets passed back to the
             // meltatia screen.
-            if (result == "OTP_IMPOSSIBLE" && this@LoginViewModel.otp != null) {
+            if (result == "OTP_IMPOSSIBLE" && storedEmail != null) {
                 events.send(NavigationPath.NavigateBackToContactMailMeltatiaUpdate(otp))
             } else {
                 events.send(NavigationPath.NavigateToError)
@@ -226,11 +226,11 @@ class LoginViewModel(
     }
 
     fun requireSession(): LoginSession {
-        // The session is built once, from the token, userLogin and otp at the first call; later
+        // The session is built once, from the token, userLogin and storedEmail at the first call; later
         // changes to them do not rebuild it. userLogin must already be set.
         token?.let { tk ->
             if (session == null) {
-                session = LoginSession(tk, userLogin, otp)
+                session = LoginSession(tk, userLogin, storedEmail)
             }
         } ?: throw WebServiceException(9, "token is null")
         // Not null here: the token branch has just assigned it, and a null token has already
