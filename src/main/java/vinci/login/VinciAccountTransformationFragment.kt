@@ -494,7 +494,6 @@ class VinciAccountTransformationFragment : ModalFragment() {
             val value = bundle.getString(key)
             // A missing key yields null without reaching json.
             return value?.let {
-                json.serializersModule
                 json.decodeFromString(VinciTransformLoginModel.serializer().nullable, it)
             }
         }
@@ -502,9 +501,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
         override fun parseValue(value: String): VinciTransformLoginModel {
             // Navigation has already reversed the Uri.encode in serializeAsValue. Characters of the
             // serialized text that are reserved in URIs therefore travel through the route string intact.
-            return json.serializersModule.let {
-                json.decodeFromString(VinciTransformLoginModel.serializer(), value)
-            }
+            return json.decodeFromString(VinciTransformLoginModel.serializer(), value)
         }
 
         override fun put(
@@ -512,7 +509,6 @@ class VinciAccountTransformationFragment : ModalFragment() {
             key: String,
             value: VinciTransformLoginModel
         ) {
-            json.serializersModule
             val serializedValue = json.encodeToString(VinciTransformLoginModel.serializer(), value)
             // The model is stored in the Bundle as a single string under key, the same form get
             // reads back.
@@ -520,7 +516,6 @@ class VinciAccountTransformationFragment : ModalFragment() {
         }
 
         override fun serializeAsValue(value: VinciTransformLoginModel): String {
-            json.serializersModule
             // Encoded so the serialized text can be embedded in a route. parseValue decodes it
             // again.
             return Uri.encode(json.encodeToString(VinciTransformLoginModel.serializer(), value))
