@@ -33,12 +33,12 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
     private fun getCasClient() : OkHttpClient {
         if (casClient == null) {
-            // Application interceptors run in the order added, so ConsoNavController and
+            // Application interceptors run in the order added, so DebugLoggingInterceptor and
             // MitanixManager see each request before the CAS token is attached. Redirects are
             // returned to the caller, not followed.
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -58,7 +58,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (longCasClient == null) {
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -75,7 +75,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (casPreprodClient == null) {
             val newClientBuilder =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -94,7 +94,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (longCasPreprodClient == null) {
             val newClientBuilder =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -115,7 +115,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (basicClient == null) {
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -131,7 +131,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (longClient == null) {
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -149,7 +149,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
      */
     private fun buildClientBuilder(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String): OkHttpClient.Builder {
         val clientBuilder = OkHttpClient.Builder()
-            .addInterceptor(ConsoNavController(mApp))
+            .addInterceptor(DebugLoggingInterceptor(mApp))
             .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
             .followRedirects(false)
             .followSslRedirects(false)

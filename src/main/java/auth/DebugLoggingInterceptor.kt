@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor
  * runs in debug (the debug setting, or a debuggable build), each request and its response are logged in full; otherwise the call passes on
  * unchanged.
  */
-class ConsoNavController(private val app: SelfcareApplication) : Interceptor {
+class DebugLoggingInterceptor(private val app: SelfcareApplication) : Interceptor {
 
     private val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
 
