@@ -34,7 +34,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     private fun getCasClient() : OkHttpClient {
         if (casClient == null) {
             // Application interceptors run in the order added, so DebugLoggingInterceptor and
-            // MitanixManager see each request before the CAS token is attached. Redirects are
+            // AuthInterceptor see each request before the CAS token is attached. Redirects are
             // returned to the caller, not followed.
             val newClient =
                 OkHttpClient.Builder()
