@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import poll.repository.EventTracker as Tracker
 import password.NewPasswordScreen
 import resources.AppStrings
-import common.ScaffoldCallback as ConsoNavController
+import common.ScaffoldCallback
 import common.TrackScreen
 
 /**
@@ -17,7 +17,7 @@ import common.TrackScreen
 fun LoginPromptContent(
     context: Context,
     preFillPassword: String,
-    scaffoldCallback: ConsoNavController,
+    scaffoldCallback: ScaffoldCallback,
     viewModel: ResetPasswordViewModel,
     onPasswordReset: (String, String) -> Unit,
     contentPadding: PaddingValues,

@@ -20,7 +20,7 @@ import routes.ResetRoute
 import app.core.CoreDataServiceInjector
 import resources.AppStrings
 import common.ScaffoldAction as CloseAction
-import common.ScaffoldCallback as ConsoNavController
+import common.ScaffoldCallback
 
 /**
  * Entry-point composable for the reset-password flow.
@@ -34,7 +34,7 @@ import common.ScaffoldCallback as ConsoNavController
 fun ResetPasswordScreen(
     login: String?,
     brand: String,
-    scaffoldCallback: ConsoNavController,
+    scaffoldCallback: ScaffoldCallback,
     onHelpClicked: () -> Unit,
     onForgotLinkClick: () -> Unit,
     onPasswordReset: (String, String) -> Unit,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import poll.repository.EventTracker as Tracker
 import resources.AppStrings
 import common.ScaffoldAction as CloseAction
-import common.ScaffoldCallback as ConsoNavController
+import common.ScaffoldCallback
 import success.SuccessScreen
 import common.TrackScreen
 
@@ -18,7 +18,7 @@ import common.TrackScreen
 fun ResetPasswordSuccessContent(
     context: Context,
     preFillPassword: String,
-    scaffoldCallback: ConsoNavController,
+    scaffoldCallback: ScaffoldCallback,
     brand: String,
     contentPadding: PaddingValues,
     onResetRoute: () -> Tracker,
