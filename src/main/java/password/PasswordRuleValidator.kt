@@ -1,6 +1,6 @@
 package password
 
-import domain.PasswordRule as Flow
+import domain.PasswordRule as DomainPasswordRule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -49,17 +49,17 @@ object PasswordRuleValidator {
     }
 
     // Skips rules of group "GRP_3" and rules missing a label, code or pattern.
-    fun buildValidationResults(rules: List<Flow>): List<PasswordRule> =
+    fun buildValidationResults(rules: List<DomainPasswordRule>): List<PasswordRule> =
         rules
-            .filter { flow ->
-                flow.group != "GRP_3"
+            .filter { domainRule ->
+                domainRule.group != "GRP_3"
             }
-            .mapNotNull { flow ->
+            .mapNotNull { domainRule ->
                 PasswordRule(
                     status = RuleState.Unvalidated,
-                    label = flow.description ?: return@mapNotNull null,
-                    code = flow.code ?: return@mapNotNull null,
-                    pattern = flow.regex ?: return@mapNotNull null,
+                    label = domainRule.description ?: return@mapNotNull null,
+                    code = domainRule.code ?: return@mapNotNull null,
+                    pattern = domainRule.regex ?: return@mapNotNull null,
                 )
             }
 }
