@@ -65,11 +65,11 @@ class PrivacyBackgroundViewModel : ViewModel() {
      */
  val eventFlow = eventChannel.receiveAsFlow()
 
-  // Initial OPT-IN Parcours status : [SubscribedOptionsModel.TO_HANDLE] si SDK init pour OPT-IN
-  private var optInState: SubscribedOptionsModel = initialOptInState()
+  // Initial OPT-IN Parcours status : [ParcoursStatus.TO_HANDLE] si SDK init pour OPT-IN
+  private var optInState: ParcoursStatus = initialOptInState()
 
-  // Initial OPT-OUT Parcours status : [SubscribedOptionsModel.TO_HANDLE] si SDK init pour OPT-OUT
-  private var optOutState: SubscribedOptionsModel = initialOptOutState()
+  // Initial OPT-OUT Parcours status : [ParcoursStatus.TO_HANDLE] si SDK init pour OPT-OUT
+  private var optOutState: ParcoursStatus = initialOptOutState()
 
   // setup needed data
   init {
@@ -187,17 +187,17 @@ class PrivacyBackgroundViewModel : ViewModel() {
   /**
    * HANDLED makes observeResults skip this parcours entirely.
    */
-  private fun initialOptInState(): SubscribedOptionsModel =
+  private fun initialOptInState(): ParcoursStatus =
     if (DalreraPrivacy.getInstance().requestsOptInConsents)
-      SubscribedOptionsModel.TO_HANDLE
+      ParcoursStatus.TO_HANDLE
     else
-      SubscribedOptionsModel.HANDLED
+      ParcoursStatus.HANDLED
 
-  private fun initialOptOutState(): SubscribedOptionsModel =
+  private fun initialOptOutState(): ParcoursStatus =
     if (DalreraPrivacy.getInstance().requestsOptOutConsents)
-      SubscribedOptionsModel.TO_HANDLE
+      ParcoursStatus.TO_HANDLE
     else
-      SubscribedOptionsModel.HANDLED
+      ParcoursStatus.HANDLED
 
   /**
    * Each requested parcours is collected in its own main-thread coroutine. Whichever result
@@ -213,7 +213,7 @@ class PrivacyBackgroundViewModel : ViewModel() {
       return
     }
     // push Parcours Opt-Out
-    if (optOutState == SubscribedOptionsModel.TO_HANDLE) {
+    if (optOutState == ParcoursStatus.TO_HANDLE) {
       optOutResult = createResultLiveData(
         selfcareSession = session,
         parcours = PrivacyParcours.REQUEST_OPTOUT,
@@ -230,7 +230,7 @@ class PrivacyBackgroundViewModel : ViewModel() {
     }
 
     // push Parcours Opt-In
-    if (optInState == SubscribedOptionsModel.TO_HANDLE) {
+    if (optInState == ParcoursStatus.TO_HANDLE) {
 
       optInResult = createResultLiveData(
         selfcareSession = session,
@@ -249,8 +249,8 @@ class PrivacyBackgroundViewModel : ViewModel() {
 
     // If neither parcours is pending, nothing will call checkPrivacyState, so completion is
     // emitted here.
-    if (optOutState != SubscribedOptionsModel.TO_HANDLE
-      && optInState != SubscribedOptionsModel.TO_HANDLE) {
+    if (optOutState != ParcoursStatus.TO_HANDLE
+      && optInState != ParcoursStatus.TO_HANDLE) {
       viewModelScope.launch {
         emitCompleted()
       }
@@ -262,7 +262,7 @@ class PrivacyBackgroundViewModel : ViewModel() {
     /**
      * Check state
      */
-    optInState = SubscribedOptionsModel.HANDLED
+    optInState = ParcoursStatus.HANDLED
 
     /**
      * Send event
@@ -289,7 +289,7 @@ viewModelScope.launch {
     /**
      * Check state
      */
-    optOutState = SubscribedOptionsModel.HANDLED
+    optOutState = ParcoursStatus.HANDLED
 
     /**
      * Send event
@@ -308,8 +308,8 @@ viewModelScope.launch {
 
   private suspend fun checkPrivacyState() {
     // check if we have all state
-    if (optInState != SubscribedOptionsModel.TO_HANDLE
-      && optOutState != SubscribedOptionsModel.TO_HANDLE) {
+    if (optInState != ParcoursStatus.TO_HANDLE
+      && optOutState != ParcoursStatus.TO_HANDLE) {
 
       // get parcours result if any
       val optOutResultData = (optOutResult?.value as? DataResult.Success)?.result

@@ -1,4 +1,4 @@
 package privacy.ui
 
 /** A parcours of the consent prompt: still to ask (the SDK requests it) or handled. */
-enum class SubscribedOptionsModel { TO_HANDLE, HANDLED }
+enum class ParcoursStatus { TO_HANDLE, HANDLED }
