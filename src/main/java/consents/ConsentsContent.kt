@@ -24,12 +24,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import privacy.ui.AppTheme
-import privacy.ui.ConsentContentConfig
+import privacy.ui.PrivacyActionListener
 import privacy.ui.ConsentListener
 
 @Composable
 fun ConsentsContent(
-    config: ConsentContentConfig,
+    config: PrivacyActionListener,
     viewModel: PrivacyViewModel,
     state: State<PrivacyConsentsScreenData>,
     showCloseButton: Boolean,

@@ -2,7 +2,7 @@ package consents
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import privacy.ui.ConsentContentConfig
+import privacy.ui.PrivacyActionListener
 
 /**
  * Helper to render footer buttons and links of the privacy consents screen.
@@ -12,7 +12,7 @@ internal class PrivacyButtonsItem(
     private val firstLink: String,
     private val secondLink: String,
     private val onAction: (PrivacyConsentsAction) -> Unit,
-    private val config: ConsentContentConfig
+    private val config: PrivacyActionListener
 ) {
     @Composable
     fun LazyItemScope.renderButtons() {

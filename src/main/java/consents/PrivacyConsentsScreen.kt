@@ -64,7 +64,7 @@ import kotlin.system.exitProcess
 import privacy.PrivacySdk
 import privacy.StringResources
 import privacy.ui.AppTheme
-import privacy.ui.ConsentContentConfig
+import privacy.ui.PrivacyActionListener
 import privacy.ui.ConsentListener
 import app.ui.components.linkWithText
 
@@ -74,7 +74,7 @@ private fun LinksAndFooter(
     firstLinkText: String,
     secondLinkText: String,
     onTextClicked: (String) -> Unit,
-    privacyActionListener: ConsentContentConfig,
+    privacyActionListener: PrivacyActionListener,
 ) {
     Column(
         modifier = Modifier
@@ -121,7 +121,7 @@ fun PrivacyConsentsScreen(
     parcours: PrivacyParcours,
     forceDisplay: Boolean,
     isAutomatic: Boolean,
-    privacyActionListener: ConsentContentConfig,
+    privacyActionListener: PrivacyActionListener,
     isNewSession: Boolean = true,
     listener: ConsentListener? = null,
     onDismiss: () -> Unit = { /* Nothing to do */ },
@@ -208,7 +208,7 @@ internal fun ColumnScope.PrivacyItemsAndButtons(
     data: PrivacyConsentsScreenData,
     firstLinkText: String,
     secondLinkText: String,
-    privacyActionListener: ConsentContentConfig,
+    privacyActionListener: PrivacyActionListener,
     onValidate: (Boolean) -> Unit,
     onConsentChanged: (PrivacyPurpose, ConsentValue) -> Unit,
     onTextClicked: (String) -> Unit,

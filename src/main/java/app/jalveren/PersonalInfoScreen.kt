@@ -47,7 +47,7 @@ import app.ui.components.SelfcareTitleCard as SelfcareTitleCardWithContent
 import app.util2.ComposeUtils
 import com.dalrera.android.services.privacy.model.PrivacyParcours
 import consents.PrivacyConsentsScreen
-import privacy.ui.ConsentContentConfig
+import privacy.ui.PrivacyActionListener
 import theme.SelfcarePrivacyTheme
 
 /**
@@ -150,7 +150,7 @@ fun PersonalInfoItemUi(item: PersonalInfoItem, modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun PersonalInfoScreen(anchor: ContactCategory, navigator: TrackingListener, privacyActionListener: ConsentContentConfig) {
+fun PersonalInfoScreen(anchor: ContactCategory, navigator: TrackingListener, privacyActionListener: PrivacyActionListener) {
 
     // Scoped to the nearest ViewModelStoreOwner, so the same instance survives recomposition and
     // configuration changes.

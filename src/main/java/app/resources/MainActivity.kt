@@ -55,7 +55,7 @@ import theme.SelfcarePrivacyTheme
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig, app.help.ResultCallback, app.support.IncludedOptionsUiModel.HelpNavigationHost {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.PrivacyActionListener, app.help.ResultCallback, app.support.IncludedOptionsUiModel.HelpNavigationHost {
 
     /**
      * Action à exécuter selon l'état du démarrage

@@ -28,7 +28,7 @@ private val LOGGER = org.slf4j.LoggerFactory.getLogger("")
 fun PrivacyBackground(
     modifier: Modifier = Modifier,
     listener: ConsentListener?,
-    privacyActionListener: ConsentContentConfig,
+    privacyActionListener: PrivacyActionListener,
     session: PrivacySession,
     appName: String,
     drawableId: Int? = null,
