@@ -130,7 +130,7 @@ fun PrivacyConsentsScreen(
 
     val context = LocalContext.current
 
-    // Read once and remembered, so later changes in PrivacyStrings are not shown until the screen
+    // Read once and remembered, so later changes in the privacy parameters are not shown until the screen
     // leaves composition.
     val firstLinkText by remember { mutableStateOf(PrivacySdk.getInstance().getPrivacyParameters().privacyPolicyUrl.orEmpty()) }
     val secondLinkText by remember { mutableStateOf(PrivacySdk.getInstance().getPrivacyParameters().vendorListUrl.orEmpty()) }

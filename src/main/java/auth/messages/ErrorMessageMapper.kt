@@ -46,12 +46,12 @@ internal object ErrorMessageMapper {
     }
 
     fun getOtpErrorMessage(dataError: DataError<*>): Int? {
-        // Only a CasOtpError or null may come back here; any other type throws on this cast.
+        // Only an AuthOtpError or null may come back here; any other type throws on this cast.
         val casOtpError = dataError.getErrorFromDataError() as AuthOtpError?
 
         return when {
             dataError is DataError.NetworkError -> R.string.error_network
-            // This when has no else, so it compiles only while it covers every CasOtpError
+            // This when has no else, so it compiles only while it covers every AuthOtpError
             // subtype; adding a subtype needs a branch here.
             casOtpError != null -> when (casOtpError) {
                 is AuthOtpError.EmptyErrorCode -> R.string.error_otp_empty_code

@@ -72,13 +72,13 @@ object AuthErrorMapper {
     }
 
     /**
-     * Maps the given [DataError] to a [LocalizedString].
+     * Maps the given [DataError] to a [UiText].
      *
      * @param dataError A [DataError]
      * @param shouldUseWebServiceErrorMessage true if the current context shall use error message fro the ws if available
      * @param getEventRepository a provider to an [EventTracker]
      *
-     * @return A [LocalizedString] displayable in the UI
+     * @return A [UiText] displayable in the UI
      */
     fun mapGenericError(
         dataError: DataError<*>,
@@ -124,7 +124,7 @@ object AuthErrorMapper {
      * @param dataError A [DataError]
      * @param getEventRepository a provider to an [EventTracker]
      *
-     * @return A [LocalizedString] in an [ErrorMapping.ErrorResult] displayable in the UI (code returned if possible otherwise null)
+     * @return A [UiText] in an [ErrorMapping.ErrorResult] displayable in the UI (code returned if possible otherwise null)
      */
     fun mapOtpError(
         dataError: DataError<*>,
@@ -177,12 +177,12 @@ object AuthErrorMapper {
     }
 
     /**
-     * Maps the given [DataError] to a [LocalizedString].
+     * Maps the given [DataError] to a [UiText].
      *
      * @param dataError A [DataError]
      * @param getEventRepository a provider to an [EventTracker]
      *
-     * @return A [LocalizedString] displayable in the UI
+     * @return A [UiText] displayable in the UI
      */
     fun mapPasswordError(
         dataError: DataError<*>,
@@ -218,12 +218,12 @@ object AuthErrorMapper {
     }
 
     /**
-     * Maps the given [DataError] to a [LocalizedString].
+     * Maps the given [DataError] to a [UiText].
      *
      * @param dataError A [DataError]
      * @param getEventRepository a provider to an [EventTracker]
      *
-     * @return A [LocalizedString] displayable in the UI
+     * @return A [UiText] displayable in the UI
      */
     fun mapRescueError(
         dataError: DataError<*>,
