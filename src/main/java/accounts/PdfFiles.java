@@ -54,8 +54,7 @@ public abstract class PdfFiles {
             StringBuilder sb = new StringBuilder();
             sb.append(path);
             sb.append("/");
-            path = sb.toString();
-            return path;
+            return sb.toString();
          } else {
             return "/sdcard/AccountApp/";
          }
