@@ -273,11 +273,11 @@ public class CoordBancFragment extends BaseFragment {
 
 				bicField.removeTextChangedListener(this);
 
-				String str = s.toString();
-				int len = str.length();
-				str = str.substring(0, len>maxLength?maxLength:len);
-				bicField.setText(str);
-				bicField.setSelection(str.length());
+				String text = s.toString();
+				int len = text.length();
+				text = text.substring(0, len>maxLength?maxLength:len);
+				bicField.setText(text);
+				bicField.setSelection(text.length());
 
 				bicField.addTextChangedListener(this);
 
@@ -301,12 +301,12 @@ public class CoordBancFragment extends BaseFragment {
 
 				StringBuilder builder = new StringBuilder();
 				char c ;
-				String str = s.toString();
-				str = str.replace(" ","");
-				int len = str.length();
+				String text = s.toString();
+				text = text.replace(" ","");
+				int len = text.length();
 
 				for (int i = 0; i < len; i++) {
-					c = str.charAt(i);
+					c = text.charAt(i);
 					builder.append(c);
 					if (i>0 && i<(len-1) && (i + 1) % 4 == 0) {
 						// If 4 digits are reached add a space after them
