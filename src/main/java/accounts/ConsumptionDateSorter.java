@@ -20,8 +20,8 @@ public abstract class ConsumptionDateSorter {
     * Sorts the list in place, newest timestamp first. If either getter throws, the pair compares
     * as 1.
     */
-   public static void sortByDateDesc(List<? extends ConsumptionItem> paramList) {
-      Collections.sort(paramList, new Comparator<ConsumptionItem>() {
+   public static void sortByDateDesc(List<? extends ConsumptionItem> items) {
+      Collections.sort(items, new Comparator<ConsumptionItem>() {
          public int compare(ConsumptionItem first, ConsumptionItem second) {
             long firstTime;
             long secondTime;
