@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.PageEvent;
 
-import app.account.MenuItem2;
+import app.account.HelpLinkItem;
 import app.account.UpdatableData;
 import app.billing3.Provider;
 import app.billing3.PurchaseTransaction;
@@ -629,22 +629,22 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
 
         setOptionsVisible(true, v -> navigator.navigateToView("/conso/paiement_tiers/options_achat", null));
 
-        List<MenuItem2> links = new ArrayList<>();
+        List<HelpLinkItem> links = new ArrayList<>();
 
         // Help entries depend on the colour scheme. In the second branch, a line that is neither
         // mobile nor fixed gets only the publisher contact entry. Any other scheme gets no
         // entries.
         if(UiConstants.colorScheme == Brand.SFR_MON_COMPTE) {
-            links.add(new MenuItem2(ResourceIds.help_purchases, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/MCappachatsabosmultimedia"), "SuiviConsoAchatsAbonnements"));
-            links.add(new MenuItem2(ResourceIds.help_contact_publishers, true, itemClickListener, "https://links.example/MCappcontacterediteurs", "SuiviConsoAchatsAbonnements"));
+            links.add(new HelpLinkItem(ResourceIds.help_purchases, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/MCappachatsabosmultimedia"), "SuiviConsoAchatsAbonnements"));
+            links.add(new HelpLinkItem(ResourceIds.help_contact_publishers, true, itemClickListener, "https://links.example/MCappcontacterediteurs", "SuiviConsoAchatsAbonnements"));
         } else if(UiConstants.colorScheme == Brand.RED_ET_MOI) {
             LineType lineType = serviceLocator.getLineSelectionController().getCurrentStateScope();
             if(lineType instanceof LineType.MobileLine) {
-                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultimobile"), "SuiviConsoAchatsAbonnements"));
+                links.add(new HelpLinkItem(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultimobile"), "SuiviConsoAchatsAbonnements"));
             }else if(lineType instanceof LineType.FixedLine) {
-                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultifixe"), "SuiviConsoAchatsAbonnements"));
+                links.add(new HelpLinkItem(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultifixe"), "SuiviConsoAchatsAbonnements"));
             }
-            links.add(new MenuItem2(ResourceIds.help_contact_publishers_alt, true, itemClickListener, "https://links.example/appcontacterediteurcontenunum", "SuiviConsoAchatsAbonnements"));
+            links.add(new HelpLinkItem(ResourceIds.help_contact_publishers_alt, true, itemClickListener, "https://links.example/appcontacterediteurcontenunum", "SuiviConsoAchatsAbonnements"));
         }
 
         helpView.setLinksLegacy(links);

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import app.account.MenuItem2
+import app.account.HelpLinkItem
 import app.appointment.slot.UiText
 import app.resources.ViewIds
 import app.theme.AppTheme
@@ -42,7 +42,7 @@ class BottomHelpView @JvmOverloads constructor(
         }
     }
 
-    fun setLinksLegacy(links: List<MenuItem2>?) {
+    fun setLinksLegacy(links: List<HelpLinkItem>?) {
         links?.let {
             composeView
             // A missing display label falls back to empty text.
@@ -74,7 +74,7 @@ class BottomHelpView @JvmOverloads constructor(
         }
 
         private fun handleLinkClick(
-            item: MenuItem2,
+            item: HelpLinkItem,
             view: BottomHelpView,
             uri: String,
             label: String?

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.appointment.slot.UiText;
 
-public class MenuItem2 {
+public class HelpLinkItem {
     /**
      * enabled and visible start false; no constructor sets them.
      */
@@ -18,12 +18,12 @@ public class MenuItem2 {
     public String title;
     public boolean visible = false;
 
-    public MenuItem2(int textRes2, boolean selectable2, View.OnClickListener clickListener2, String title2, String summary2) {
+    public HelpLinkItem(int textRes2, boolean selectable2, View.OnClickListener clickListener2, String title2, String summary2) {
         // Uses style 0.
         this(textRes2, selectable2, clickListener2, 0, title2, summary2);
     }
 
-    public MenuItem2(int textRes2, boolean selectable2, View.OnClickListener clickListener2, int style2, String title2, String summary2) {
+    public HelpLinkItem(int textRes2, boolean selectable2, View.OnClickListener clickListener2, int style2, String title2, String summary2) {
         this.textRes = textRes2;
         this.selectable = selectable2;
         this.clickListener = clickListener2;
