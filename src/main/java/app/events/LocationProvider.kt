@@ -12,7 +12,7 @@ import com.v3d.android.library.core.provider.BaseProvider
 open class LocationProvider(
     context: Context,
     config: LocationInformationProviderConfiguration?
-) : BaseProvider<EventListener2, LocationInformationProviderConfiguration>(context, config) {
+) : BaseProvider<LocationInformationListener, LocationInformationProviderConfiguration>(context, config) {
 
     private val providers = mutableListOf<BaseLocationProvider<*>>()
 
@@ -28,7 +28,7 @@ open class LocationProvider(
      * Callbacks are added only to the oldest remaining provider. This returns false while no
      * provider exists, which is the case until an update with a non-null configuration.
      */
-    private fun registerCallback(callback: EventListener2, isReplace: Boolean): Boolean {
+    private fun registerCallback(callback: LocationInformationListener, isReplace: Boolean): Boolean {
         val provider = getProviders().firstOrNull()
         if (provider != null) {
             val isFirstCallback = if (isReplace) {
@@ -54,7 +54,7 @@ open class LocationProvider(
         return false
     }
 
-    private fun hasCallback(callback: EventListener2): Boolean {
+    private fun hasCallback(callback: LocationInformationListener): Boolean {
         // Both collections are checked because setCallback and appendCallback register into
         // different ones.
         return getProviders().any { provider ->
@@ -69,9 +69,9 @@ open class LocationProvider(
         updateProvider(oldConfig, newConfig)
     }
 
-    open fun appendCallback(callback: EventListener2): Boolean = registerCallback(callback, false)
+    open fun appendCallback(callback: LocationInformationListener): Boolean = registerCallback(callback, false)
 
-    open fun setCallback(callback: EventListener2): Boolean = registerCallback(callback, true)
+    open fun setCallback(callback: LocationInformationListener): Boolean = registerCallback(callback, true)
 
     open fun removeEmptyProviders(providers: MutableList<BaseLocationProvider<*>>) {
         synchronized(providers) {
@@ -102,9 +102,9 @@ open class LocationProvider(
         Manifest.permission.ACCESS_FINE_LOCATION
     )
 
-    override fun addCallback(callback: EventListener2): Boolean = appendCallback(callback)
+    override fun addCallback(callback: LocationInformationListener): Boolean = appendCallback(callback)
 
-    override fun removeCallback(callback: EventListener2): Boolean {
+    override fun removeCallback(callback: LocationInformationListener): Boolean {
         var isRemoved = false
         for (provider in getProviders()) {
             // removeCallback2 is tried only when removeCallback returns false. Every provider is

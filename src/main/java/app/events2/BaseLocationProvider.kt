@@ -3,13 +3,13 @@ package app.events2
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import app.events.EventListener2
+import app.events.LocationInformationListener
 import app.events.LocationInformation
 import app.location.LocationRequest2
 import com.v3d.android.library.core.provider.PermissionMonitor
 
 abstract class BaseLocationProvider<H>(context: Context, private val dataSource: LocationRequest2) :
-    PermissionMonitor<EventListener2>(context) {
+    PermissionMonitor<LocationInformationListener>(context) {
 
     abstract fun applyConfig(config: ResultListener)
 
@@ -49,7 +49,7 @@ abstract class BaseLocationProvider<H>(context: Context, private val dataSource:
     /**
      * A linked set keeps callbacks in registration order and ignores a callback registered twice.
      */
-    val locationCallbacks: HashSet<EventListener2> = LinkedHashSet()
+    val locationCallbacks: HashSet<LocationInformationListener> = LinkedHashSet()
 
     /**
      * Handle created from the data source when the provider is built.
@@ -68,7 +68,7 @@ abstract class BaseLocationProvider<H>(context: Context, private val dataSource:
      * @param callback callback to register
      * @return true if the callback has been added
      */
-    fun addCallback2(callback: EventListener2): Boolean {
+    fun addCallback2(callback: LocationInformationListener): Boolean {
         return this.locationCallbacks.add(callback)
     }
 
@@ -78,7 +78,7 @@ abstract class BaseLocationProvider<H>(context: Context, private val dataSource:
      * @param callback callback to unregister
      * @return true if the callback has been removed
      */
-    fun removeCallback2(callback: EventListener2): Boolean {
+    fun removeCallback2(callback: LocationInformationListener): Boolean {
         return this.locationCallbacks.remove(callback)
     }
 

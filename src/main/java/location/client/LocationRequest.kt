@@ -3,7 +3,7 @@ package location.client
 import activity.ActivityInformation
 import android.os.Looper
 import app.activity2.ProviderListener
-import app.events.EventListener2
+import app.events.LocationInformationListener
 import app.events.LocationInformation
 import app.events2.BaseLocationProvider
 import logging.Log2
@@ -64,7 +64,7 @@ open class LocationRequest(
         tryFinish(true)
     }
 
-    val locationListener = object : EventListener2 {
+    val locationListener = object : LocationInformationListener {
         override fun onEvent(
             previousLocationInformation: LocationInformation?,
             currentLocationInformation: LocationInformation

@@ -3,7 +3,7 @@ package com.v3d.equalcore.internal.ai.indooroutdoor
 import android.content.Context
 import app.carrier.aggregation.RadioCallback
 import app.carrier.aggregation.RadioInformationProvider
-import app.events.EventListener2
+import app.events.LocationInformationListener
 import app.events.LocationInformation
 import app.events.LocationProvider
 import app.wifi2.WifiInformation
@@ -29,7 +29,7 @@ internal open class IndoorOutdoorInformationProvider(
     private val wifiInformationProvider: WifiInformationProvider,
     private val radioInformationProvider: RadioInformationProvider
     ) : BaseProvider<com.v3d.android.library.core.provider.ProviderListener, IndoorOutdoorModelProvider>(context, modelProvider),
-    EventListener2,
+    LocationInformationListener,
     ProviderListener,
     RadioCallback,
     WifiInformationListener {

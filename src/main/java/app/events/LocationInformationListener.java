@@ -1,6 +1,6 @@
 package app.events;
 
-public interface EventListener2
+public interface LocationInformationListener
 extends com.v3d.android.library.core.provider.ProviderListener {
     /**
      * Receives both locations in a single call.
