@@ -3,7 +3,7 @@ package app.task;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class AbstractJob extends Task2 implements Job, ProgressListener {
+public abstract class AbstractJob extends Task implements Job, ProgressListener {
     private static final Logger logger = LoggerFactory.getLogger(AbstractJob.class);
     protected ProgressListener callback = null;
 

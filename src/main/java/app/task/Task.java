@@ -3,14 +3,14 @@ package app.task;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class Task2 {
-    private static final Logger logger = LoggerFactory.getLogger(Task2.class);
+public abstract class Task {
+    private static final Logger logger = LoggerFactory.getLogger(Task.class);
     protected final String name;
 
     /**
      * The name is what toString() returns, so it identifies the task in logs.
      */
-    public Task2(String name) {
+    public Task(String name) {
         this.name = name;
     }
 
