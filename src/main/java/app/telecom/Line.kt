@@ -21,7 +21,7 @@ class Line(var number: String = "",
       val equipment: FixedEquipment? = null,
       val subscription: Subscription? = null,
       val libelleOffre: String = "",
-      val offreMulti: OfferType2 = OfferType2.NON_MULTI,
+      val offreMulti: MultiLineOfferType = MultiLineOfferType.NON_MULTI,
       val isProcuration: Boolean = false,
       val isThirdParty: Boolean = false,
       val lineType: LineType,
@@ -78,11 +78,11 @@ class Line(var number: String = "",
    }
 
    val isCoeur: Boolean by lazy {
-      OfferType2.COEUR == offreMulti || OfferType2.COEUR_FUTUR == offreMulti
+      MultiLineOfferType.COEUR == offreMulti || MultiLineOfferType.COEUR_FUTUR == offreMulti
    }
 
    private val addiExtraOffer: Boolean by lazy {
-      OfferType2.ADDI_EXTRA_DATA == offreMulti || OfferType2.ADDI_EXTRA == offreMulti
+      MultiLineOfferType.ADDI_EXTRA_DATA == offreMulti || MultiLineOfferType.ADDI_EXTRA == offreMulti
    }
 
    /**

@@ -6,7 +6,7 @@ import app.activation5.ActivationStatus
 import app.activation5.LineType
 import app.telecom.FixedEquipment
 import app.telecom.Line
-import app.telecom.OfferType2
+import app.telecom.MultiLineOfferType
 import app.telecom.Subscription
 import flavor.FeatureFlags
 import java.io.Serializable
@@ -156,7 +156,7 @@ class SubscriptionDetails : Serializable {
             lineType is LineType.MobileLine -> planLabel.orEmpty()
             else -> ""
         }
-        val seriousness = OfferType2.fromValue(yellowOffer)
+        val seriousness = MultiLineOfferType.fromValue(yellowOffer)
         // The literal string "null" is treated as no multipack, like null or "".
         val isMultipack = multipackId.isNullOrEmpty().not() && multipackId != "null"
 

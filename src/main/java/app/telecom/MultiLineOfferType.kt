@@ -4,7 +4,7 @@ package app.telecom
  * The multi-line offer role of a line, as the server's "yellowOffer" value names it. [pvalue] is
  * that server value; a line outside any multi-line offer has none.
  */
-enum class OfferType2(val pvalue: String?) {
+enum class MultiLineOfferType(val pvalue: String?) {
     NON_MULTI(null),
     COEUR("COEUR"),
     COEUR_FUTUR("COEUR_FUTUR"),
@@ -14,6 +14,6 @@ enum class OfferType2(val pvalue: String?) {
     companion object {
         /** The role whose server value is [value]; NON_MULTI for null or an unknown value. */
         @JvmStatic
-        fun fromValue(value: String?): OfferType2 = entries.firstOrNull { it.pvalue != null && it.pvalue == value } ?: NON_MULTI
+        fun fromValue(value: String?): MultiLineOfferType = entries.firstOrNull { it.pvalue != null && it.pvalue == value } ?: NON_MULTI
     }
 }
