@@ -22,7 +22,7 @@ import com.welvelia.android.selfcare.views.ModalFragment;
 import java.io.Serializable;
 import java.util.Map;
 
-import app.ui.ColorUtils2;
+import app.ui.ColorUtils;
 import legal.LegalViewModel;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds3;
@@ -67,7 +67,7 @@ public class LicensingFragment extends ModalFragment {
             view.loadUrl("about:blank");
             // Display some text if the content is empty.
             // Get normal Text Color
-            final ColorStateList tcsl = ColorUtils2.INSTANCE.getColorStateList(view.getContext(), android.R.attr.textColorPrimary);
+            final ColorStateList tcsl = ColorUtils.INSTANCE.getColorStateList(view.getContext(), android.R.attr.textColorPrimary);
 
             // Get padding to apply to the inner page
             final float factor = this.getResources().getDimensionPixelSize(DrawableIds.web_content_padding) / this.getResources().getDisplayMetrics().density;
@@ -75,7 +75,7 @@ public class LicensingFragment extends ModalFragment {
             // For example, 48 px at density 3.0 gives 16. The text colour is passed as a hex
             // string.
             view.loadDataWithBaseURL(null, this.getString(ResourceIds.empty_content_html,
-                    ColorUtils2.INSTANCE.toHexString(tcsl.getDefaultColor()),
+                    ColorUtils.INSTANCE.toHexString(tcsl.getDefaultColor()),
                     (int) factor,
                     this.getString(ResourceIds.empty_content_html)), "text/html", "utf-8", "about:blank");
             view.refreshDrawableState();

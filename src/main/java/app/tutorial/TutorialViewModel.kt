@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.cdn.TutorialRepository
 import org.slf4j.LoggerFactory
-import app.ui.ColorUtils2
+import app.ui.ColorUtils
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.model.Tutorial
@@ -21,7 +21,7 @@ open class TutorialViewModel : ViewModel() {
     open fun loadTutorials(context: Context, devMode: Boolean): LiveData<DataResult<*, DataError<*>>> {
         // The mapping only widens the element type to DataResult<*>; values pass through
         // unchanged.
-        return TutorialRepository.getInstance().getTutorials(ColorUtils2.isTabletLayout(context), devMode).map { input ->
+        return TutorialRepository.getInstance().getTutorials(ColorUtils.isTabletLayout(context), devMode).map { input ->
             val dataResult: DataResult<*, DataError<*>> = input
             dataResult
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.ColorStateList
 import com.welvelia.android.redmoncompte.R
 
-object ColorUtils2 {
-    private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ColorUtils2::class.java)
+object ColorUtils {
+    private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ColorUtils::class.java)
 
     @JvmStatic
     fun isTabletLayout(context: Context): Boolean {
