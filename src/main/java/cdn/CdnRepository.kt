@@ -50,7 +50,7 @@ class CdnRepository(
             .addConverterFactory(GsonConverterFactory.create())
             // The app's one setting for another server (selfcare.ws.baseUrl: the stand-in on this
             // machine) takes the CDN's hidden base as its first path segment; unset, it stays as is.
-            .baseUrl(app.endpoints2.UrlResolver.resolveUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL), app.endpoints2.Environment2.PROD, null, true))
+            .baseUrl(app.endpoints2.UrlResolver.resolveUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL), app.endpoints2.Environment.PROD, null, true))
             .client(coreSfrCallback.okHttpClient()?.newBuilder()?.build() ?: OkHttpClient.Builder().build())
             .build()
     }

@@ -155,7 +155,7 @@ class CdnContentRepository constructor(
                         null
                     } else {
                         // The CDN's base as CdnRepository resolves it (selfcare.ws.baseUrl: the stand-in on this machine).
-                        val host = app.endpoints2.UrlResolver.resolveUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL), app.endpoints2.Environment2.PROD, null, true)
+                        val host = app.endpoints2.UrlResolver.resolveUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL), app.endpoints2.Environment.PROD, null, true)
                         // Locale.US keeps the formatting of numbers independent of the device
                         // locale. The arguments are host, device identifier, version, language and
                         // file, in that order.

@@ -1,7 +1,7 @@
 package app.data
 
 import app.config2.UiConstants
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import app.endpoints2.UrlResolver
 import app.util2.StringDecryptor
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
@@ -41,7 +41,7 @@ class RemoteArboSource(httpClient: UrlWebService) : StatProvider {
             Brand.RED_ET_MOI -> redUrl
             else -> remoteUrl
         }
-        val jsonPath = UrlResolver.resolveUrl(StringDecryptor.decode(prefix), Environment2.PROD, null, false) + file
+        val jsonPath = UrlResolver.resolveUrl(StringDecryptor.decode(prefix), Environment.PROD, null, false) + file
         // execute() blocks the calling thread. I/O failures become WebServiceException with code
         // 3.
         return try {

@@ -28,7 +28,7 @@ public abstract class UrlResolver {
      * @return l'URL à appeler
      */
     public static String resolveUrl(final String url,
-                                    @NonNull final Environment2 environment,
+                                    @NonNull final Environment environment,
                                     final String apiVersion,
                                     boolean useHttps) {
         String localBase = System.getProperty(LOCAL_BASE_URL);

@@ -24,7 +24,7 @@ public class WebServiceEndpoint {
     /**
      * Environnement par défaut utilisé.
      */
-    private Environment2 environment;
+    private Environment environment;
 
     /**
      * Initialise une instance de endpoint.
@@ -33,7 +33,7 @@ public class WebServiceEndpoint {
      * @param labelRes    la ressource identifiant le label
      * @param environment the env
      */
-    public WebServiceEndpoint(String name, int labelRes, Environment2 environment) {
+    public WebServiceEndpoint(String name, int labelRes, Environment environment) {
         // All three values are fixed at construction; there are no setters.
         this.name = name;
         this.labelRes = labelRes;
@@ -66,8 +66,8 @@ public class WebServiceEndpoint {
      * @param context the context
      * @return environment
      */
-    public Environment2 resolveEnvironment(@NonNull final Context context) {
-        return Environment2.PROD;
+    public Environment resolveEnvironment(@NonNull final Context context) {
+        return Environment.PROD;
     }
 
 }

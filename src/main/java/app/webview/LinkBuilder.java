@@ -17,7 +17,7 @@ import brand.Brand;
 
 import app.config2.UiConstants;
 
-import app.endpoints2.Environment2;
+import app.endpoints2.Environment;
 
 import app.resources.LayoutIds3;
 import app.resources.ResourceIds;
@@ -347,7 +347,7 @@ public class LinkBuilder extends BaseWebFragment {
             case hub_options_souscription_red:
                 // For the hub types, a non-https URL returns false only in PROD. In other
                 // environments it falls through to the same list checks as https.
-                if (!scheme.equals("https") && SelfcareWebServicesConfiguration.webServiceHubOptionWebView.resolveEnvironment(requireContext()) == Environment2.PROD) {
+                if (!scheme.equals("https") && SelfcareWebServicesConfiguration.webServiceHubOptionWebView.resolveEnvironment(requireContext()) == Environment.PROD) {
                     return false;
                 }
                 // spart is the scheme-specific part, so for an https URL it begins with "//"

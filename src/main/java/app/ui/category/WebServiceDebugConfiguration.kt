@@ -1,9 +1,9 @@
 package app.ui.category
 
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 
 internal data class WebServiceDebugConfiguration(
     val name: String,
-    val config: Environment2,
+    val config: Environment,
     val url: String
 )

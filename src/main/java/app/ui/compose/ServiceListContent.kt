@@ -37,7 +37,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.appointment.slot.UiText
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import com.welvelia.android.redmoncompte.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
@@ -202,7 +202,7 @@ internal class ServiceListContent(
 						OutlinedTextFieldDropdown(
 							value = webService.config.name,
 							onValueChanged = { },
-							suggestion = Environment2.getSupportedNames().toList(),
+							suggestion = Environment.getSupportedNames().toList(),
 							onSuggestionClicked = { option -> submitQuery(webService, option) },
 							suggestionToString = { it },
 							leadingIcon = null,

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.endpoints2.EndpointCatalog
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.selfcare.prefs.BiometryHelper
@@ -85,7 +85,7 @@ internal class WebServicesViewModel : ViewModel() {
     }
 
     /**
-     * flavor must be an Environment2 constant name, otherwise valueOf below throws
+     * flavor must be an Environment constant name, otherwise valueOf below throws
      * IllegalArgumentException.
      */
     fun updateFlavor(context: Context, category: String, ws: WebServiceDebugConfiguration, flavor: String) {
@@ -110,7 +110,7 @@ internal class WebServicesViewModel : ViewModel() {
                                     // update the selected web service
                                     if (dbgWs == ws)
                                         dbgWs.copy(
-                                            config = Environment2.valueOf(flavor),
+                                            config = Environment.valueOf(flavor),
                                             url = if (flavor != "CUSTOM") "" else dbgWs.url
                                         )
                                     else dbgWs
@@ -138,7 +138,7 @@ internal class WebServicesViewModel : ViewModel() {
             is LoadedState -> {
                 state.model.categories.forEach { category ->
                     category.webServices.forEach { ws ->
-                        BiometryHelper.saveWebServiceFlavor(context, category.name, ws.name, Environment2.PROD.toString())
+                        BiometryHelper.saveWebServiceFlavor(context, category.name, ws.name, Environment.PROD.toString())
                         BiometryHelper.saveWebServiceUrl(context, ws.name, null)
                     }
                 }
@@ -156,7 +156,7 @@ internal class WebServicesViewModel : ViewModel() {
         // A blank or unchanged URL returns early, with no write and no client reset.
         if (url.isBlank() || url == ws.url) return
         // Setting a URL always switches the endpoint to CUSTOM.
-        BiometryHelper.saveWebServiceFlavor(context, categoryName, ws.name, Environment2.CUSTOM.toString())
+        BiometryHelper.saveWebServiceFlavor(context, categoryName, ws.name, Environment.CUSTOM.toString())
         BiometryHelper.saveWebServiceUrl(context, ws.name, url)
         mutableState.update { state ->
             when (state) {
@@ -170,7 +170,7 @@ internal class WebServicesViewModel : ViewModel() {
                                     // update the selected web service
                                     if (dbgWs == ws)
                                         dbgWs.copy(
-                                            config = Environment2.CUSTOM,
+                                            config = Environment.CUSTOM,
                                             url = url
                                         )
                                     else dbgWs

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.pm.PackageInfoCompat
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import app.endpoints2.UrlResolver
 import app.endpoints2.WebServiceEndpoint
 import app.resources.ResourceIds
@@ -71,7 +71,7 @@ open class BaseWebService(protected val mHttpProvider: HttpProvider, protected v
     /**
      * Only cas decides the result: true gives CAS_TOKEN_AUTH, otherwise BASIC_AUTH.
      */
-    protected fun getAuthType(cas: Boolean, webServiceFlavor: Environment2): AuthType {
+    protected fun getAuthType(cas: Boolean, webServiceFlavor: Environment): AuthType {
         return when {
             cas -> AuthType.CAS_TOKEN_AUTH
             else -> AuthType.BASIC_AUTH
@@ -116,11 +116,11 @@ open class BaseWebService(protected val mHttpProvider: HttpProvider, protected v
         return String.format(Locale.ROOT, mContext.getString(ResourceIds.detailed_user_agent_format), "ExampleAccount", versionName, packageName, buildS, systemVersion, "")
     }
 
-    protected fun getClientWithMode(cas: Boolean, webServiceFlavor: Environment2, clientMode: ClientMode): OkHttpClient {
+    protected fun getClientWithMode(cas: Boolean, webServiceFlavor: Environment, clientMode: ClientMode): OkHttpClient {
         return mHttpProvider.getOkHttpClient(getAuthType(cas, webServiceFlavor), clientMode)
     }
 
-    protected fun getClientForFlavor(cas: Boolean, webServiceFlavor: Environment2): OkHttpClient {
+    protected fun getClientForFlavor(cas: Boolean, webServiceFlavor: Environment): OkHttpClient {
         return mHttpProvider.getOkHttpClient(getAuthType(cas, webServiceFlavor), ClientMode.BASIC)
     }
 

@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.webservice
 
 import android.content.Context
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import app.endpoints2.UrlResolver
 import app.util2.StringDecryptor
 import auth.BasicAuthInterceptor
@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
 import java.io.IOException
 
 /**
- * Uses basic authentication and always targets Environment2.PROD, whatever flavor the device is
+ * Uses basic authentication and always targets Environment.PROD, whatever flavor the device is
  * configured for.
  */
 class CampaignWebService(httpProvider: HttpProvider, context: Context) :
@@ -36,7 +36,7 @@ class CampaignWebService(httpProvider: HttpProvider, context: Context) :
      */
     private val api: CampaignApi by lazy {
         createService(
-            UrlResolver.resolveUrl(urlKey, Environment2.PROD, null, false)!!,
+            UrlResolver.resolveUrl(urlKey, Environment.PROD, null, false)!!,
             createClient(),
             CampaignApi::class.java
         ) as CampaignApi
@@ -48,7 +48,7 @@ class CampaignWebService(httpProvider: HttpProvider, context: Context) :
      */
     private fun createClient(): OkHttpClient {
         val basicAuthClient = BasicAuthInterceptor(clientKey, partnerKey)
-        return getClientForFlavor(true, Environment2.PROD)
+        return getClientForFlavor(true, Environment.PROD)
             .newBuilder()
             .addInterceptor(basicAuthClient)
             .build()

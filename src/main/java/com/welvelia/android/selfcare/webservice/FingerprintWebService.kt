@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.webservice
 
 import android.content.Context
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import app.endpoints2.WebServiceEndpoint
 import app.util2.StringDecryptor
 import auth.HttpProvider
@@ -34,7 +34,7 @@ class FingerprintWebService(httpManagerProvider: HttpProvider, context: Context)
         return createService(url, httpClient, FingerprintApi::class.java)
     }
 
-    private fun createHttpClient(env: Environment2): OkHttpClient {
+    private fun createHttpClient(env: Environment): OkHttpClient {
         return getClientForFlavor(true, env)
     }
 

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.webservice;
 
 import android.content.Context;
 
-import app.endpoints2.Environment2;
+import app.endpoints2.Environment;
 import app.endpoints2.WebServiceEndpoint;
 import app.util2.StringDecryptor;
 
@@ -146,7 +146,7 @@ public class FixedLineWebService extends BaseWebService
      * Both clients in the constructor come from here, so a subclass override changes the conso and
      * the invoice clients together.
      */
-    protected OkHttpClient createClient(Environment2 environment)
+    protected OkHttpClient createClient(Environment environment)
     {
         return getClientWithMode(true, environment, ClientMode.LONG);
     }

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.webservice;
 
 import android.content.Context;
 
-import app.endpoints2.Environment2;
+import app.endpoints2.Environment;
 import app.endpoints2.WebServiceEndpoint;
 import app.util2.StringDecryptor;
 
@@ -47,7 +47,7 @@ public class MobileInvoiceWebService extends BaseWebService
 
     private MobileInvoiceApi createApi()
     {
-        Environment2 environment = MOBILE_CONFIG.resolveEnvironment(context);
+        Environment environment = MOBILE_CONFIG.resolveEnvironment(context);
         String endUrl = getUrl(MOBILE_BASE_URL, MOBILE_CONFIG);
         OkHttpClient client = createClient(environment);
         return BaseWebService.createService(endUrl, client, MobileInvoiceApi.class);
@@ -96,7 +96,7 @@ public class MobileInvoiceWebService extends BaseWebService
         return null;
     }
 
-    protected OkHttpClient createClient(Environment2 environment)
+    protected OkHttpClient createClient(Environment environment)
     {
         return getClientWithMode(true, environment, ClientMode.LONG);
     }

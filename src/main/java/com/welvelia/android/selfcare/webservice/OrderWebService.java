@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.catalog.ActivationParams;
 import app.catalog.PortabilityParams;
-import app.endpoints2.Environment2;
+import app.endpoints2.Environment;
 import app.endpoints2.WebServiceEndpoint;
 import app.util2.StringDecryptor;
 
@@ -128,7 +128,7 @@ public class OrderWebService extends BaseWebService
 
     protected OkHttpClient buildClient()
     {
-        Environment2 environment = getActivationConfig().resolveEnvironment(context);
+        Environment environment = getActivationConfig().resolveEnvironment(context);
         return getClientWithMode(true, environment, ClientMode.BASIC);
     }
 

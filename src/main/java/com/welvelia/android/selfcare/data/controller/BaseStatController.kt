@@ -5,7 +5,7 @@ import analytics.EventTracker
 import app.account.Line
 import app.account.Session
 import app.account.UpdatableData
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 import app.executors.AppExecutors
 import app.resources.SelfcareApplication
 import auth.HttpProvider
@@ -69,7 +69,7 @@ abstract class BaseStatController<T>(
         bundle.putString("line", lineName)
         // The webService entry is added only outside PROD, so PROD bundles carry just idAsc and
         // line.
-        if (environment != Environment2.PROD) {
+        if (environment != Environment.PROD) {
             bundle.putString("webService", environment.name)
         }
         return bundle
@@ -82,8 +82,8 @@ abstract class BaseStatController<T>(
     protected open val session: Session?
         get() = initialSession ?: service.lineSelectionController.currentState
 
-    open val environment: Environment2
-        get() = Environment2.PROD
+    open val environment: Environment
+        get() = Environment.PROD
 
     protected val api : HttpProvider
         get() = apiLazy.value

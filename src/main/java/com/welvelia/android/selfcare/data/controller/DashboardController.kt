@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import org.slf4j.LoggerFactory
 import errors.ApiException
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 
 /**
  * Keeps one shared pair of sources for calls without a session, plus one pair per session, built
@@ -135,7 +135,7 @@ class DashboardController(application: SelfcareApplication) :
         override val suffix: String
             get() = "ws_selfcare_dashboard_v2"
 
-        override val environment: Environment2
+        override val environment: Environment
             get() = DashboardWebService.getWebService().resolveEnvironment(app)
 
         override suspend fun fetchRemote(): String? {

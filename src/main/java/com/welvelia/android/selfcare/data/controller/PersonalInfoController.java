@@ -10,7 +10,7 @@ import app.resources.SelfcareApplication;
 import app.model.contact.ContactRequest;
 import app.model.contact.ContractModel;
 import app.model.contact.SecurityCheckResponse;
-import app.endpoints2.Environment2;
+import app.endpoints2.Environment;
 import errors.ApiException;
 import app.navigation2.Resource;
 import app.json.parser.NormalizedAddressJsonParser;
@@ -499,7 +499,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         @Override
-        public Environment2 getEnvironment() {
+        public Environment getEnvironment() {
             // The environment comes from the FingerprintWebService instance rather than from a
             // line or contract; this loader is built with neither.
             return FingerprintWebService.Companion.getWebServiceFingerprint().resolveEnvironment(getApp());

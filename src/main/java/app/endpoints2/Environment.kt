@@ -1,6 +1,6 @@
 package app.endpoints2
 
-enum class Environment2 {
+enum class Environment {
     PROD,
     PREPROD,
     PREPROD_CMS,
