@@ -1,6 +1,6 @@
 package app.initstatus.model
 
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import com.dalrera.android.services.core.internal.data.Network
 
 /**
@@ -10,7 +10,7 @@ data class RealtimeTagEntity(
   val dbId: Long = 0,
   var sessionId: String? = null,
   var sessionType: String? = null,
-  var ts: String? = DateUtils2.formatIsoUtc(System.currentTimeMillis()),
+  var ts: String? = UtcDateUtils.formatIsoUtc(System.currentTimeMillis()),
   var type: String? = null,
   var key: String? = null,
   var value: String? = null,

@@ -1,6 +1,6 @@
 package app.initstatus.model
 
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 
 data class TimeRange(
   val parsedMillis: Long,
@@ -10,7 +10,7 @@ data class TimeRange(
 
   companion object {
     fun parse(ts: String?, now: Long = System.currentTimeMillis()): TimeRange {
-      val parsed = DateUtils2.parseIsoUtc(ts)
+      val parsed = UtcDateUtils.parseIsoUtc(ts)
       // A parse result of 0 falls back to now, so both fields are then equal.
       val base = parsed.takeIf { it != 0L } ?: now
       return TimeRange(base, now)
@@ -20,7 +20,7 @@ data class TimeRange(
      * Same fallback as parse, but reads the compact stored format.
      */
     fun parseStored(ts: String?, now: Long = System.currentTimeMillis()): TimeRange {
-      val parsed = DateUtils2.parseCompactUtc(ts)
+      val parsed = UtcDateUtils.parseCompactUtc(ts)
       val base = parsed.takeIf { it != 0L } ?: now
       return TimeRange(base, now)
     }

@@ -47,7 +47,7 @@ import com.welvelia.android.redmoncompte.R
 import app.init.ServicesCallback
 import app.init.SecurityToken
 import app.config5.AppConfig
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import app.errors.ServicesError
 import analytics.AnalyticsCall
 import analytics.AnalyticsEvent
@@ -530,7 +530,7 @@ class AppWsRepository(
         installReferrer: InstallReferrer?,
     ): InitAppRequestWsModel {
         return InitAppRequestWsModel(
-            ts = DateUtils2.formatCompactUtc(System.currentTimeMillis()),
+            ts = UtcDateUtils.formatCompactUtc(System.currentTimeMillis()),
             device = DeviceWsModel(device),
             os = OsWsModel(os),
             application = ApplicationWsModel(application),
@@ -579,7 +579,7 @@ class AppWsRepository(
         identities: List<Identity>?,
     ): UpdateAppRequestWsModel {
         return UpdateAppRequestWsModel(
-            ts = DateUtils2.formatCompactUtc(System.currentTimeMillis()),
+            ts = UtcDateUtils.formatCompactUtc(System.currentTimeMillis()),
             device = DeviceWsModel(device),
             os = OsWsModel(os),
             application = ApplicationWsModel(application),

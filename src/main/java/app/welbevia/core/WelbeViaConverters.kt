@@ -1,7 +1,7 @@
 package app.welbevia.core
 
 import android.graphics.Color
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import app.notice.display.DisplayRecord
 import model.BannerAxis
 import model.BannerPosition
@@ -73,7 +73,7 @@ internal fun DisplayRecord.toDisplaysWsModel(): DisplaysWsModel {
         id = this.id,
         closedForever = this.wasDisplayed,
         closedByUser = this.isMandatory,
-        displayedAtDate = DateUtils2.formatIsoUtc(this.displayedAtTimestamp),
+        displayedAtDate = UtcDateUtils.formatIsoUtc(this.displayedAtTimestamp),
         displayedAtLaunch = this.displayCount,
         displayedAtVersion = this.displayedAtVersion,
         displayedCount = this.displayedAtVersionCode

@@ -31,7 +31,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.core.ws.model.NetworkWsModel
 import com.dalrera.android.services.core.ws.model.RTTagWsModel
 import com.dalrera.android.services.core.ws.model.RTTagsWsModel
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import okhttp3.HttpUrl
 import app.util.sanitizeText
 import app.services.api.AppWsRepository
@@ -266,7 +266,7 @@ class AppInitializer(
                 tags = RTTagsWsModel(
                     tags = dataList.mapNotNull { data ->
                         return@mapNotNull RTTagWsModel(
-                            ts = data.ts ?: DateUtils2.formatIsoUtc(System.currentTimeMillis()),
+                            ts = data.ts ?: UtcDateUtils.formatIsoUtc(System.currentTimeMillis()),
                             sessionId = data.sessionId ?: "",
                             sessionType = data.sessionType,
                             type = data.type?.takeIf { it.isNotEmpty() }?.let(::sanitizeText) ?: "unknownTypeInternal",
@@ -282,7 +282,7 @@ class AppInitializer(
                             network = data.network?.let { NetworkWsModel(network = it) }
                         ).takeIf { !data.type.isNullOrEmpty() || !data.key.isNullOrEmpty() }?.takeUnless {
                             // Tags older than 30 days are not sent
-                            DateUtils2.parseIsoUtc(data.ts).let { ts ->
+                            UtcDateUtils.parseIsoUtc(data.ts).let { ts ->
                                 ts > 0 && System.currentTimeMillis() - ts >= 30.days.inWholeMilliseconds
                             }
                         }
@@ -935,7 +935,7 @@ class AppInitializer(
                 statusLiveData.postValue(
                     CheckTimeData(
                         range?.toLong(),
-                        this.localTs - DateUtils2.parseCompactUtc(this.serverTs)
+                        this.localTs - UtcDateUtils.parseCompactUtc(this.serverTs)
                     )
                 )
             } catch (exception: Exception) {

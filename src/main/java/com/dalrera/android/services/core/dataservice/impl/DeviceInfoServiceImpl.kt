@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.os.SystemClock
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import app.init.ServicesCallback
 import app.init.ServicesInitializer
 import app.xms.AppPackageInfo
@@ -81,7 +81,7 @@ class DeviceInfoServiceImpl(
             // Boot time is the wall clock minus time since boot. For example, 10,000,000 −
             // 3,000,000 gives 7,000,000 ms. It moves if the wall clock is changed.
             val lastRestart = System.currentTimeMillis() - SystemClock.elapsedRealtime()
-            device.lastReboot = DateUtils2.formatCompactUtc(lastRestart)
+            device.lastReboot = UtcDateUtils.formatCompactUtc(lastRestart)
             device.device = Build.DEVICE
             device.version = dalreraServicesCoreCallback.softwareVersion ?: Build.DISPLAY
             device.ramInMb = computeTotalMemoryMb(context)
@@ -91,7 +91,7 @@ class DeviceInfoServiceImpl(
             // Stays null when no install time is available for the package.
             device.playServicesInstallDate =
                 AppPackageInfo.getFirstInstallTime(context, "com.google.android.gms")
-                    ?.let { DateUtils2.formatCompactUtc(it) }
+                    ?.let { UtcDateUtils.formatCompactUtc(it) }
         }
 
         // Name and manufacturer are filled whatever the flags.

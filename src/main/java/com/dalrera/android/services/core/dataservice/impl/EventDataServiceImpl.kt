@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import app.init.ServicesCallback
 import app.init.ServicesInitializer
 import app.config5.AppConfig
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
@@ -185,7 +185,7 @@ class EventDataServiceImpl(
         // Example: package "p", startTs 1000, sessionId 7 gives "p-1000-7".
         realtimeTag.sessionId = "${applicationSettings.context.packageName}-${currentSession.ts}-${currentSession.dbId}"
         realtimeTag.sessionType = currentSession.type
-        realtimeTag.ts = DateUtils2.formatIsoUtc(timestamp)
+        realtimeTag.ts = UtcDateUtils.formatIsoUtc(timestamp)
         realtimeTag.type = event.type
         realtimeTag.key = event.key
         realtimeTag.value = event.value

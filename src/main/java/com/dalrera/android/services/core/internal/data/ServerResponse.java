@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
-import app.core.DateUtils2;
+import app.core.UtcDateUtils;
 
 public class ServerResponse {
 
@@ -23,7 +23,7 @@ public class ServerResponse {
      */
     public ServerResponse(String serverTs) {
         long deviceTs = System.currentTimeMillis();
-        this.serverTimestamp = DateUtils2.INSTANCE.parseIsoUtc(serverTs);
+        this.serverTimestamp = UtcDateUtils.INSTANCE.parseIsoUtc(serverTs);
         if (this.serverTimestamp == 0) {
             this.serverTimestamp = deviceTs;
         }

@@ -9,7 +9,7 @@ import java.util.List;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.core.DateUtils2;
+import app.core.UtcDateUtils;
 
 public class WsUserProfile {
 
@@ -47,7 +47,7 @@ public class WsUserProfile {
      */
     public UserProfile getUserProfile() {
 
-        return new UserProfile(DateUtils2.parseCompactUtc(timestamp),
+        return new UserProfile(UtcDateUtils.parseCompactUtc(timestamp),
                 idAsc,
                 logins,
                 title,
@@ -58,7 +58,7 @@ public class WsUserProfile {
     public WsUserProfile(UserProfile userProfile) {
         // userProfile must not be null; its timestamp is formatted to the string form that
         // getUserProfile parses back.
-        this.timestamp = DateUtils2.formatCompactUtc(userProfile.timestamp);
+        this.timestamp = UtcDateUtils.formatCompactUtc(userProfile.timestamp);
         this.idAsc = userProfile.idAsc;
         // The list is shared with the source profile, not copied.
         this.logins = userProfile.logins;

@@ -1,7 +1,7 @@
 package com.dalrera.android.services.core.ws.model
 
 import com.dalrera.android.services.common.api.data.UserProfile
-import app.core.DateUtils2
+import app.core.UtcDateUtils
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -32,7 +32,7 @@ data class UserProfileWsModel(
      * srr is not taken from the profile, so it stays null in a model built this way.
      */
     constructor(userProfile: UserProfile) : this(
-        timestamp = DateUtils2.formatCompactUtc(userProfile.timestamp),
+        timestamp = UtcDateUtils.formatCompactUtc(userProfile.timestamp),
         idAsc = userProfile.idAsc,
         logins = userProfile.logins,
         title = userProfile.title,
@@ -45,7 +45,7 @@ data class UserProfileWsModel(
      */
     val userProfile: UserProfile
         get() = UserProfile(
-            DateUtils2.parseCompactUtc(timestamp),
+            UtcDateUtils.parseCompactUtc(timestamp),
             idAsc,
             logins,
             title,

@@ -6,9 +6,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-object DateUtils2 {
+object UtcDateUtils {
 
-    private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DateUtils2::class.java)
+    private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(UtcDateUtils::class.java)
 
 
     /**
