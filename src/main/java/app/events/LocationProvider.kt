@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import app.events2.BaseLocationProvider
 import app.events2.ResultListener
-import app.location.LocationRequest2
+import app.location.LocationRequestConfig
 import app.location.PollingRate
 import app.services.ServiceAvailability
 import com.v3d.android.library.core.provider.BaseProvider
@@ -142,11 +142,11 @@ open class LocationProvider(
             // A null configuration adds no provider, but it still reaches super.onUpdate.
             if (newConfig != null) {
                 val requestPriority = when (newConfig.mode) {
-                    PollingRate.HIGH -> LocationRequest2.Priority.HIGH_ACCURACY
-                    PollingRate.LOW -> LocationRequest2.Priority.LOW_POWER
+                    PollingRate.HIGH -> LocationRequestConfig.Priority.HIGH_ACCURACY
+                    PollingRate.LOW -> LocationRequestConfig.Priority.LOW_POWER
                 }
 
-                val request = LocationRequest2(
+                val request = LocationRequestConfig(
                     requestPriority,
                     newConfig.mode.maxDelayMillis,
                     newConfig.mode.intervalMillis

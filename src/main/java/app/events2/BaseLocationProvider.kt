@@ -5,10 +5,10 @@ import android.location.Location
 import android.location.LocationManager
 import app.events.LocationInformationListener
 import app.events.LocationInformation
-import app.location.LocationRequest2
+import app.location.LocationRequestConfig
 import com.v3d.android.library.core.provider.PermissionMonitor
 
-abstract class BaseLocationProvider<H>(context: Context, private val dataSource: LocationRequest2) :
+abstract class BaseLocationProvider<H>(context: Context, private val dataSource: LocationRequestConfig) :
     PermissionMonitor<LocationInformationListener>(context) {
 
     abstract fun applyConfig(config: ResultListener)
@@ -17,7 +17,7 @@ abstract class BaseLocationProvider<H>(context: Context, private val dataSource:
      * Called while this base class is being constructed, before any subclass properties are
      * initialized, so implementations must not read them.
      */
-    abstract fun createSourceHandle(dataSource: LocationRequest2): H
+    abstract fun createSourceHandle(dataSource: LocationRequestConfig): H
 
     /**
      * Recomputed on every read. Null when no LocationManager is available, FUSED when both the

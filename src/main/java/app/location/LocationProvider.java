@@ -29,5 +29,5 @@ public abstract class LocationProvider {
 
 	public abstract void removeUpdates();
 
-	public abstract void setRequest(LocationRequest2 locationRequest);
+	public abstract void setRequest(LocationRequestConfig locationRequest);
 }

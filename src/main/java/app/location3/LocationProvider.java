@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.location.LocationProvider.LocationListener2;
-import app.location.LocationRequest2;
+import app.location.LocationRequestConfig;
 
 public class LocationProvider extends app.location.LocationProvider {
       private final FusedLocationProviderClient locationClient;
@@ -38,7 +38,7 @@ public class LocationProvider extends app.location.LocationProvider {
      * @param request Request
      * @return LocationRequest
      */
-    private static LocationRequest buildLocationRequest(final LocationRequest2 request) {
+    private static LocationRequest buildLocationRequest(final LocationRequestConfig request) {
         LocationRequest req = LocationRequest.create();
 
         // A null request keeps the defaults from LocationRequest.create(). A provider value
@@ -93,7 +93,7 @@ public class LocationProvider extends app.location.LocationProvider {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void setRequest(LocationRequest2 request) {
+    public void setRequest(LocationRequestConfig request) {
         LocationRequest req = buildLocationRequest(request);
         // Every call registers the one shared callback, so a single removeUpdates cancels it.
         locationClient.requestLocationUpdates(req, locationCallback, null);

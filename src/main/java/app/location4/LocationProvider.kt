@@ -8,7 +8,7 @@ import android.os.Build
 import app.events.LocationInformation
 import app.events2.BaseLocationProvider
 import app.events2.ResultListener
-import app.location.LocationRequest2
+import app.location.LocationRequestConfig
 import app.location.PollingRate
 import logging.Log2
 
@@ -18,7 +18,7 @@ import logging.Log2
  */
 internal class LocationProvider(
     context: Context,
-    locationParameters: LocationRequest2,
+    locationParameters: LocationRequestConfig,
     private val locationManager: LocationManager? = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager,
 ) : BaseLocationProvider<List<String>>(context, locationParameters) {
 
@@ -101,18 +101,18 @@ internal class LocationProvider(
     }
 
     /**
-     * We build the list of requested providers from the [LocationRequest2.Priority] provided through [LocationRequest2]
+     * We build the list of requested providers from the [LocationRequestConfig.Priority] provided through [LocationRequestConfig]
      *
      * @return a list of the [LocationManager] providers that best suits the requirement.
      */
-    override fun createSourceHandle(locationParameters: LocationRequest2): List<String> {
+    override fun createSourceHandle(locationParameters: LocationRequestConfig): List<String> {
         // Insertion order keeps the LOW provider first in the list.
         val providers = LinkedHashSet<String>()
         // Always add the LOW Polling Rate Provider
         providers.add(providerFor(PollingRate.LOW))
 
         // Under specific condition, add also the High Polling Rate Priority
-        if (locationParameters.provider == LocationRequest2.Priority.HIGH_ACCURACY
+        if (locationParameters.provider == LocationRequestConfig.Priority.HIGH_ACCURACY
         ) {
             providers.add(providerFor(PollingRate.HIGH))
         }

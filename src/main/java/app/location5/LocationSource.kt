@@ -4,7 +4,7 @@ import android.content.Context
 import app.events.LocationInformation
 import app.events2.BaseLocationProvider
 import app.events2.ResultListener
-import app.location.LocationRequest2
+import app.location.LocationRequestConfig
 import app.location3.LocationProvider
 
 /**
@@ -12,7 +12,7 @@ import app.location3.LocationProvider
  */
 internal class LocationSource(
     context: Context,
-    private val locationParameters: LocationRequest2
+    private val locationParameters: LocationRequestConfig
 ) : BaseLocationProvider<LocationProvider>(context, locationParameters) {
 
     override fun applyConfig(callback: ResultListener) {
@@ -30,6 +30,6 @@ internal class LocationSource(
         sourceHandle.removeUpdates()
     }
 
-    override fun createSourceHandle(dataSource: LocationRequest2): LocationProvider =
+    override fun createSourceHandle(dataSource: LocationRequestConfig): LocationProvider =
         LocationProvider(context) { location -> dispatchLocation(location) }
 }

@@ -3,7 +3,7 @@ package app.location3
 import android.app.Application
 import android.location.Location
 import app.location.LocationProvider.LocationListener2
-import app.location.LocationRequest2
+import app.location.LocationRequestConfig
 import com.google.android.gms.location.LocationResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +23,7 @@ class LocationProviderTest {
         // The request goes to Play services' fused client, which is absent here: its task fails
         // on its own, and the call returns.
         LocationProvider(RuntimeEnvironment.getApplication(), listener)
-            .setRequest(LocationRequest2(LocationRequest2.Priority.HIGH_ACCURACY, 10_000L, 5_000L))
+            .setRequest(LocationRequestConfig(LocationRequestConfig.Priority.HIGH_ACCURACY, 10_000L, 5_000L))
 
         val older = Location("fused").apply { latitude = 48.85; longitude = 2.35 }
         val newer = Location("fused").apply { latitude = 48.86; longitude = 2.34 }

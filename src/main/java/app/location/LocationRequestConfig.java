@@ -1,6 +1,6 @@
 package app.location;
 
-public class LocationRequest2 {
+public class LocationRequestConfig {
 
     private final Priority provider;
     private final long interval;
@@ -10,7 +10,7 @@ public class LocationRequest2 {
     /**
      * Arguments are stored unchecked; the provider field holds a Priority value.
      */
-    public LocationRequest2(Priority provider, long interval, long fastestInterval) {
+    public LocationRequestConfig(Priority provider, long interval, long fastestInterval) {
         this.provider = provider;
         this.interval = interval;
         this.fastestInterval = fastestInterval;
