@@ -4,7 +4,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.help.HelpDarkModeFragment
-import app.help.HelpFragment2
+import app.help.HelpHomeFragment
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.redmoncompte.SettledUi
@@ -32,7 +32,7 @@ class HelpHomeTest {
     fun bothListsShowTheirEntriesAndASettingsEntryOpensItsScreen() {
         val main = startMain()
         main.open("/help/home")
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HelpHomeFragment>().single().requireView()
         val settings = home.findViewById<RecyclerView>(R.id.helpTopList)
         for (list in listOf(settings, home.findViewById<RecyclerView>(R.id.helpMiddleList))) {
             assertTrue(list.adapter!!.itemCount > 0)
@@ -51,7 +51,7 @@ class HelpHomeTest {
     fun applicationDetailsOpensTheAppsSystemDetails() {
         val main = startMain()
         main.open("/help/home")
-        val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpHomeFragment>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
         val entry = settings.withText(main.getString(R.string.applicationDetailsTitle))!!
         generateSequence<View>(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         val started = shadowOf(main).nextStartedActivity

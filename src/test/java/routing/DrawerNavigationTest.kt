@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
-import app.help.HelpFragment2
+import app.help.HelpHomeFragment
 import buddy.BuddyActionsFragment
 import buddy.openAccountScreen
 import help.HelpAppsFragment
@@ -79,7 +79,7 @@ class DrawerNavigationTest : OperatorStubFixture() {
 
         val drawer = ComposeScreen { main.findViewById(R.id.login_container) }
         drawer.click(main.getString(R.string.service_card_more_difficulties_message)); idle()
-        assertTrue(main.shown() is HelpFragment2)
+        assertTrue(main.shown() is HelpHomeFragment)
         // An entry of the help home opens the route it names.
         val entry = main.shown()!!.requireView().withText(main.getString(R.string.appsTitle))!!
         generateSequence<View>(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick(); idle()
@@ -99,7 +99,7 @@ class DrawerNavigationTest : OperatorStubFixture() {
         val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
         val entries = listOf<Pair<() -> Any, Class<*>>>(
             { main.openAccountScreen("M. Client 0612345678") } to BuddyActionsFragment::class.java,
-            { drawer.click(main.getString(R.string.service_card_more_difficulties_message)) } to HelpFragment2::class.java,
+            { drawer.click(main.getString(R.string.service_card_more_difficulties_message)) } to HelpHomeFragment::class.java,
         )
         for ((tap, screen) in entries) {
             main.navigateToView("/_buddy", null); frames(main)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import parcel.ParcelableKey
 
 /**
- * Rows of a help or settings list (HelpFragment2): the entry's title (its count resource) and,
+ * Rows of a help or settings list (HelpHomeFragment): the entry's title (its count resource) and,
  * when it has one, its status (its typeId resource). A click hands the entry to the listener.
  */
 class HelpEntryAdapter : RecyclerView.Adapter<HelpEntryAdapter.EntryHolder>() {

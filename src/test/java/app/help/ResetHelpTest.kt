@@ -41,7 +41,7 @@ class ResetHelpTest : SignInStubFixture() {
 
     private fun reset(main: MonCompteMain, clean: Boolean) {
         main.navigateToView("/help/home", null)
-        val entry = await { main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().singleOrNull()?.view?.withText(main.getString(R.string.resetTitle)) }
+        val entry = await { main.supportFragmentManager.fragments.filterIsInstance<HelpHomeFragment>().singleOrNull()?.view?.withText(main.getString(R.string.resetTitle)) }
         generateSequence<View>(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         val view = await { main.supportFragmentManager.fragments.filterIsInstance<ResetHelpFragment>().singleOrNull()?.view }
         if (clean) view.findViewById<View>(R.id.help_reset_switch).performClick()

@@ -27,7 +27,7 @@ import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.help.HelpDarkModeFragment
-import app.help.HelpFragment2
+import app.help.HelpHomeFragment
 import app.resources.SelfcareApplication
 import login4.withText
 import routing.open
@@ -166,7 +166,7 @@ class AppStartTest : SignInStubFixture() {
             ComposeScreen { started.window.decorView }.waitUntil("the start-up screen stays at the start", startupGone)
             started.open("/help/home")
         }
-        val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpHomeFragment>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
         generateSequence<android.view.View>(settings.withText(main.getString(R.string.darkModeTitle))) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
         idleMain()
         val history = main.supportFragmentManager.backStackEntryCount
@@ -187,7 +187,7 @@ class AppStartTest : SignInStubFixture() {
             }
             main.onBackPressed()
             idleMain()
-            assertTrue(shown() is HelpFragment2)
+            assertTrue(shown() is HelpHomeFragment)
             main.onBackPressed()
             idleMain()
             assertTrue(shown() is dashboard4.DashboardFragment)

@@ -84,7 +84,7 @@ import help.HelpAppsFragment;
 import app.help.HelpDarkModeFragment;
 import app.help.HelpDebugSettingsFragment;
 import app.help.HelpFragment;
-import app.help.HelpFragment2;
+import app.help.HelpHomeFragment;
 import app.help.HelpNotificationFragment;
 import app.help.HelpSpeedTestFragment;
 import app.help.LicensingFragment;
@@ -251,7 +251,7 @@ public abstract class FragmentRouter {
                 fragment = WebServicesDebugFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/home":
-                fragment = HelpFragment2.newInstance(route, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpHomeFragment.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/mentions":
                 // Same fragment as "/help/licensing"; only the route string differs.

@@ -35,7 +35,7 @@ import java.io.Serializable
 
 import org.slf4j.LoggerFactory
 
-class HelpFragment2 : ModalFragment() {
+class HelpHomeFragment : ModalFragment() {
     private var topList: RecyclerView? = null
     private var topAdapter: HelpEntryAdapter? = null
     private var middleList: RecyclerView? = null
@@ -208,15 +208,15 @@ class HelpFragment2 : ModalFragment() {
     private val middleObserver: Observer<List<ParcelableKey?>> = Observer { updateMiddleList(it) }
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(HelpFragment2::class.java)
+        private val LOG = LoggerFactory.getLogger(HelpHomeFragment::class.java)
 
         @JvmStatic
         fun newInstance(
             topTitle: String?,
             requestData: Bundle?,
             callback: Serializable?
-        ): HelpFragment2 {
-            val fragment = HelpFragment2()
+        ): HelpHomeFragment {
+            val fragment = HelpHomeFragment()
             BaseFragment.applyArguments(fragment, topTitle, requestData, callback)
             return fragment
         }
