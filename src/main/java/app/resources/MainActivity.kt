@@ -964,7 +964,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     var pendingQuery: String? = null
     var pendingBundle: Bundle? = null
 
-    /** An entry of the help home (HelpFragment2's lists) opens the route its key names; the application details entry opens the system's details screen of the app. */
+    /** An entry of the help home (HelpHomeFragment's lists) opens the route its key names; the application details entry opens the system's details screen of the app. */
     override fun onResult(keyComponent: parcel.ParcelableKey) {
         val key = keyComponent.title ?: return
         if (key == "application_details_settings") app.brirenex.IntentLauncher.openAppSettings(this) else navigateToView(key, null)
