@@ -103,7 +103,7 @@ internal class TransferLineViewModel(
         return null // no data to fetch
     }
 
-    internal fun getContext() = getApplicationContext2()
+    internal fun getContext() = getApplicationContext()
 
     internal fun hideLoading() {
         clearLoading()

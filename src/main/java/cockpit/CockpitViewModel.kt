@@ -496,7 +496,7 @@ class CockpitViewModel(
                     callback(
                         ResultInfo(
                             isSuccess = false,
-                            message = viewModel.getApplicationContext2().getString(R.string.UNKNOWN_ERROR)
+                            message = viewModel.getApplicationContext().getString(R.string.UNKNOWN_ERROR)
                         )
                     )
                 }

@@ -88,7 +88,7 @@ class AddOwnLineViewModel(
             ChoiceFlag.YES to Pair(
                 UiText.ResourceString(ResourceIds.add_own_line_yes_title),
                 buildAnnotatedString {
-                    append(getApplicationContext2().getString(ResourceIds.add_own_line_yes_text))
+                    append(getApplicationContext().getString(ResourceIds.add_own_line_yes_text))
                     append(
                         AnnotatedString(
                             text = synthese.login,
@@ -100,7 +100,7 @@ class AddOwnLineViewModel(
             ChoiceFlag.NO to Pair(
                 UiText.ResourceString(ResourceIds.add_own_line_no_title),
                 buildAnnotatedString {
-                    append(getApplicationContext2().getString(ResourceIds.add_own_line_no_text))
+                    append(getApplicationContext().getString(ResourceIds.add_own_line_no_text))
                     append(
                         AnnotatedString(
                             text = line.infoTitulaire!!.login,
@@ -125,7 +125,7 @@ class AddOwnLineViewModel(
                 // data. Loading emissions match neither branch, so the spinner stays on.
                 value.isError() || value.isUpToDate() && value.data == null -> {
                     viewModel.clearLoading()
-                    onResult(ResultInfo(isSuccess = false, message = viewModel.getApplicationContext2().getString(
+                    onResult(ResultInfo(isSuccess = false, message = viewModel.getApplicationContext().getString(
                         ResourceIds.transfert_error_message)))
                 }
 

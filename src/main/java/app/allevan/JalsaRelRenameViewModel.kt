@@ -54,7 +54,7 @@ class JalsaRelRenameViewModel(
 
     override fun onDataLoaded(data: MeshNetwork, isManualFetch: Boolean) {
         extender = serialNumber?.let { data.findRepeaterBySerial(it) }
-        nameField = TextFieldValue(extender?.getDisplayName(getApplicationContext2()).orEmpty())
+        nameField = TextFieldValue(extender?.getDisplayName(getApplicationContext()).orEmpty())
     }
 
     fun getEquipment(): MeshDevice? = extender
@@ -76,12 +76,12 @@ class JalsaRelRenameViewModel(
 
     /** A typed name is confirmed before it is sent when it is not blank and is not the extender's name. */
     fun shouldConfirmRename(): Boolean =
-        nameField.text.isNotBlank() && nameField.text != extender?.getDisplayName(getApplicationContext2())
+        nameField.text.isNotBlank() && nameField.text != extender?.getDisplayName(getApplicationContext())
 
     /** The extender's state, then what the topology knows of it (a row for each known value). */
     fun getInfoItems(): List<InfoPairItem> {
         val node = extender ?: return emptyList()
-        val context = getApplicationContext2()
+        val context = getApplicationContext()
         val online = node.online == true
         val status = InfoPairItem(
             context.getString(R.string.jalsarel_node_status),

@@ -256,7 +256,7 @@ abstract class InvoiceViewModel(
         if (status != null && status.isActive) {
             setDialog(dialogContent)
             getSelfcareApplication().controller.messageClient.showMessage(
-                dialogContent.message.resolve(getApplicationContext2()),
+                dialogContent.message.resolve(getApplicationContext()),
                 MessageClientManager.MessageType.InfoType()
             )
             status.isActive = false
@@ -282,9 +282,9 @@ abstract class InvoiceViewModel(
         // non-empty, the long format is used: 8 characters gives long, 3 gives short. If only the
         // first is non-empty, or both are empty, the result is null.
         return when {
-           (!message.isNullOrEmpty() && !payment.isNullOrEmpty() && (message.length(getApplicationContext2()) > 5)) -> ResourceString(ResourceIds.messageAndPaymentLong, message.resolve(getApplicationContext2()), payment.resolve(getApplicationContext2()))
-           (!message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.messageAndPayment, message.resolve(getApplicationContext2()), payment.resolve(getApplicationContext2()))
-           (message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.paymentOnly, payment.resolve(getApplicationContext2()))
+           (!message.isNullOrEmpty() && !payment.isNullOrEmpty() && (message.length(getApplicationContext()) > 5)) -> ResourceString(ResourceIds.messageAndPaymentLong, message.resolve(getApplicationContext()), payment.resolve(getApplicationContext()))
+           (!message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.messageAndPayment, message.resolve(getApplicationContext()), payment.resolve(getApplicationContext()))
+           (message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.paymentOnly, payment.resolve(getApplicationContext()))
            else -> null
         }
     }

@@ -133,7 +133,7 @@ class JalsaRelRebootViewModel(
             // A null upTime or an unformattable one yields an empty string rather than null.
             _link.postValue(
                 it.upTime?.let { time ->
-                    TextUtils2.formatElapsedTime(time)?.resolve(getApplicationContext2())
+                    TextUtils2.formatElapsedTime(time)?.resolve(getApplicationContext())
                 } ?: ""
             )
         }

@@ -175,7 +175,7 @@ abstract class BaseViewModel<T>(private val application: SelfcareApplication, in
     protected fun showWarningMessage(message: UiText?, onDismissed: (SnackbarResult) -> Unit = {}) {
         message ?: return
         viewModelScope.launch {
-            val result = snackbarHostState.showSnackbar(message = message.resolve(getApplicationContext2()))
+            val result = snackbarHostState.showSnackbar(message = message.resolve(getApplicationContext()))
             onDismissed(result)
         }
     }
@@ -257,7 +257,7 @@ abstract class BaseViewModel<T>(private val application: SelfcareApplication, in
         return application
     }
 
-    protected fun getApplicationContext2(): Context {
+    protected fun getApplicationContext(): Context {
         return application.applicationContext
     }
 

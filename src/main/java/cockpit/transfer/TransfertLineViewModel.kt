@@ -86,7 +86,7 @@ class TransfertLineViewModel (
                             // The login is appended right after the resource text, so any
                             // separating space must come from the resource.
                             append(
-                                getApplicationContext2().getString(
+                                getApplicationContext().getString(
                                     ResourceIds.addLineChoiceYesText
                                 )
                             )
@@ -106,7 +106,7 @@ class TransfertLineViewModel (
                     UiText.ResourceString(ResourceIds.addLineChoiceNoTitle) to
                         buildAnnotatedString {
                             append(
-                                getApplicationContext2().getString(
+                                getApplicationContext().getString(
                                     ResourceIds.addLineChoiceNoText
                                 )
                             )
@@ -152,7 +152,7 @@ class TransfertLineViewModel (
                     UiText.ResourceString(ResourceIds.addLineChoiceYesTitle) to
                         buildAnnotatedString {
                             append(
-                                getApplicationContext2().getString(
+                                getApplicationContext().getString(
                                     ResourceIds.addLineChoiceYesText
                                 )
                             )
@@ -170,7 +170,7 @@ class TransfertLineViewModel (
                     UiText.ResourceString(ResourceIds.addLineChoiceNoTitle) to
                         buildAnnotatedString {
                             append(
-                                getApplicationContext2().getString(
+                                getApplicationContext().getString(
                                     ResourceIds.addLineTransfertChoiceNoText
                                 )
                             )
@@ -242,7 +242,7 @@ class TransfertLineViewModel (
                             resultStep(
                                 ResultInfo(
                                     isSuccess = false,
-                                    message = getApplicationContext2().getString(ResourceIds.addLineRequestError)
+                                    message = getApplicationContext().getString(ResourceIds.addLineRequestError)
                                 )
                             )
                         } else if(value.isUpToDate() && value.data != null) {

@@ -26,6 +26,6 @@ class WrongAppViewModel(params: ViewModelParams, application: SelfcareApplicatio
     }
 
     fun onClick() {
-        AppLauncher.launchApp(getApplicationContext2(), "/dashboard/pager", currentHeader)
+        AppLauncher.launchApp(getApplicationContext(), "/dashboard/pager", currentHeader)
     }
 }

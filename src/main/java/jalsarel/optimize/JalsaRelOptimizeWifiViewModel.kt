@@ -97,14 +97,14 @@ class JalsaRelOptimizeWifiViewModel(
                 } else if (result.status == FetchState.error || result.data == null) {
                     clearProgressDialog()
                     messageClientManager.showSnackbar(
-                        getApplicationContext2().getString(ResourceIds.jalsarel_optimize_error),
+                        getApplicationContext().getString(ResourceIds.jalsarel_optimize_error),
                         true,
                         null
                     )
                 } else {
                     clearProgressDialog()
                     messageClientManager.showSnackbar(
-                        getApplicationContext2().getString(ResourceIds.jalsarel_optimize_success),
+                        getApplicationContext().getString(ResourceIds.jalsarel_optimize_success),
                         false,
                         null
                     )

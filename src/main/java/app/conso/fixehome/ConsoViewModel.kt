@@ -144,13 +144,13 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                                                                                       ventilations.toString()),
                                                                 UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getVoDFormatted()),
                                                                                               UiText.ResourceString(ResourceIds.amountSuffix)))
-                                                                    .resolve(getApplicationContext2())) else null
+                                                                    .resolve(getApplicationContext())) else null
             val nbLbls =
                 if (ventilationLabels > 1 || ventilationLabels == 1) Pair(UiText.ResourceString(if (ventilationLabels > 1) ResourceIds.godItemsPlural else ResourceIds.godItemsSingular,
                                                                                                 ventilationLabels.toString()),
                                                                           UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getGoDFormatted()),
                                                                                                         UiText.ResourceString(ResourceIds.amountSuffix)))
-                                                                              .resolve(getApplicationContext2())) else null
+                                                                              .resolve(getApplicationContext())) else null
             // This row is added whenever firstLine exists, even if both counts are zero and its
             // list ends up empty.
             conso.add(

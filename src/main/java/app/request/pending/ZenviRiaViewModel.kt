@@ -210,7 +210,7 @@ class ZenviRiaViewModel(
                                     resultStep(
                                         ResultInfo(
                                             false,
-                                            getApplicationContext2().getString(ResourceIds.genericError)
+                                            getApplicationContext().getString(ResourceIds.genericError)
                                         )
                                     )
                                 }
@@ -240,7 +240,7 @@ class ZenviRiaViewModel(
                                         resultStep(
                                             ResultInfo(
                                                 true,
-                                                getApplicationContext2().getString(ResourceIds.cockpitRequestSuccess),
+                                                getApplicationContext().getString(ResourceIds.cockpitRequestSuccess),
                                                 disconnectUser = false
                                             )
                                         )
@@ -249,7 +249,7 @@ class ZenviRiaViewModel(
                                         resultStep(
                                             ResultInfo(
                                                 true,
-                                                getApplicationContext2().getString(ResourceIds.cockpitTransferSuccess),
+                                                getApplicationContext().getString(ResourceIds.cockpitTransferSuccess),
                                                 disconnectUser = true
                                             )
                                         )
