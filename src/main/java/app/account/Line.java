@@ -21,29 +21,29 @@ public class Line extends UpdatableData implements Cloneable, Serializable {
     public boolean primary = true;
     public boolean wlan = false;
 
-    private void assignLogin(String login2, boolean active2) {
-        this.login = login2;
-        this.active = active2;
+    private void assignLogin(String login, boolean active) {
+        this.login = login;
+        this.active = active;
         this.wlan = isWlanLogin();
     }
 
     private boolean isWlanLogin() {
-        boolean z = false;
-        String str = this.login;
-        if (str != null && str.endsWith("@wlan.carrier.example")) {
-            z = true;
+        boolean isWlan = false;
+        String login = this.login;
+        if (login != null && login.endsWith("@wlan.carrier.example")) {
+            isWlan = true;
         }
-        return z;
+        return isWlan;
     }
 
     public Line() {
     }
 
-    public Line(int id2, String login2, boolean active2, String MAJ, String token2) {
-        setId(id2);
-        assignLogin(login2, active2);
+    public Line(int id, String login, boolean active, String MAJ, String token) {
+        setId(id);
+        assignLogin(login, active);
         setMAJ(MAJ);
-        setToken(token2);
+        setToken(token);
         this.wlan = isWlanLogin();
     }
 
@@ -66,33 +66,33 @@ public class Line extends UpdatableData implements Cloneable, Serializable {
     /**
      * wlan is set true whatever the login suffix, and id becomes the login hash.
      */
-    public static Line ofLogin(String login2) {
+    public static Line ofLogin(String login) {
         Line line = new Line();
-        line.login = login2;
+        line.login = login;
         line.wlan = true;
         line.loginHashCode();
         return line;
     }
 
-    public void setToken(String token2) {
-        this.token = token2;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setId(int id2) {
-        this.id = id2;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
      * Changing the login also makes the line active again.
      */
-    public void setLogin(String login2) {
-        this.login = login2;
+    public void setLogin(String login) {
+        this.login = login;
         this.active = true;
         this.wlan = isWlanLogin();
     }
 
-    public void setActive(boolean active2) {
-        this.active = active2;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public String toRawData() {
@@ -161,14 +161,14 @@ public class Line extends UpdatableData implements Cloneable, Serializable {
         return this.login != null ? this.login.hashCode() : 0;
     }
 
-    public Line createChild(String token2) {
+    public Line createChild(String token) {
         // The child keeps this line's fields but gets its own token, with this line as parent and
         // an id derived from login and token.
         Line clone = (Line) clone();
         clone.parent = this;
         clone.derived = true;
         clone.primary = true;
-        clone.token = token2;
+        clone.token = token;
         clone.login = this.login;
         clone.setId(clone.computeId());
         return clone;
