@@ -91,16 +91,16 @@ public abstract class UpdatableData implements Serializable {
         this.mPreviousUpdateDate = previousUpdateDate;
     }
 
-    public void setRawData(String rawData2) {
-        this.rawData = rawData2;
+    public void setRawData(String rawData) {
+        this.rawData = rawData;
     }
 
-    public UpdatableData(String rawData2) {
-        setRawData(rawData2);
+    public UpdatableData(String rawData) {
+        setRawData(rawData);
     }
 
-    public UpdatableData(JSONObject rawData2) {
-        setRawData(rawData2);
+    public UpdatableData(JSONObject rawData) {
+        setRawData(rawData);
     }
 
     public UpdatableData() {
