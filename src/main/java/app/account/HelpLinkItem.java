@@ -18,30 +18,30 @@ public class HelpLinkItem {
     public String title;
     public boolean visible = false;
 
-    public HelpLinkItem(int textRes2, boolean selectable2, View.OnClickListener clickListener2, String title2, String summary2) {
+    public HelpLinkItem(int textRes, boolean selectable, View.OnClickListener clickListener, String title, String summary) {
         // Uses style 0.
-        this(textRes2, selectable2, clickListener2, 0, title2, summary2);
+        this(textRes, selectable, clickListener, 0, title, summary);
     }
 
-    public HelpLinkItem(int textRes2, boolean selectable2, View.OnClickListener clickListener2, int style2, String title2, String summary2) {
-        this.textRes = textRes2;
-        this.selectable = selectable2;
-        this.clickListener = clickListener2;
-        this.style = style2;
-        this.title = title2;
-        this.summary = summary2;
+    public HelpLinkItem(int textRes, boolean selectable, View.OnClickListener clickListener, int style, String title, String summary) {
+        this.textRes = textRes;
+        this.selectable = selectable;
+        this.clickListener = clickListener;
+        this.style = style;
+        this.title = title;
+        this.summary = summary;
     }
 
     public UiText toDisplayItem() {
-        int i = this.textRes;
+        int textRes = this.textRes;
         // A positive resource id takes precedence over text, and null is returned when neither is
         // set. The constructors never set text.
-        if (i > 0) {
-            return new UiText.ResourceString(i);
+        if (textRes > 0) {
+            return new UiText.ResourceString(textRes);
         }
-        String str = this.text;
-        if (str != null) {
-            return new UiText.PlainText(str);
+        String text = this.text;
+        if (text != null) {
+            return new UiText.PlainText(text);
         }
         return null;
     }
