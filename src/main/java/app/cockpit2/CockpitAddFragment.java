@@ -175,7 +175,7 @@ public class CockpitAddFragment extends ModalFragment {
     private CockpitViewModel viewModel;
 
     private View formView;
-    private View loadingView3;
+    private View inputBox;
     private View emptyView;
     private View errorView;
     private View successView;
@@ -244,7 +244,7 @@ public class CockpitAddFragment extends ModalFragment {
         super.onViewCreated(view, bundle);
         this.loadingView = view.findViewById(ViewIds.loader);
         this.formView = view.findViewById(ViewIds.multipackBox);
-        this.loadingView3 = view.findViewById(ViewIds.inputBox);
+        this.inputBox = view.findViewById(ViewIds.inputBox);
         this.emptyView = view.findViewById(ViewIds.emptyBox);
         this.errorView = view.findViewById(ViewIds.errorBox);
         this.successView = view.findViewById(ViewIds.successBox);
@@ -265,7 +265,7 @@ public class CockpitAddFragment extends ModalFragment {
     private void resetToForm() {
         this.mode = MODE_FORM;
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class CockpitAddFragment extends ModalFragment {
 
     private void showHelpMessage() {
         this.formView.setVisibility(View.VISIBLE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void showInputForm() {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.VISIBLE);
+        this.inputBox.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void showOperationError(CockpitResponse response) {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
         this.successView.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void showErrorWithRetry(CockpitResponse response) {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
         this.successView.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class CockpitAddFragment extends ModalFragment {
 
     private void showMessageState(CockpitResponse response) {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.VISIBLE);
