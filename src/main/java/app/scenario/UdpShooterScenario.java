@@ -99,7 +99,7 @@ public class UdpShooterScenario extends BaseScenario {
     private LocationRequest activeTask;
     private KpiPostProcessorEngine postProcessorEngine;
     private long volume;
-    private long startTime2;
+    private long stepStartTime;
     private long activityTime;
     private EQGpsKpiPart gpsKpiPart = new EQGpsKpiPart();
     /**
@@ -155,12 +155,12 @@ public class UdpShooterScenario extends BaseScenario {
 
         onScenarioStepReady();
 
-        startTime2 = System.currentTimeMillis();
+        stepStartTime = System.currentTimeMillis();
 
         final String currentUser = managerRegistry.getSettings().getCurrentLicense().getIdentifier();
         // The session id is the user id, '_' and the start time in ms. User "abc" starting at 1234
         // gives "abc_1234".
-        testConfiguration.getParameters().put("sid", currentUser + '_' + startTime2);
+        testConfiguration.getParameters().put("sid", currentUser + '_' + stepStartTime);
         // A uid already present in the parameters is kept.
         if (testConfiguration.getParameters().get("uid") == null) {
             testConfiguration.getParameters().put("uid", currentUser);
@@ -184,7 +184,7 @@ public class UdpShooterScenario extends BaseScenario {
 
         gpsStatusUpdater.applyGpsStatus(shooterKpi);
 
-        KpiCollector.getInstance().fillFullKpi(shooterKpi, startTime2, measurementNumber, currentStep, kpiProvider);
+        KpiCollector.getInstance().fillFullKpi(shooterKpi, stepStartTime, measurementNumber, currentStep, kpiProvider);
 
         final String param = (String) testConfiguration.getParameters().get("test");
 
@@ -210,7 +210,7 @@ public class UdpShooterScenario extends BaseScenario {
 
         postRawData(0, 200,
                 new ShooterUDPRawData(
-                        startTime2,
+                        stepStartTime,
                         0.0d,
                         0,
                         0,
@@ -468,13 +468,13 @@ public class UdpShooterScenario extends BaseScenario {
                 if (shooterKpiResult.getShooterKpiPart() != null) {
 
                     // Final progress event. The last value is the elapsed time since runStep set
-                    // startTime2.
+                    // stepStartTime.
                     final ShooterUDPRawData shooterUDPRawData = new ShooterUDPRawData(
                             System.currentTimeMillis(),
                             (shooterKpiResult.getShooterUdpKpiPart().getThroughputMax() != null) ? shooterKpiResult.getShooterUdpKpiPart().getThroughputMax() : 0,
                             shooterKpiResult.getVolume(),
                             shooterKpiResult.getDuration(),
-                            System.currentTimeMillis() - startTime2,
+                            System.currentTimeMillis() - stepStartTime,
                             ((ShooterKpi) this.shooterKpi).getTechnologyStart().getTechnologyBearer().getNorm(),
                             null,
                             0
