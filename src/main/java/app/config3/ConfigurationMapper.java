@@ -121,15 +121,15 @@ public class ConfigurationMapper {
         return new RequestConfig(
                 isLicenseActive2(),
                 getLicenseState(),
-                getVersion2(),
+                getVersion(),
                 getCampaignId(),
-                getInterval2(serverConfig, clientSettings, featureFlags),
+                getInterval(serverConfig, clientSettings, featureFlags),
                 buildLogUrls(plugin),
                 buildGpsSettingsFromServer(),
                 buildSmsEnrichment(),
                 buildManagers(), getPortalUrl(),
-                getClusterStatus2(),
-                getGroupId2()
+                getClusterStatus(),
+                getGroupId()
         );
     }
 
@@ -197,7 +197,7 @@ public class ConfigurationMapper {
                     serverConfig.getConfiguration().getLicense().isLicenseActive(),
                     serverConfig.getConfiguration().isConfurlforcehttp(),
                     clientSettings.isEnabledFlag(),
-                    getClusterStatus2(),
+                    getClusterStatus(),
                     clientSettings.isReady() ? serverConfig.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
                     serverConfig.getConfiguration().getGroupId(),
                     deviceInfo.getConfigurationVersion());
@@ -388,16 +388,16 @@ public class ConfigurationMapper {
                         buildKpiNotification(serverConfig, clientSettings),
                         buildGpsSettings(serverConfig, clientSettings),
                         clientSettings.isReady() ? serverConfig.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
-                        getGroupId2()
+                        getGroupId()
                         );
             } else {
                 // When disabled, the spooler limits are -1 and the GPS settings are defaults. The
                 // KPI notification is built with null to get its fixed values.
-                return new SpoolerConfig(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId2());
+                return new SpoolerConfig(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId());
             }
         } else {
             // Without a server configuration, or in another mode, the interval falls back to 900.
-            return new SpoolerConfig(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId2());
+            return new SpoolerConfig(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId());
         }
     }
 
@@ -682,7 +682,7 @@ public class ConfigurationMapper {
         return (serverConfig == null) ? -1 : serverConfig.getConfiguration().getCampaignid();
     }
 
-    private long getVersion2() {
+    private long getVersion() {
         return (serverConfig == null) ? -1L : serverConfig.getConfiguration().getVersion();
     }
 
@@ -691,7 +691,7 @@ public class ConfigurationMapper {
      * 3600 only when advertising is allowed and update_configuration_manager is not allowed. Every
      * other case gives -1.
      */
-    public int getInterval2(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
+    public int getInterval(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
         if (serverConfig != null)
             return serverConfig.getConfiguration().getInterval();
         else {
@@ -713,14 +713,14 @@ public class ConfigurationMapper {
     /**
      * Group 0 without a server configuration, matching the update configuration fallback.
      */
-    public int getGroupId2() {
+    public int getGroupId() {
         return serverConfig == null ? 0 : serverConfig.getConfiguration().getGroupId();
     }
 
     /**
      * MASTER without a server configuration, matching the update configuration fallback.
      */
-    private NodeRole getClusterStatus2() {
+    private NodeRole getClusterStatus() {
         return serverConfig == null ? NodeRole.MASTER : serverConfig.getConfiguration().getClusterStatus();
     }
 
