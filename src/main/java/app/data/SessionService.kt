@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory
 
 class SessionService(
     private val httpClient: RelayInfoWebService,
-) :  PasswordChangeService {
+) :  RelayInfoDataSource {
 
     /**
      * The API is created once, at construction, and shared by every call.

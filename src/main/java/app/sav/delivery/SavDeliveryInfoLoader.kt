@@ -1,6 +1,6 @@
 package app.sav.delivery
 
-import app.data.PasswordChangeService
+import app.data.RelayInfoDataSource
 import app.resources.SelfcareApplication
 import app.util2.jsonConfig
 import com.welvelia.android.autodiag.data.model.cases.OpeningHoursData
@@ -18,7 +18,7 @@ import java.util.Date
  * Fetches and parses the relay record for a network code and relay code pair into a
  * SavDeliveryModel.
  */
-class SavDeliveryInfoLoader(private val datasource: PasswordChangeService, application: SelfcareApplication) : ParameterRepository<SavDeliveryParameter, SavDeliveryModel>(application) {
+class SavDeliveryInfoLoader(private val datasource: RelayInfoDataSource, application: SelfcareApplication) : ParameterRepository<SavDeliveryParameter, SavDeliveryModel>(application) {
     override val requestName = "ws_case_info_relais"
     override val suffix: String = "sav_delivery"
 

@@ -1,5 +1,5 @@
 package app.data
 
-interface PasswordChangeService {
+interface RelayInfoDataSource {
     suspend fun changePassword(str: String, str2: String): String?
 }
