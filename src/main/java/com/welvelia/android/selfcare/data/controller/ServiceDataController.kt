@@ -1,14 +1,14 @@
 package com.welvelia.android.selfcare.data.controller
 
-import app.data.SessionService
+import app.data.RelayInfoService
 import app.resources.SelfcareApplication
 import app.sav.delivery.SavDeliveryInfoLoader
 import com.welvelia.android.selfcare.webservice.RelayInfoWebService
 
 class ServiceDataController(application: SelfcareApplication) : BaseController(application) {
 
-    private val service: SessionService by lazy {
-        SessionService(RelayInfoWebService(application.clientFactory,application.applicationContext))
+    private val service: RelayInfoService by lazy {
+        RelayInfoService(RelayInfoWebService(application.clientFactory,application.applicationContext))
     }
     internal val repository : SavDeliveryInfoLoader by lazy {
         SavDeliveryInfoLoader(service, application)

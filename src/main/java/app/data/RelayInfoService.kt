@@ -6,7 +6,7 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
 import org.slf4j.LoggerFactory
 
-class SessionService(
+class RelayInfoService(
     private val httpClient: RelayInfoWebService,
 ) :  RelayInfoDataSource {
 
@@ -16,7 +16,7 @@ class SessionService(
     private val api = httpClient.createApi()
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(SessionService::class.java)
+        private val LOG = LoggerFactory.getLogger(RelayInfoService::class.java)
     }
 
     override suspend fun changePassword(msisdn: String, password: String): String {
