@@ -1,5 +1,5 @@
 package app.data
 
 interface RelayInfoDataSource {
-    suspend fun changePassword(str: String, str2: String): String?
+    suspend fun getRelayInfo(codeReseau: String, codeRelais: String): String?
 }

@@ -19,11 +19,11 @@ class RelayInfoService(
         private val LOG = LoggerFactory.getLogger(RelayInfoService::class.java)
     }
 
-    override suspend fun changePassword(msisdn: String, password: String): String {
+    override suspend fun getRelayInfo(codeReseau: String, codeRelais: String): String {
 
         try {
             // The user agent is read from the web service on each call rather than cached.
-            api.getRelayInfo(msisdn,password, httpClient.getUserAgent()).let {
+            api.getRelayInfo(codeReseau,codeRelais, httpClient.getUserAgent()).let {
                 return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }

@@ -25,7 +25,7 @@ class SavDeliveryInfoLoader(private val datasource: RelayInfoDataSource, applica
     override suspend fun callWebService(parameter: SavDeliveryParameter): String? = fetchCaseInfo(parameter)
 
     private suspend fun fetchCaseInfo(parameter: SavDeliveryParameter): String? {
-        return datasource.changePassword(parameter.codeReseau, parameter.codeRelais)
+        return datasource.getRelayInfo(parameter.codeReseau, parameter.codeRelais)
     }
 
     /**
