@@ -65,60 +65,60 @@ public class DeepLinkWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        ThemedToast.makeText(this.navigator, str, 0).show();
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        ThemedToast.makeText(this.navigator, description, 0).show();
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        Uri parse;
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Uri uri;
         try {
-            parse = Uri.parse(str);
-            if (parse == null) {
+            uri = Uri.parse(url);
+            if (uri == null) {
                 return true;
             }
         } catch (Exception unused) {
             return true;
         }
-        String path = parse.getPath();
-        String scheme = parse.getScheme();
-        String authority = parse.getAuthority();
+        String path = uri.getPath();
+        String scheme = uri.getScheme();
+        String authority = uri.getAuthority();
         SelfcareApplication selfcareApplication = this.navigator;
         BaseFragment callbackFragment = new CallbackFragment();
         if (path != null && path.startsWith("/_openbrowser/")) {
             String sb = scheme + "://" + authority + "/_openbrowser/";
             try {
-                String str2 = URLDecoder.decode(str.substring(sb.length()), "UTF-8");
-                IntentLauncher.openUrlTracked(selfcareApplication, str2, new SimpleEvent("user_action", "open_url", str2));
+                String decodedUrl = URLDecoder.decode(url.substring(sb.length()), "UTF-8");
+                IntentLauncher.openUrlTracked(selfcareApplication, decodedUrl, new SimpleEvent("user_action", "open_url", decodedUrl));
             } catch (Exception unused) {
             }
-        } else if (callbackFragment.matchesCurrentPath(parse)) {
-            Bundle queryToBundle = BaseFragment.queryToBundle(parse);
+        } else if (callbackFragment.matchesCurrentPath(uri)) {
+            Bundle queryToBundle = BaseFragment.queryToBundle(uri);
             Bundle result = this.navigator.getController().getDeepLinkController().buildCallbackBundle(queryToBundle);
             this.navigator.getController().getDeepLinkController().open(result);
-        } else if (isActionUri(parse)) {
-            handleActionUri(parse);
-        } else if (IntentLauncher.isTelUri(parse)) {
-            IntentLauncher.dialNumber(selfcareApplication, parse, null);
-        } else if (IntentLauncher.isMailtoUri(parse)) {
-            IntentLauncher.openMailto(selfcareApplication, parse, null);
+        } else if (isActionUri(uri)) {
+            handleActionUri(uri);
+        } else if (IntentLauncher.isTelUri(uri)) {
+            IntentLauncher.dialNumber(selfcareApplication, uri, null);
+        } else if (IntentLauncher.isMailtoUri(uri)) {
+            IntentLauncher.openMailto(selfcareApplication, uri, null);
         } else {
-            IntentLauncher.openUrlWithToken(selfcareApplication, parse.toString(), false, null, new SimpleEvent("user_action", "open_url", parse.toString()), null);
+            IntentLauncher.openUrlWithToken(selfcareApplication, uri.toString(), false, null, new SimpleEvent("user_action", "open_url", uri.toString()), null);
         }
         return true;
     }
