@@ -3,16 +3,16 @@ package app.util2;
 public abstract class PathSanitizer {
 
     // Turns a route path into an underscore-separated key; all login routes share one key.
-    public static String toSafePath(String str) {
-        if (str != null) {
-            if (str.startsWith("/dashboard/pager/login")) {
-                str = "/dashboard/pager/login";
+    public static String toSafePath(String path) {
+        if (path != null) {
+            if (path.startsWith("/dashboard/pager/login")) {
+                path = "/dashboard/pager/login";
             }
-            String str2 = str.replace("/", "_");
+            String key = path.replace("/", "_");
 
             // Example: "/dashboard/home" becomes "_dashboard_home", then "dashboard_home"; null
             // gives null.
-            return str2.startsWith("_") ? str2.substring(1) : str2;
+            return key.startsWith("_") ? key.substring(1) : key;
         }
         return null;
     }
