@@ -257,16 +257,16 @@ public abstract class StepFactory {
      * is left unchanged. The only difference from it is the index.
      */
     CellDescriptor copyWithIndex(CellDescriptor descriptor, int index) {
-        HashMap<Integer, TreeSignature> list = new HashMap<>();
+        HashMap<Integer, TreeSignature> attributes = new HashMap<>();
         for (Map.Entry<Integer, TreeSignature> entry : ((HashMap<Integer, TreeSignature>) descriptor.getAttributes()).entrySet()) {
-            ArrayList<ConfigEntry> list2 = new ArrayList<>();
+            ArrayList<ConfigEntry> children = new ArrayList<>();
             Iterator<ConfigEntry> it = entry.getValue().getChildren().iterator();
             while (it.hasNext()) {
-                ConfigEntry entry2 = it.next();
-                list2.add(new ConfigEntry(entry2.getId(), entry2.getName(), entry2.isActive(), entry2.getLevel(), entry2.getPeriod(), entry2.getTag()));
+                ConfigEntry child = it.next();
+                children.add(new ConfigEntry(child.getId(), child.getName(), child.isActive(), child.getLevel(), child.getPeriod(), child.getTag()));
             }
-            list.put(entry.getKey(), new TreeSignature(entry.getValue().getTypeId(), entry.getValue().getLabel(), list2));
+            attributes.put(entry.getKey(), new TreeSignature(entry.getValue().getTypeId(), entry.getValue().getLabel(), children));
         }
-        return new CellDescriptor(descriptor.getType(), descriptor.getName(), descriptor.getCode(), descriptor.getCellId(), descriptor.getAreaCode(), index, list);
+        return new CellDescriptor(descriptor.getType(), descriptor.getName(), descriptor.getCode(), descriptor.getCellId(), descriptor.getAreaCode(), index, attributes);
     }
 }

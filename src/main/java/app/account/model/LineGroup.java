@@ -55,21 +55,21 @@ public final class LineGroup extends AccountData implements Serializable {
         boolean cogere = accountModel.isPhoneMobSecoursVerified();
         boolean newCustomer = accountModel.isEmailSecoursRequired();
         boolean prepaid = accountModel.isPhoneMobSecoursRequired();
-        List<? extends AccountData> list = this.managedLines;
+        List<? extends AccountData> managedLines = this.managedLines;
         List managedModels;
-        if (list != null) {
-            managedModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-            for (AccountData accountData : list) {
+        if (managedLines != null) {
+            managedModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(managedLines, 10));
+            for (AccountData accountData : managedLines) {
                 managedModels.add(accountData.toAccountModel(true, false));
             }
         } else {
             managedModels = CollectionsKt.emptyList();
         }
-        List<? extends AccountData> list2 = this.thirdPartyLines;
+        List<? extends AccountData> thirdPartyLines = this.thirdPartyLines;
         List thirdPartyModels;
-        if (list2 != null) {
-            thirdPartyModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
-            for (AccountData accountData : list2) {
+        if (thirdPartyLines != null) {
+            thirdPartyModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(thirdPartyLines, 10));
+            for (AccountData accountData : thirdPartyLines) {
                 thirdPartyModels.add(accountData.toAccountModel(false, true));
             }
         } else {
