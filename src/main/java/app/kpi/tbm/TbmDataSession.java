@@ -91,8 +91,8 @@ public class TbmDataSession extends TbmMonitor {
      */
     private AggregateBearerChangedEvent createBearerEvent(EQTbmKpi tbmKpi){
         AggregateBearerChangedEvent aggBearerEvent  = new AggregateBearerChangedEvent(monitorKey, tbmKpi.getTechnologyStart().getTechnologyBearer());
-        HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
-        String aggBearerEventId = params2.get(StopReason.AGGREGATE_BEARER_CHANGED).buildKey(aggBearerEvent);
+        HashMap<StopReason, KpiEventMatcher> params = ((MeasurementTask)config).getParams();
+        String aggBearerEventId = params.get(StopReason.AGGREGATE_BEARER_CHANGED).buildKey(aggBearerEvent);
         Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.AGGREGATE_BEARER_CHANGED+" = "+aggBearerEventId);
         return aggBearerEvent;
     }
@@ -108,8 +108,8 @@ public class TbmDataSession extends TbmMonitor {
       }else {
           aggDataStateEvent = new  AggregateDataStateChangedEvent(monitorKey, tbmKpi.getRadioInfoStart().getDataStatus());
           }
-      HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
-      String aggDataStateEventId = params2.get(StopReason.AGGREGATE_DATA_STATE_CHANGED).buildKey(aggDataStateEvent);
+      HashMap<StopReason, KpiEventMatcher> params = ((MeasurementTask)config).getParams();
+      String aggDataStateEventId = params.get(StopReason.AGGREGATE_DATA_STATE_CHANGED).buildKey(aggDataStateEvent);
       Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.AGGREGATE_DATA_STATE_CHANGED+" = "+aggDataStateEventId);
       return aggDataStateEvent;
     }
@@ -130,8 +130,8 @@ public class TbmDataSession extends TbmMonitor {
      * The params must hold a matcher for eventType, otherwise this throws a NullPointerException.
      */
     private String getEventValue(StopReason eventType, EQKpiEventInterface kpiEvent) {
-        HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
-        return params2.get(eventType).buildKey(kpiEvent);
+        HashMap<StopReason, KpiEventMatcher> params = ((MeasurementTask)config).getParams();
+        return params.get(eventType).buildKey(kpiEvent);
     }
     
     /**
