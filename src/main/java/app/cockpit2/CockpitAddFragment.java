@@ -66,7 +66,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CockpitAddFragment extends ModalFragment {
 
-    private static final Logger LOG57 = LoggerFactory.getLogger(CockpitAddFragment.class);
+    private static final Logger LOG = LoggerFactory.getLogger(CockpitAddFragment.class);
 
     /**
      * Used on technical errors. In modal mode it goes through onBackPressed, so from the confirm

@@ -56,7 +56,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CockpitRemoveFragment extends ModalFragment {
 
-    private static final Logger LOG58 = LoggerFactory.getLogger(CockpitRemoveFragment.class);
+    private static final Logger LOG = LoggerFactory.getLogger(CockpitRemoveFragment.class);
 
     private final View.OnClickListener backClickListener = ignored -> {
         if( this.isModalMode() ) {

@@ -31,7 +31,7 @@ public class ResetHelpFragment extends ModalFragment {
 
     private SwitchCompat switchView;
 
-    private static final org.slf4j.Logger LOG5 = LoggerFactory.getLogger(ResetHelpFragment.class);
+    private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(ResetHelpFragment.class);
 
     /**
      * Builds the fragment and attaches its arguments through BaseFragment.applyArguments, so it

@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
  */
 public class SecurityHelpFragment extends ModalFragment {
 
-    private static final org.slf4j.Logger LOG6 = LoggerFactory.getLogger(SecurityHelpFragment.class);
+    private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(SecurityHelpFragment.class);
 
     protected View privacyLink;
     protected TextView descriptionView;

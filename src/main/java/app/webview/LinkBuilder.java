@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LinkBuilder extends BaseWebFragment {
-    protected static final org.slf4j.Logger LOG42 = org.slf4j.LoggerFactory.getLogger(LinkBuilder.class);
+    protected static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(LinkBuilder.class);
     /**
      * Only these two types have predefined URLs. The anonymous HashMap subclass needs its own
      * serialVersionUID because HashMap is Serializable.

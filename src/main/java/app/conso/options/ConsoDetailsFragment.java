@@ -50,7 +50,7 @@ import org.slf4j.LoggerFactory;
 
 public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
-	protected static final Logger LOG34 = LoggerFactory.getLogger(ConsoDetailsFragment.class);
+	protected static final Logger LOG = LoggerFactory.getLogger(ConsoDetailsFragment.class);
 
 	public static class DetailsViewModel extends RepositoryViewModel {
 		public DetailsViewModel(@NonNull Application application, BaseStatController repository) {

@@ -56,7 +56,7 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
     /**
      * The Logger
      **/
-    protected static final Logger LOG37 = LoggerFactory.getLogger(RoamingSurveillanceFragment.class);
+    protected static final Logger LOG = LoggerFactory.getLogger(RoamingSurveillanceFragment.class);
     /**
      * ViewModel element to retrieve the roaming surveillance data
      **/
