@@ -174,7 +174,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
     /**
      * Safely stops recording if recording wasn't stopped.
      */
-    private void stopCollect2(boolean deny) {
+    private void stopCollect(boolean deny) {
         // deny=true forces the stop. Otherwise the stop is refused while any pending part or
         // feature remains.
         boolean shouldDeny = !deny && (!pendingParts.isEmpty() || hasFeatures());
@@ -222,7 +222,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
                 pendingParts.add(partRequested);
             }
         }
-        startCollect2();
+        startCollect();
         // Always true, so accepts returns true for every activity part.
         return true;
     }
@@ -239,7 +239,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
             pendingParts.remove(requestToRemove);
         }
         // Only actually stops once no parts or features remain.
-        stopCollect2(false);
+        stopCollect(false);
         return true;
     }
 
@@ -263,7 +263,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
     /**
      * Starts activity detection.
      */
-    private void startCollect2() {
+    private void startCollect() {
         Log2.debug("V3D-EQ-GLS", "startCollect()");
         // started is set before the checks below. On their early returns it stays true, so later
         // calls return here until a stop resets it.
@@ -332,7 +332,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
         Log2.verbose("V3D-EQ-GLS", "stopProvider()");
         // Forced stop ignoring pending parts. activityUpdater.stop then runs again
         // unconditionally, so it must tolerate repeated calls and calls made before any start.
-        stopCollect2(true);
+        stopCollect(true);
         activityUpdater.stop();
     }
 
@@ -356,13 +356,13 @@ public class ActivityRecognitionProvider extends KpiProvider {
     @Override
     protected void onFeaturesAdded(ArrayList features) {
         Log2.debug("V3D-EQ-GLS", " onRegisterCallback");
-        startCollect2();
+        startCollect();
     }
 
     @Override
     protected void onFeaturesRemoved(ArrayList features) {
         Log2.info("V3D-EQ-GLS", "Unregister the callback (Nb callbacks= " + features.size() + ")");
         // Denied while features or pending parts remain.
-        stopCollect2(false);
+        stopCollect(false);
     }
 }

@@ -482,7 +482,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * All three registrations share one try block. A ProcessingException from an earlier lookup
      * skips the later registrations.
      */
-    private void registerCubesListener2() {
+    private void registerCubesListener() {
         try {
             Log2.verbose("ALERTING", "registerCubesListener()");
             services.getComponent(BatteryDrainAlert.class).setCallback(this);
@@ -504,7 +504,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
         }
     }
 
-    private void unregisterCubesListener2() {
+    private void unregisterCubesListener() {
         try {
             Log2.verbose("ALERTING", "unregisterCubesListener()");
             services.getComponent(BatteryDrainAlert.class).clearCallback();
@@ -624,7 +624,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     @Override
     protected void doStart() {
         cubeListeners.notifyProvidersUpdated(this);
-        registerCubesListener2();
+        registerCubesListener();
 
         // Anonymous ArrayList subclass filled with the four kinds that share activeAlerts.
         activeAlerts = new ArrayList() {
@@ -675,7 +675,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     @Override
     protected void doStop(StopReason listener) {
         cubeListeners.notifyProvidersChanged(this);
-        unregisterCubesListener2();
+        unregisterCubesListener();
 
         activeAlerts.clear();
         batteryAlerts.clear();
