@@ -46,7 +46,7 @@ object IntentLauncher {
              * Unknown or null names fall back to autre rather than throwing. Matching is
              * case-sensitive, so "Web" gives autre.
              */
-            fun parse3(string: String?): LinkType {
+            fun parse(string: String?): LinkType {
                 try {
                     if (string != null) {
                         val linkType = valueOf(string)

@@ -39,7 +39,7 @@ abstract class ChatNotificationHelper(
 
     protected abstract fun createContentIntent(context: Context, message: String?): PendingIntent
 
-    private fun createNotificationChannel2(context: Context) {
+    private fun createNotificationChannel(context: Context) {
         // A notification channel is needed to display the notification
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = NotificationChannel(
@@ -77,7 +77,7 @@ abstract class ChatNotificationHelper(
 
         // Before creating the notification we should create and register the channel
         // If the channel already exists, it is not recreated (channel user settings are kept)
-        createNotificationChannel2(context)
+        createNotificationChannel(context)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Auto-cancel removes the notification once it is tapped.
         val builder = NotificationCompat.Builder(context, channelId)
