@@ -204,7 +204,7 @@ class WifiAccessPointScanner(
                         }, SCAN_TIMEOUT_DELAY_S, TimeUnit.SECONDS)
                     } else {
                         Log2.verbose(TAG, "startScan successful? false")
-                        unregisterReceiver2()
+                        unregisterReceiver()
                         // A refused scan still pushes the previous results to the cache.
                         deliverLastResults()
                         Log2.debug(
@@ -241,14 +241,14 @@ class WifiAccessPointScanner(
      */
     fun stopScan() {
         Log2.verbose(TAG, "Try to stop wifi scan")
-        unregisterReceiver2()
+        unregisterReceiver()
     }
 
     /**
      * Unregistering a receiver that is not registered throws. That is logged and ignored, so this
      * may run more than once per scan.
      */
-    fun unregisterReceiver2() {
+    fun unregisterReceiver() {
         try {
             context.applicationContext.unregisterReceiver(wifiScanReceiver)
         } catch (ie: Exception) {
