@@ -128,8 +128,8 @@ public class CockpitAddFragment extends ModalFragment {
                     LiveData<Resource> fetchState = this.cockpitDataSource.requestUpdate(true, true);
                     fetchState.observe(this, new CockpitAddSuccessObserver(this, fetchState, resp));
                 } else if( el == 1) {
-                    LiveData<Resource> fetchState2 = this.cockpitDataSource.requestUpdate(true, true);
-                    fetchState2.observe(this, new CockpitAddFailureObserver(this, fetchState2, resp));
+                    LiveData<Resource> fetchState = this.cockpitDataSource.requestUpdate(true, true);
+                    fetchState.observe(this, new CockpitAddFailureObserver(this, fetchState, resp));
                 } else if( el == 2 ) {
                     showErrorWithRetry(resp);
                 }
