@@ -14,14 +14,14 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The vote prompt's colours: the theme's own ([primary] the accent, [textImportant] the main text,
- * [textClarificationImportant2] the secondary text, [textStar] the selected score); an unspecified
+ * [textClarificationImportant] the secondary text, [textStar] the selected score); an unspecified
  * [background] is the app theme's.
  */
 class NpsColorScheme(
     private val primary: Color,
     private val background: Color,
     private val colorSpinner: Color,
-    private val textClarificationImportant2: Color,
+    private val textClarificationImportant: Color,
     private val textImportant: Color,
     private val textStar: Color,
     private val rowTextPrimary: Color
@@ -30,21 +30,21 @@ class NpsColorScheme(
     fun background(): Color = background.takeOrElse { MaterialTheme.colorScheme.background }
     fun closeIcon(): Color = textImportant
     fun primaryText(): Color = textImportant
-    fun divider(): Color = textClarificationImportant2
-    fun scaleLegend(): Color = textClarificationImportant2
+    fun divider(): Color = textClarificationImportant
+    fun scaleLegend(): Color = textClarificationImportant
     fun commentFieldText(): Color = textImportant
     @Composable @ReadOnlyComposable
     fun commentFieldBackground(): Color = background()
-    fun commentFieldBorder(): Color = textClarificationImportant2
+    fun commentFieldBorder(): Color = textClarificationImportant
     fun commentFieldFocusedBorder(): Color = primary
-    fun commentFieldPlaceholder(): Color = textClarificationImportant2
+    fun commentFieldPlaceholder(): Color = textClarificationImportant
     fun buttonContainer(): Color = primary
     @Composable @ReadOnlyComposable
     fun buttonContent(): Color = MaterialTheme.colorScheme.onPrimary
     fun buttonDisabledContainer(): Color = primary.copy(alpha = 0.38f)
     @Composable @ReadOnlyComposable
     fun buttonDisabledContent(): Color = buttonContent().copy(alpha = 0.6f)
-    fun scaleItemBackground(): Color = colorSpinner.takeOrElse { textClarificationImportant2.copy(alpha = 0.2f) }
+    fun scaleItemBackground(): Color = colorSpinner.takeOrElse { textClarificationImportant.copy(alpha = 0.2f) }
     fun scaleItemSelectedBackground(): Color = textStar
     fun scaleItemText(): Color = rowTextPrimary
     @Composable @ReadOnlyComposable
@@ -55,21 +55,21 @@ fun lightNpsColorScheme(
     primary: Color,
     background: Color,
     colorSpinner: Color = Color.Unspecified,
-    textClarificationImportant2: Color,
+    textClarificationImportant: Color,
     textImportant: Color,
     textStar: Color,
     rowTextPrimary: Color
-) = NpsColorScheme(primary, background, colorSpinner, textClarificationImportant2, textImportant, textStar, rowTextPrimary)
+) = NpsColorScheme(primary, background, colorSpinner, textClarificationImportant, textImportant, textStar, rowTextPrimary)
 
 fun darkNpsColorScheme(
     primary: Color,
     background: Color,
     colorSpinner: Color = Color.Unspecified,
-    textClarificationImportant2: Color,
+    textClarificationImportant: Color,
     textImportant: Color,
     textStar: Color,
     rowTextPrimary: Color
-) = NpsColorScheme(primary, background, colorSpinner, textClarificationImportant2, textImportant, textStar, rowTextPrimary)
+) = NpsColorScheme(primary, background, colorSpinner, textClarificationImportant, textImportant, textStar, rowTextPrimary)
 
 /** The vote prompt's spacings. */
 class NpsDimens(
