@@ -31,9 +31,9 @@ class ParcOfferDataController(application: SelfcareApplication, private val http
         if (rawData != null) {
             try {
                 val response = jsonConfig.decodeFromString<OfferResponse<List<LinkGroupData>>>(rawData)
-                val response2 = response.data?.mapNotNull { it.toInternalModel() }
-                if (response2 != null) {
-                    val result = OfferGestionResult(response2)
+                val linkGroups = response.data?.mapNotNull { it.toInternalModel() }
+                if (linkGroups != null) {
+                    val result = OfferGestionResult(linkGroups)
                     // The unparsed payload is kept on the result.
                     result.rawData = rawData
                     return result
