@@ -36,7 +36,7 @@ import app.navigation3.LocalPagerIndices
 import resources.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import androidx.compose.material3.CircularProgressIndicator
 import app.util2.disablePagerSuperScroll
 
@@ -87,8 +87,8 @@ fun DashboardMementoModule(
                 HorizontalPagerIndicator(
                     pageCount = pagerState.pageCount,
                     selectedIndex = pagerState.currentPage,
-                    selectedColor = ThemeColors2.indicatorFill,
-                    unselectedColor = ThemeColors2.indicatorFillAlt,
+                    selectedColor = ThemeRoleColors.indicatorFill,
+                    unselectedColor = ThemeRoleColors.indicatorFillAlt,
                     modifier = Modifier
                         .padding(top = Spacing.spacing24)
                         .align(alignment = Alignment.CenterHorizontally),

@@ -44,7 +44,7 @@ import app.resources.ViewIds
 import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import app.ui.components.PermissionStickerWithStatus
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
@@ -160,7 +160,7 @@ class HelpSpeedTestFragment : ModalFragment() {
             modifier = Modifier
                 .padding(vertical = Spacing.spacing15)
                 .clip(RoundedCornerShape(10.dp)) // Rounded corners
-                .background(color = ThemeColors2.hintBoxBackground),
+                .background(color = ThemeRoleColors.hintBoxBackground),
             contentAlignment = Alignment.TopStart
         ) {
             Column(

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.lerp
 import androidx.compose.ui.zIndex
 import config.usesBrandColors
 import config.usesMaterialColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.compose.state.getLocal
@@ -160,13 +160,13 @@ private fun Toolbar(
     val coroutineScope = rememberCoroutineScope()
     val containerColor = when {
         usesMaterialColors() -> MaterialTheme.colorScheme.surface
-        usesBrandColors() -> ThemeColors2.pagerTabColor
-        else -> ThemeColors2.pagerTabColor
+        usesBrandColors() -> ThemeRoleColors.pagerTabColor
+        else -> ThemeRoleColors.pagerTabColor
     }
     val contentColor = when {
         usesMaterialColors() -> MaterialTheme.colorScheme.primary
-        usesBrandColors() -> ThemeColors2.pagerSelectedTextColor
-        else -> ThemeColors2.pagerSelectedTextColor
+        usesBrandColors() -> ThemeRoleColors.pagerSelectedTextColor
+        else -> ThemeRoleColors.pagerSelectedTextColor
     }
     TabRow(
         selectedTabIndex = pagerState.currentPage,
@@ -177,7 +177,7 @@ private fun Toolbar(
             TabRowDefaults.SecondaryIndicator(
                 modifier = Modifier.pagerTabIndicatorOffset(pagerState, tabPositions),
                 height = 4.dp,
-                color = ThemeColors2.pagerIndicatorActiveColor,
+                color = ThemeRoleColors.pagerIndicatorActiveColor,
             )
         },
         divider = {},
@@ -211,7 +211,7 @@ private fun Toolbar(
                     )
                 },
                 selectedContentColor = colorResource(R.color.pager_tab_selected),
-                unselectedContentColor = ThemeColors2.pagerUnselectedTextColor,
+                unselectedContentColor = ThemeRoleColors.pagerUnselectedTextColor,
             )
         }
     }

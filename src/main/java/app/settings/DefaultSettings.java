@@ -10,7 +10,7 @@ import design.LayoutConfig;
 import design.LocationConfig;
 
 import app.theme.Spacing;
-import app.theme.ThemeColors2;
+import app.theme.ThemeRoleColors;
 
 /**
  * Holds shared default UI settings. Each getter returns the one instance built when the class
@@ -35,10 +35,10 @@ public abstract class DefaultSettings {
         LayoutConfig layoutConfig = new LayoutConfig(Integer.valueOf(DrawableIds2.layoutIcon), null, null, null, null, ResourceIds.layoutLabel);
         defaultLayout = layoutConfig;
         defaultLocation = new LocationConfig(Spacing.INSTANCE.getSpacing14(), 0.0f, 0.0f);
-        // The theme colors are read only once, here. Values ThemeColors2 returns later never reach
+        // The theme colors are read only once, here. Values ThemeRoleColors returns later never reach
         // these two profiles.
-        primaryProfile = Flow.of(ThemeColors2.getPrimaryProfileColor());
-        secondaryProfile = Flow.of(ThemeColors2.getSecondaryProfileColor());
+        primaryProfile = Flow.of(ThemeRoleColors.getPrimaryProfileColor());
+        secondaryProfile = Flow.of(ThemeRoleColors.getSecondaryProfileColor());
     }
 
     public static final Icons getSecondaryProfile() {

@@ -33,7 +33,7 @@ import app.resources.StringIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import app.ui.components.SelfcareButtonPrimary
 import app.util2.isLandscape
 import kotlin.math.roundToInt
@@ -61,7 +61,7 @@ fun Dial(value: Long?, step: SpeedTestStep) {
         .padding(15.dp)
 
     // Any step other than download or upload passes null.
-    val colors = ThemeColors2.speedTestDialColors(
+    val colors = ThemeRoleColors.speedTestDialColors(
         isDownload = when (step) {
             SpeedTestStep.DOWNLOAD -> true
             SpeedTestStep.UPLOAD -> false

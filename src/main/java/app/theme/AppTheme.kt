@@ -11,7 +11,7 @@ import design.theme.ProvideDesignDimens
 import design.theme.ProvideDesignTypography
 
 /**
- * The app's base Material 3 theme: the colour schemes of ThemeColors2 (light or dark) and the
+ * The app's base Material 3 theme: the colour schemes of ThemeRoleColors (light or dark) and the
  * type scale of AppTypography, with the design system's values (design.theme) for its components. `AppTheme { }` and `AppTheme.SelfcareTheme { }` are the same theme;
  * app/theme2's SelfcareTheme nests its own values inside it.
  */
@@ -24,7 +24,7 @@ object AppTheme {
     @Composable
     fun SelfcareTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
         MaterialTheme(
-            colorScheme = if (darkTheme) ThemeColors2.darkScheme else ThemeColors2.lightScheme,
+            colorScheme = if (darkTheme) ThemeRoleColors.darkScheme else ThemeRoleColors.lightScheme,
             typography = AppTypography.lightTypography,
         ) {
             // The design system's components (design.*) read their colours, sizes and type from these.

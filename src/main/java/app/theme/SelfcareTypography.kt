@@ -46,27 +46,27 @@ object SelfcareTypography {
      */
     @Composable
     fun t1Highlight() = t1().copy(
-        color = ThemeColors2.highlightTextColor()
+        color = ThemeRoleColors.highlightTextColor()
     )
 
     @Composable
     fun t1Help() = t1().copy(
-        color = ThemeColors2.helpViewTextColor()
+        color = ThemeRoleColors.helpViewTextColor()
     )
 
     @Composable
     fun t1Grey() = t1().copy(
-        color = ThemeColors2.greyTextColor()
+        color = ThemeRoleColors.greyTextColor()
     )
 
     @Composable
     fun t3Grey() = t3().copy(
-        color = ThemeColors2.greyTextColor()
+        color = ThemeRoleColors.greyTextColor()
     )
 
     @Composable
     fun t4Grey() = t4().copy(
-        color = ThemeColors2.greyTextColor()
+        color = ThemeRoleColors.greyTextColor()
     )
 
     @Composable
@@ -76,12 +76,12 @@ object SelfcareTypography {
 
     // In dark theme the link text gets its own color; otherwise it is plain t1
     @Composable
-    fun link() = if (isSystemInDarkTheme()) t1().copy(color = ThemeColors2.darkLinkColor()) else t1()
+    fun link() = if (isSystemInDarkTheme()) t1().copy(color = ThemeRoleColors.darkLinkColor()) else t1()
 
     @Composable
     fun hyperLink() =
         AppTypography.getHyperLinkBaseStyle().copy(
-            color = ThemeColors2.hyperlinkColor()
+            color = ThemeRoleColors.hyperlinkColor()
         )
 
     /**
@@ -90,14 +90,14 @@ object SelfcareTypography {
     @Composable
     fun hyperLinkBtnPrimary() =
         h2().copy(
-            color = ThemeColors2.hyperlinkBtnPrimaryColor(),
+            color = ThemeRoleColors.hyperlinkBtnPrimaryColor(),
             fontSize = 15.sp
         )
 
     @Composable
     fun hyperLinkBtnSecondary() =
         h2().copy(
-            color = ThemeColors2.hyperlinkBtnSecondaryColor(),
+            color = ThemeRoleColors.hyperlinkBtnSecondaryColor(),
             fontSize = 15.sp
         )
 

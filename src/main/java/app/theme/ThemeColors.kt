@@ -55,7 +55,7 @@ object ThemeColors {
 
     // Divider lines: the pale divider gray in light theme, faint white in dark theme
     val dividerColor: Color
-        @Composable get() = if (isSystemInDarkTheme()) whiteAlpha38 else ThemeColors2.dividerGray
+        @Composable get() = if (isSystemInDarkTheme()) whiteAlpha38 else ThemeRoleColors.dividerGray
 
     val black get() = Black
 

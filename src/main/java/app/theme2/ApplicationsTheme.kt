@@ -4,7 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import app.theme.AppTheme
 import app.theme.AppTypography
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import app.ui.application.ApplicationDimens
 import app.ui.application.ApplicationTheme
 import app.ui.application.ApplicationTypography
@@ -15,14 +15,14 @@ import app.ui.application.lightColors
  * Color scheme for dark theme of the Self care app
  */
 private val darkScheme = darkColors(
-    primary = ThemeColors2.darkPrimary
+    primary = ThemeRoleColors.darkPrimary
 )
 
 /**
  * Color scheme for light theme of the Self care app
  */
 private val lightScheme = lightColors(
-    primary = ThemeColors2.lightPrimary
+    primary = ThemeRoleColors.lightPrimary
 )
 
 

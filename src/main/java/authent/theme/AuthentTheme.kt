@@ -21,7 +21,7 @@ import app.theme.AppTypography
 import app.theme.AppTheme
 import app.theme.Spacing
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import authent.ui.AuthentColors
 import authent.ui.AuthentDimensions
 import authent.ui.AuthentShapes
@@ -35,35 +35,35 @@ import authent.ui.lightAuthentColors
  * Sets the same keys as darkColors; a key added here must also be set there.
  */
 private val lightColors: AuthentColors = lightAuthentColors(
-    backgroundPrimary = ThemeColors2.surfaceLight,
-    backgroundSecondary = ThemeColors2.surfaceLight,
-    backgroundTernary = ThemeColors2.paleBlueAlt,
+    backgroundPrimary = ThemeRoleColors.surfaceLight,
+    backgroundSecondary = ThemeRoleColors.surfaceLight,
+    backgroundTernary = ThemeRoleColors.paleBlueAlt,
 
     textPrimary = ThemeColors.gray,
-    textSecondary = ThemeColors2.subtitleText,
-    inputBg = ThemeColors2.hintBoxFill,
+    textSecondary = ThemeRoleColors.subtitleText,
+    inputBg = ThemeRoleColors.hintBoxFill,
     inputBorders = Color.Unspecified,
     decorators = ThemeColors.pink,
-    checkbox = ThemeColors2.hintBoxFill,
+    checkbox = ThemeRoleColors.hintBoxFill,
 
     btnAccent = ThemeColors.purpleLight,
-    links = ThemeColors2.linkAccent,
+    links = ThemeRoleColors.linkAccent,
 )
 
 private val darkColors: AuthentColors = darkAuthentColors(
-    backgroundPrimary = ThemeColors2.accentSurface,
-    backgroundSecondary = ThemeColors2.accentSurface,
-    backgroundTernary = ThemeColors2.navySurface,
+    backgroundPrimary = ThemeRoleColors.accentSurface,
+    backgroundSecondary = ThemeRoleColors.accentSurface,
+    backgroundTernary = ThemeRoleColors.navySurface,
 
     textPrimary = ThemeColors.white,
-    textSecondary = ThemeColors2.secondaryText,
-    inputBg = ThemeColors2.navyBackground,
+    textSecondary = ThemeRoleColors.secondaryText,
+    inputBg = ThemeRoleColors.navyBackground,
     inputBorders = Color.Unspecified,
     decorators = ThemeColors.blueDark,
-    checkbox = ThemeColors2.navyBackground,
+    checkbox = ThemeRoleColors.navyBackground,
 
-    btnAccent = ThemeColors2.highlightColor,
-    links = ThemeColors2.highlightColor,
+    btnAccent = ThemeRoleColors.highlightColor,
+    links = ThemeRoleColors.highlightColor,
 )
 
 /**

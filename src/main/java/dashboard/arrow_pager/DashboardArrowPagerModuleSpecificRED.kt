@@ -58,8 +58,8 @@ import app.theme.ThemeColors.blueDark
 import app.theme.ThemeColors.pink
 import app.theme.ThemeColors.gray
 import app.theme.ThemeColors.white
-import app.theme.ThemeColors2.surfaceLight
-import app.theme.ThemeColors2.iconColorDark
+import app.theme.ThemeRoleColors.surfaceLight
+import app.theme.ThemeRoleColors.iconColorDark
 import dashboard2.ArrowItemUiModel
 import dashboard2.DashboardArrowPagerModuleData
 import dashboard2.showArrowItemDialog

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.resources.BuddyStrings
 import app.theme.SelfcareTypography
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import dashboard4.LocalController
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.clickable
@@ -95,7 +95,7 @@ fun DashboardContentColumnHeader() {
                         append(header.firstName)
                     }
                 },
-                color = if (isSystemInDarkTheme()) ThemeColors2.titleTextDark else ThemeColors2.contrastText,
+                color = if (isSystemInDarkTheme()) ThemeRoleColors.titleTextDark else ThemeRoleColors.contrastText,
                 fontSize = 16.sp,
             )
             Spacer(Modifier.height(4.dp))
@@ -110,14 +110,14 @@ fun DashboardContentColumnHeader() {
                     .clickable(
                         onClick = { controller.onHeaderClick(header, height) },
                     ),
-                color = if (isSystemInDarkTheme()) ThemeColors2.titleTextDark else ThemeColors2.contrastText,
+                color = if (isSystemInDarkTheme()) ThemeRoleColors.titleTextDark else ThemeRoleColors.contrastText,
                 style = SelfcareTypography.h2(),
             )
             // With no pseudo, the column shows only the greeting and the number.
             header.pseudo?.let {
                 Text(
                     text = it.composeString(),
-                    color = if (isSystemInDarkTheme()) ThemeColors2.titleTextDark else ThemeColors2.contrastText,
+                    color = if (isSystemInDarkTheme()) ThemeRoleColors.titleTextDark else ThemeRoleColors.contrastText,
                     style = SelfcareTypography.h2(),
                 )
             }

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import app.theme.Spacing
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import app.ui.components.SelfcareEmptyCard
 
 /**
@@ -37,7 +37,7 @@ fun NotConnectedScreen(
 ) {
     // Follows the system dark setting, not an in-app theme choice.
     Surface(
-        color = if (isSystemInDarkTheme()) ThemeColors2.accentSurface else ThemeColors.gray
+        color = if (isSystemInDarkTheme()) ThemeRoleColors.accentSurface else ThemeColors.gray
     ) {
         // The insets padding comes after verticalScroll, so it scrolls with the content. Only
         // horizontal safe-drawing insets are applied, and the navigation bar padding keeps the

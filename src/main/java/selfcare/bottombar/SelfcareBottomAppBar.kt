@@ -24,7 +24,7 @@ import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -54,7 +54,7 @@ fun RowScope.BottomAppBarItem(
     val colors = NavigationBarItemDefaults.colors(
         selectedIconColor = MaterialTheme.colorScheme.inverseOnSurface,
         selectedTextColor = MaterialTheme.colorScheme.inverseOnSurface,
-        indicatorColor = if (isSystemInDarkTheme()) ThemeColors.green else ThemeColors2.indicatorFill,
+        indicatorColor = if (isSystemInDarkTheme()) ThemeColors.green else ThemeRoleColors.indicatorFill,
         unselectedIconColor = if (isSystemInDarkTheme()) ThemeColors.yellow else ThemeColors.green,
         unselectedTextColor = if (isSystemInDarkTheme()) ThemeColors.yellow else ThemeColors.green,
         disabledIconColor = Color.Unspecified,

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import flavor.FeatureFlags
@@ -58,7 +58,7 @@ internal fun TabScreen(
                 TabRowDefaults.SecondaryIndicator(
                     modifier = Modifier.tabIndicatorOffset(pagerState.currentPage),
                     height = 4.dp,
-                    color = ThemeColors2.pagerIndicatorActiveColor,
+                    color = ThemeRoleColors.pagerIndicatorActiveColor,
                 )
             },
         ) {
@@ -69,7 +69,7 @@ internal fun TabScreen(
                     selected = selected,
                     onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
                     selectedContentColor = colorResource(StringIds.stringTwo),
-                    unselectedContentColor = ThemeColors2.pagerUnselectedTabColor,
+                    unselectedContentColor = ThemeRoleColors.pagerUnselectedTabColor,
                     content = {
                         val fontWeight =
                             if (FeatureFlags.isPrimaryBrand()) {
@@ -89,13 +89,13 @@ internal fun TabScreen(
                                     if (FeatureFlags.isSecondaryBrand())
                                         MaterialTheme.colorScheme.onBackground
                                     else if (FeatureFlags.isPrimaryBrand())
-                                        ThemeColors2.pagerSelectedTextColor
+                                        ThemeRoleColors.pagerSelectedTextColor
                                     else ThemeColors.black
                                 } else {
                                     if (FeatureFlags.isSecondaryBrand())
                                         MaterialTheme.colorScheme.onTertiary
                                     else if (FeatureFlags.isPrimaryBrand())
-                                        ThemeColors2.pagerUnselectedTextColor
+                                        ThemeRoleColors.pagerUnselectedTextColor
                                     else ThemeColors.white
                                 },
                             fontWeight = fontWeight,

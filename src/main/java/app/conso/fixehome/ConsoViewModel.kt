@@ -14,7 +14,7 @@ import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.resources.ViewIds
 import app.telecom.Line
-import app.theme.ThemeColors2.alertColor
+import app.theme.ThemeRoleColors.alertColor
 import app.navigation2.Resource
 import app.ui.components.ErrorViewData
 import app.webview.LinkBuilder

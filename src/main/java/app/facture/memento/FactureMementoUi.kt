@@ -20,8 +20,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.theme.Spacing
-import app.theme.ThemeColors2.indicatorActiveColor
-import app.theme.ThemeColors2.indicatorInactiveColor
+import app.theme.ThemeRoleColors.indicatorActiveColor
+import app.theme.ThemeRoleColors.indicatorInactiveColor
 import app.ui.components.HorizontalPagerIndicator
 import app.util2.disablePagerSuperScroll
 import app.factures.FactureMementoSpecific

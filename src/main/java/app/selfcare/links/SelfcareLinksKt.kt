@@ -20,7 +20,7 @@ import app.image.ImagePainters
 import app.resources.StringIds
 import app.theme.Spacing
 import app.theme.SelfcareTypography
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import app.ui.components.linkWithIcon
 import app.ui.components.SelfcareDivider
 
@@ -62,7 +62,7 @@ private fun linkCard(link: MonCompteLinkModel) {
                                 top = Spacing.spacing4
                             ) else Modifier,
                             style = if (FeatureFlags.isNewSubLabelStyle()) SelfcareTypography.link.copy(
-                                color = ThemeColors2.greyTextColor()
+                                color = ThemeRoleColors.greyTextColor()
                             ) else SelfcareTypography.t3
                         )
                     }

@@ -16,14 +16,14 @@ import app.nps2.lightNpsColorScheme
 import app.theme.AppTheme
 import app.theme.AppTypography
 import app.theme.Spacing
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 
 /**
  * Both schemes leave background as Color.Unspecified, and rowTextPrimary reuses the textStar
  * color. Only the light scheme sets colorSpinner.
  */
-private val lightColorScheme = lightNpsColorScheme(primary = ThemeColors2.lightPrimary, background = Color.Unspecified, colorSpinner = ThemeColors2.lightSpinner, textClarificationImportant = ThemeColors2.lightTextClarification, textImportant = ThemeColors2.lightTextImportant, textStar = ThemeColors2.lightTextStar, rowTextPrimary = ThemeColors2.lightTextStar)
-private val darkColorScheme = darkNpsColorScheme(primary = ThemeColors2.darkPrimary, background = Color.Unspecified, textClarificationImportant = ThemeColors2.darkTextClarification, textImportant = ThemeColors2.darkTextImportant, textStar = ThemeColors2.darkTextStar, rowTextPrimary = ThemeColors2.darkTextStar)
+private val lightColorScheme = lightNpsColorScheme(primary = ThemeRoleColors.lightPrimary, background = Color.Unspecified, colorSpinner = ThemeRoleColors.lightSpinner, textClarificationImportant = ThemeRoleColors.lightTextClarification, textImportant = ThemeRoleColors.lightTextImportant, textStar = ThemeRoleColors.lightTextStar, rowTextPrimary = ThemeRoleColors.lightTextStar)
+private val darkColorScheme = darkNpsColorScheme(primary = ThemeRoleColors.darkPrimary, background = Color.Unspecified, textClarificationImportant = ThemeRoleColors.darkTextClarification, textImportant = ThemeRoleColors.darkTextImportant, textStar = ThemeRoleColors.darkTextStar, rowTextPrimary = ThemeRoleColors.darkTextStar)
 /**
  * Styles come from the light typography set in both modes, so text styles do not change with
  * darkTheme.

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import ids.DrawableIds
 import welbevia.ui.WelbeViaBrushes
 import welbevia.ui.WelbeViaDimensions
@@ -23,16 +23,16 @@ import welbevia.ui.WelbeViaTypography
  */
 private val lightColors =
         WelbeViaTheme.createColorsFromValues(
-                buttonBackground = ThemeColors2.buttonBackgroundLight,
-                buttonBorderAndText = ThemeColors2.buttonContentLight,
-                buttonBackgroundSkip = ThemeColors2.skipButtonBackgroundLight,
+                buttonBackground = ThemeRoleColors.buttonBackgroundLight,
+                buttonBorderAndText = ThemeRoleColors.buttonContentLight,
+                buttonBackgroundSkip = ThemeRoleColors.skipButtonBackgroundLight,
                 buttonBorderSkip = Color.Transparent,
                 csaColor = ThemeColors.white,
-                title = ThemeColors2.titleLight,
-                subtitle = ThemeColors2.subtitleLight,
-                cgu = ThemeColors2.cguLight,
-                backgroundColor1 = ThemeColors2.backgroundLight,
-                backgroundColor2 = ThemeColors2.backgroundLight,
+                title = ThemeRoleColors.titleLight,
+                subtitle = ThemeRoleColors.subtitleLight,
+                cgu = ThemeRoleColors.cguLight,
+                backgroundColor1 = ThemeRoleColors.backgroundLight,
+                backgroundColor2 = ThemeRoleColors.backgroundLight,
         )
 
 /**
@@ -41,16 +41,16 @@ private val lightColors =
  */
 private val darkColors =
         WelbeViaTheme.createColors(
-                buttonBackground = ThemeColors2.buttonBackgroundDark,
-                buttonBorderAndText = ThemeColors2.buttonContentDark,
-                buttonBackgroundSkip = ThemeColors2.skipButtonBackgroundDark,
+                buttonBackground = ThemeRoleColors.buttonBackgroundDark,
+                buttonBorderAndText = ThemeRoleColors.buttonContentDark,
+                buttonBackgroundSkip = ThemeRoleColors.skipButtonBackgroundDark,
                 buttonBorderSkip = Color.Transparent,
                 csaColor = ThemeColors.gray,
-                title = ThemeColors2.titleDark,
-                subtitle = ThemeColors2.subtitleDark,
-                cgu = ThemeColors2.cguDark,
-                backgroundColor1 = ThemeColors2.backgroundDark,
-                backgroundColor2 = ThemeColors2.backgroundDark,
+                title = ThemeRoleColors.titleDark,
+                subtitle = ThemeRoleColors.subtitleDark,
+                cgu = ThemeRoleColors.cguDark,
+                backgroundColor1 = ThemeRoleColors.backgroundDark,
+                backgroundColor2 = ThemeRoleColors.backgroundDark,
         )
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.SelfcareTypography
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 
 @Composable
 fun SelfcareTextButton(
@@ -22,7 +22,7 @@ fun SelfcareTextButton(
         onClick = onClick,
         colors = ButtonDefaults.buttonColors(
             containerColor = MaterialTheme.colorScheme.surface,
-            contentColor = ThemeColors2.hyperlinkColor()
+            contentColor = ThemeRoleColors.hyperlinkColor()
         )
     ) {
         Text(

@@ -3,17 +3,17 @@ package app.ui.components
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 
 internal object SnackbarSingletons {
     /**
-     * One stored lambda for every snackbar. Colours come from ThemeColors2, not MaterialTheme.
+     * One stored lambda for every snackbar. Colours come from ThemeRoleColors, not MaterialTheme.
      */
     val snackbarContentLambda:@Composable (SnackbarData) -> Unit = {
         Snackbar(
             snackbarData = it,
-            containerColor = ThemeColors2.snackbarBackground,
-            contentColor = ThemeColors2.snackbarText
+            containerColor = ThemeRoleColors.snackbarBackground,
+            contentColor = ThemeRoleColors.snackbarText
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 
-object ThemeColors2 {
+object ThemeRoleColors {
 // ── Color palette ──
 val highlightColor = ThemeColors.teal
 /**
