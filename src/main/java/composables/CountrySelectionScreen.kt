@@ -33,7 +33,7 @@ import app.theme.Spacing
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ComposeUtils
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import autosize.OutlinedTextFieldDropdown
 import com.welvelia.android.selfcare.views.conso.roaming.country.Country
 
@@ -97,13 +97,13 @@ fun CountrySelectionScreen(
                     // Exact name matches are listed first
                     val filteredFromCountries = if (screenData.from.text.value.isNotBlank() && screenData.to.selectedValue.value == null)
                         screenData.from.suggestions.filter {
-                            TextUtils2.removeAccents(it.name).startsWith(
-                                prefix = TextUtils2.removeAccents(screenData.from.text.value),
+                            TextHelper.removeAccents(it.name).startsWith(
+                                prefix = TextHelper.removeAccents(screenData.from.text.value),
                                 ignoreCase = true,
                             ) && (!screenData.to.text.value.contains("France") || !it.name.contains("France"))
                         }.sortedByDescending {
-                            TextUtils2.removeAccents(it.name).equals(
-                                other = TextUtils2.removeAccents(screenData.from.text.value),
+                            TextHelper.removeAccents(it.name).equals(
+                                other = TextHelper.removeAccents(screenData.from.text.value),
                                 ignoreCase = true,
                             )
                         }
@@ -113,8 +113,8 @@ fun CountrySelectionScreen(
                         // "France", France-named entries are hidden. Otherwise only exactly
                         // "France" or names containing the "to" name remain.
                         screenData.from.suggestions.filter {
-                            TextUtils2.removeAccents(it.name).startsWith(
-                                prefix = TextUtils2.removeAccents(screenData.from.text.value),
+                            TextHelper.removeAccents(it.name).startsWith(
+                                prefix = TextHelper.removeAccents(screenData.from.text.value),
                                 ignoreCase = true,
                             ) && if (screenData.to.selectedValue.value?.name?.contains("France") == true) !it.name.contains("France") else if (it.name.equals(
                                     other = "France",
@@ -186,8 +186,8 @@ fun CountrySelectionScreen(
                     val filteredToCountries = if (screenData.from.text.value.contains("France"))
                         if (screenData.to.text.value.isNotBlank())
                             screenData.to.suggestions.filter {
-                                TextUtils2.removeAccents(it.name).startsWith(
-                                    prefix = TextUtils2.removeAccents(
+                                TextHelper.removeAccents(it.name).startsWith(
+                                    prefix = TextHelper.removeAccents(
                                         screenData.to.text.value
                                     ),
                                     ignoreCase = true
@@ -196,8 +196,8 @@ fun CountrySelectionScreen(
                                     true
                                 )
                             }.sortedByDescending {
-                                TextUtils2.removeAccents(it.name).equals(
-                                    other = TextUtils2.removeAccents(screenData.to.text.value),
+                                TextHelper.removeAccents(it.name).equals(
+                                    other = TextHelper.removeAccents(screenData.to.text.value),
                                     ignoreCase = true,
                                 )
                             }
@@ -214,13 +214,13 @@ fun CountrySelectionScreen(
                         }.filter {
                             // A blank "to" text passes every entry, so the whole pre-filtered list
                             // is offered before typing.
-                            TextUtils2.removeAccents(it.name).startsWith(
-                                prefix = TextUtils2.removeAccents(screenData.to.text.value),
+                            TextHelper.removeAccents(it.name).startsWith(
+                                prefix = TextHelper.removeAccents(screenData.to.text.value),
                                 ignoreCase = true,
                             )
                         }.sortedByDescending {
-                            TextUtils2.removeAccents(it.name).equals(
-                                other = TextUtils2.removeAccents(screenData.to.text.value),
+                            TextHelper.removeAccents(it.name).equals(
+                                other = TextHelper.removeAccents(screenData.to.text.value),
                                 ignoreCase = true,
                             )
                         }

@@ -12,7 +12,7 @@ import app.navigation2.BaseViewModel
 import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import app.webview.LinkBuilder
 import com.welvelia.android.selfcare.data.controller.ConsoController
 import com.welvelia.android.selfcare.views.conso.roaming.country.Country
@@ -77,8 +77,8 @@ class RoamingViewModel(application: SelfcareApplication,
     // "Z".
     suggestions.addAll(data.countries.map {
       Country(it.name, it.isoCode, it.countryCode, it.welcome)
-    }.sortedWith { o1, o2 -> compareValues(TextUtils2.removeAccents(o1.name),
-      TextUtils2.removeAccents(o2.name)) })
+    }.sortedWith { o1, o2 -> compareValues(TextHelper.removeAccents(o1.name),
+      TextHelper.removeAccents(o2.name)) })
 
     model.from.suggestions.clear()
     model.from.suggestions.addAll(suggestions)

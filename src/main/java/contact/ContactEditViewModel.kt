@@ -13,7 +13,7 @@ import app.model.contact.ContractModel
 import app.model.contact.LineDataModel
 import app.model.contact.buildLineSummary
 import app.navigation2.BaseViewModel
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import app.activation5.ActionExecutor
 import analytics.SimpleEvent
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
@@ -390,7 +390,7 @@ class ContactEditViewModel(
                     (it as FormField<Phone>).applyTo(phone)
                 }
                 // A null value becomes "" both for the displayed number and for the request.
-                message.value = UiText.ResourceString(ResourceIds.mobileUpdatedMessage, TextUtils2.spaceEveryTwoChars(phone.value ?: ""))
+                message.value = UiText.ResourceString(ResourceIds.mobileUpdatedMessage, TextHelper.spaceEveryTwoChars(phone.value ?: ""))
                 repository.editInfo(typeEdition, otpParam, phone.value ?: "", propagateContactInfo)
             }
             TypeEdition.NUMERO_FIXE_CONTACT -> {
@@ -398,7 +398,7 @@ class ContactEditViewModel(
                 (getUiState().value.data as UiModel).fields.forEach {
                     (it as FormField<Phone>).applyTo(phone)
                 }
-                message.value = UiText.ResourceString(ResourceIds.landlineUpdatedMessage, TextUtils2.spaceEveryTwoChars(phone.value ?: ""))
+                message.value = UiText.ResourceString(ResourceIds.landlineUpdatedMessage, TextHelper.spaceEveryTwoChars(phone.value ?: ""))
                 repository.editInfo(typeEdition, otpParam, phone.value ?: "", propagateContactInfo)
             }
             TypeEdition.EMAIL_CONTACT -> {

@@ -59,7 +59,7 @@ import resetpassword.ResetPasswordFragment
 import selfcare.R
 import app.appointment.slot.UiText
 import app.util2.ScreenUtils
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import vinci.finalization.VinciFinalizationFragment
 import java.io.Serializable
 
@@ -441,7 +441,7 @@ class SelfcareLoginFragment : ModalFragment() {
                 this.activationDeeplink = true
                 val identity = PagerUrls.getQueryParameterValue(it, "_identity")
                 val line = PagerUrls.getQueryParameterValue(it, "line")
-                val formatedLine = line?.let { l -> TextUtils2.spaceEveryTwoChars(l) }
+                val formatedLine = line?.let { l -> TextHelper.spaceEveryTwoChars(l) }
                 val crmId = PagerUrls.getQueryParameterValue(it, "crmId")
 
                 // The message is chosen in this order: identity, then line, then diagnostic path,

@@ -201,7 +201,7 @@ class PersoEditStateObserver implements Observer {
                             // A single space stands in for the number when there is no contract.
                             String phone = " ";
                             if (this.fragment.contract != null) {
-                                phone = app.util2.TextUtils2.spaceEveryTwoChars(this.fragment.contract.getNumber());
+                                phone = app.util2.TextHelper.spaceEveryTwoChars(this.fragment.contract.getNumber());
                             }
                             line.setText(this.fragment.requireContext().getString(app.resources.ResourceIds.data_perso_paiement_success_contract_number, phone, this.fragment.buildContractLabel(this.fragment.contract)));
                         }

@@ -25,7 +25,7 @@ import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.selfcareButtonsRow
-import app.util2.TextUtils2
+import app.util2.TextHelper
 
 @Composable
 private fun drawLineItem(line: LineModel, iconResId: Int) {
@@ -47,7 +47,7 @@ private fun drawLineItem(line: LineModel, iconResId: Int) {
             // The line id is kept to a single line and truncated with an ellipsis rather than
             // wrapping.
             Text(
-                text = TextUtils2.spaceEveryTwoChars(line.lineId),
+                text = TextHelper.spaceEveryTwoChars(line.lineId),
                 modifier = Modifier.padding(start = Spacing.spacing15),
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,

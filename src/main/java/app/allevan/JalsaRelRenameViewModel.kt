@@ -14,7 +14,7 @@ import app.navigation2.FetchState
 import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import app.util2.asNotEmptyFlow
 import app.wifi5.IconResource
 import app.wifi5.WifiBandParser
@@ -93,7 +93,7 @@ class JalsaRelRenameViewModel(
             R.string.jalsarel_node_serial to node.serialNumber,
             R.string.jalsarel_node_wan_ip to node.wanIp,
             R.string.jalsarel_node_lan_ip to node.lanIp,
-            R.string.jalsarel_node_uptime to node.upTime?.let { TextUtils2.formatElapsedTime(it).resolve(context) },
+            R.string.jalsarel_node_uptime to node.upTime?.let { TextHelper.formatElapsedTime(it).resolve(context) },
         ).filter { !it.second.isNullOrEmpty() }.map { InfoPairItem(context.getString(it.first), it.second!!) }
     }
 

@@ -37,7 +37,7 @@ import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.bellalin.SelfcareDesignSystem
 import design.theme.DesignTheme
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import org.slf4j.LoggerFactory
 import java.io.Serializable
 
@@ -165,7 +165,7 @@ class BravaTixFragment : ModalFragment() {
                                     // so they are not laid out lazily one by one.
                                     for (line in group.relevantLines) {
                                         SelfcareDesignSystem.BravaTixCard(
-                                            title = TextUtils2.spaceEveryTwoChars(line.number),
+                                            title = TextHelper.spaceEveryTwoChars(line.number),
                                             subtitle = line.pseudo,
                                             icon = line.iconResId,
                                             selected = line.selected,

@@ -9,7 +9,7 @@ import app.navigation2.FetchState
 import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import app.util2.asNotEmptyFlow
 import com.welvelia.android.selfcare.data.controller.ControllerRegistry
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
@@ -133,7 +133,7 @@ class JalsaRelRebootViewModel(
             // A null upTime or an unformattable one yields an empty string rather than null.
             _link.postValue(
                 it.upTime?.let { time ->
-                    TextUtils2.formatElapsedTime(time)?.resolve(getApplicationContext())
+                    TextHelper.formatElapsedTime(time)?.resolve(getApplicationContext())
                 } ?: ""
             )
         }

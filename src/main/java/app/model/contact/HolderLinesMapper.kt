@@ -2,7 +2,7 @@ package app.model.contact
 
 import app.appointment.slot.UiText
 import app.resources.ResourceIds
-import app.util2.TextUtils2
+import app.util2.TextHelper
 
 /**
  * Returns null when no line has a number. Mobile numbers are listed before land lines, one per
@@ -22,5 +22,5 @@ fun HolderDataModel.buildLineSummary(): UiText? {
 }
 
 private fun String.formatLine(): CharSequence {
-    return TextUtils2.spaceEveryTwoChars(this)
+    return TextHelper.spaceEveryTwoChars(this)
 }

@@ -21,7 +21,7 @@ import app.theme.Spacing
 import app.ui.components.IconInfoCard
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonsRow
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
 
 @Composable
@@ -56,7 +56,7 @@ fun PendingRequestScreen(
                 style = SelfcareTypography.t1(),
             )
             Text(
-                text = TextUtils2.toHtmlBulletList(it.descriptionList.map { it.composeString() }),
+                text = TextHelper.toHtmlBulletList(it.descriptionList.map { it.composeString() }),
                 modifier = Modifier.padding(top = Spacing.spacing7),
                 style = SelfcareTypography.t1(),
             )

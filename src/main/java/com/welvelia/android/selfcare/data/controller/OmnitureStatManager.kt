@@ -14,7 +14,7 @@ import com.adobe.marketing.mobile.MobilePrivacyStatus
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.util2.StringDecryptor
-import app.util2.TextUtils2
+import app.util2.TextHelper
 
 class OmnitureStatManager(mApp: SelfcareApplication) {
 
@@ -178,7 +178,7 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
                 if (normalized.startsWith("https://c.operator.example/")) {
                     normalized = tag.replace("https://c.operator.example/", "")
                 }
-                normalized = TextUtils2.joinNonBlank(TextUtils2.removeAccents(normalized.trim()).replace("(/|\\s|')+".toRegex(), "_"), "_", "")
+                normalized = TextHelper.joinNonBlank(TextHelper.removeAccents(normalized.trim()).replace("(/|\\s|')+".toRegex(), "_"), "_", "")
             } catch (e: Exception) {
                 return normalized
             }

@@ -115,9 +115,9 @@ fun String.spaceEveryTwoChars(): String = chunked(2).joinToString(" ")
 
 /**
  * The file's functions as its Java callers name them
- * (`TextUtils2.removeAccents(s)`).
+ * (`TextHelper.removeAccents(s)`).
  */
-object TextUtils2 {
+object TextHelper {
   @JvmStatic
   fun joinNonBlank(text: String, delimiter: String, joinSeparator: String) = text.joinNonBlank(delimiter, joinSeparator)
 
