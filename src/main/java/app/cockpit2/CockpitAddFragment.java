@@ -151,7 +151,7 @@ public class CockpitAddFragment extends ModalFragment {
             this.cockpitParams.setValue(phone);
             this.viewModel.updateCockpit(this.cockpitParams, 1).observe(this, this.addObserver);
         } else if( index == 2 ) {
-            EditText inputView = (EditText)requireView().findViewById(ViewIds.lineInput);
+            EditText inputView = requireView().findViewById(ViewIds.lineInput);
             String phone = inputView.getText().toString();
             this.cockpitParams.setValue(phone);
             this.viewModel.updateCockpit(this.cockpitParams, 2).observe(this, this.addObserver);
@@ -284,7 +284,7 @@ public class CockpitAddFragment extends ModalFragment {
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
-        HelpView helpView = (HelpView)requireView().findViewById(ViewIds.multipackHelp);
+        HelpView helpView = requireView().findViewById(ViewIds.multipackHelp);
         helpView.setVisibility(View.VISIBLE);
         helpView.bind(null, getResources().getString(StringIds.cockpitAddHelp), null, DrawableIds2.helpIcon, null);
     }
@@ -296,8 +296,8 @@ public class CockpitAddFragment extends ModalFragment {
     private void showFieldError(TextValue params, CockpitResponse response) {
         this.showInputForm();
         // Affichage de l'erreur
-        TextInputLayout forminput = (TextInputLayout) requireView().findViewById(ViewIds.lineInputLayout);
-        EditText inputView = (EditText) requireView().findViewById(ViewIds.lineInput);
+        TextInputLayout forminput = requireView().findViewById(ViewIds.lineInputLayout);
+        EditText inputView = requireView().findViewById(ViewIds.lineInput);
         if( TextUtils.isEmpty(response.getLibelleErreur()) ) {
             forminput.setError(getResources().getString(StringIds.genericError));
         } else {
@@ -317,9 +317,9 @@ public class CockpitAddFragment extends ModalFragment {
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
-        View addButton = (View) requireView().findViewById(ViewIds.addButton);
-        EditText inputView = (EditText) requireView().findViewById(ViewIds.lineInput);
-        TextInputLayout forminput = (TextInputLayout) requireView().findViewById(ViewIds.lineInputLayout);
+        View addButton = requireView().findViewById(ViewIds.addButton);
+        EditText inputView = requireView().findViewById(ViewIds.lineInput);
+        TextInputLayout forminput = requireView().findViewById(ViewIds.lineInputLayout);
         bindBackKeyListener(inputView);
         forminput.setError(null);
         inputView.setText("");
@@ -372,9 +372,9 @@ public class CockpitAddFragment extends ModalFragment {
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
         this.successView.setVisibility(View.GONE);
-        TextView messageView = (TextView)requireView().findViewById(ViewIds.errorMessage);
+        TextView messageView = requireView().findViewById(ViewIds.errorMessage);
         messageView.setText(response.getEligibilite().getMessage());
-        TextView titleView = (TextView)requireView().findViewById(ViewIds.errorTitle);
+        TextView titleView = requireView().findViewById(ViewIds.errorTitle);
         titleView.setText(getString(StringIds.cockpitAddErrorTitle));
         requireView().findViewById(ViewIds.errorBackButton).setOnClickListener(semanticView -> resetToForm());
         View retryView = requireView().findViewById(ViewIds.errorRetryButton);
@@ -393,7 +393,7 @@ public class CockpitAddFragment extends ModalFragment {
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
         this.successView.setVisibility(View.GONE);
-        TextView messageView = (TextView)requireView().findViewById(ViewIds.errorMessage);
+        TextView messageView = requireView().findViewById(ViewIds.errorMessage);
         if (!TextUtils.isEmpty(response.getLibelleErreur())) {
             messageView.setText(response.getLibelleErreur());
         } else if ( response.getEligibilite() != null && !TextUtils.isEmpty(response.getEligibilite().getMessage())) {
@@ -424,13 +424,13 @@ public class CockpitAddFragment extends ModalFragment {
         if (response != null &&
             response.getEligibilite() != null &&
             response.getEligibilite().getMessage() != null) {
-            TextView messageView = (TextView)requireView().findViewById(ViewIds.successMessage);
+            TextView messageView = requireView().findViewById(ViewIds.successMessage);
             messageView.setText(response.getEligibilite().getMessage());
         }
         View okButton = requireView().findViewById(ViewIds.successButton);
         okButton.setTag(30);
         okButton.setOnClickListener(semanticView -> closeScreen());
-        HelpView helpView = (HelpView)requireView().findViewById(ViewIds.successHelp);
+        HelpView helpView = requireView().findViewById(ViewIds.successHelp);
         Brand brand = UiConstants.colorScheme;
         // Help is shown only for SFR_MON_COMPTE and hidden for RED_ET_MOI; other brands keep the
         // layout's visibility.
@@ -478,13 +478,13 @@ public class CockpitAddFragment extends ModalFragment {
                 this.showInputForm();
             } else {
                 showHelpMessage();
-                ViewGroup addView = (ViewGroup)requireView().findViewById(ViewIds.multipackList);
+                ViewGroup addView = requireView().findViewById(ViewIds.multipackList);
                 // Cleared first because the pillar LiveData can deliver again, which would
                 // otherwise duplicate items.
                 addView.removeAllViews();
                 for (String line : proposes ) {
                     View proposeView = getLayoutInflater().inflate(LayoutIds3.cockpitProposalItem, addView, false );
-                    TextView proposeLine = (TextView) proposeView.findViewById(ViewIds.itemLabel);
+                    TextView proposeLine = proposeView.findViewById(ViewIds.itemLabel);
                     proposeLine.setVisibility(View.VISIBLE);
                     proposeLine.setText(ProductTypes.formatPhoneNumber(line));
                     int imageId = ProductTypes.isMobileNumber(line) ? DrawableIds2.mobileIcon : DrawableIds2.landlineIcon;

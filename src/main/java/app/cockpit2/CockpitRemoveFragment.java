@@ -177,7 +177,7 @@ public class CockpitRemoveFragment extends ModalFragment {
         listContainer.removeAllViews();
         for(Line line : userCogere.getLignes() ) {
             View cockpitView = getLayoutInflater().inflate(LayoutIds3.cockpitRemoveItem, listContainer, false );
-            SFRTextView listLine = (SFRTextView) cockpitView.findViewById(ViewIds.itemLabel);
+            SFRTextView listLine = cockpitView.findViewById(ViewIds.itemLabel);
             listLine.setVisibility(View.VISIBLE);
             if( line.getLineStatus() == ActivationStatus.TERMINATED ) {
                 listLine.setText(line.getContractNumber() + "\n" + requireContext().getResources().getString(StringIds.lineTerminated));
@@ -240,7 +240,7 @@ public class CockpitRemoveFragment extends ModalFragment {
      * Shows libelleErreur or the generic text; the list stays as it is.
      */
     private void showRemoveError(CockpitResponse response) {
-        TextView errorView = (TextView)requireView().findViewById(ViewIds.removeError);
+        TextView errorView = requireView().findViewById(ViewIds.removeError);
         errorView.setVisibility(View.VISIBLE);
         if ( !TextUtils.isEmpty(response.getLibelleErreur()) ) {
             errorView.setText(response.getLibelleErreur());

@@ -136,7 +136,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
             TextView nameText =  row.findViewById(ViewIds.abo_name);
             nameText.setText(((Subscription)offer).getService());
 
-            CheckBox expand = (CheckBox)row.findViewById(ViewIds.abo_expand);
+            CheckBox expand = row.findViewById(ViewIds.abo_expand);
             View rowMore = row.findViewById(ViewIds.abo_more);
             // Every row starts collapsed, and the checkbox state drives expansion.
             rowMore.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         optionsBar = view.findViewById(ViewIds.options_bar);
         optionsButton = view.findViewById(ViewIds.options_button);
 
-        BottomHelpView helpView = (BottomHelpView) view.findViewById(ViewIds.bottom_help);
+        BottomHelpView helpView = view.findViewById(ViewIds.bottom_help);
         Selector selector = view.findViewById(ViewIds.selector);
         // Purchases come first, matching the default selectedTab.
         selector.setTabs(ResourceIds.tab_purchases, ResourceIds.tab_subscriptions);
