@@ -221,8 +221,7 @@ public class Line extends UpdatableData implements Cloneable, Serializable {
         if (this.login == null) {
             return "";
         }
-        String str = this.login;
-        if (ProductTypes.isWlanAddress(str)) {
+        if (ProductTypes.isWlanAddress(this.login)) {
             return ProductTypes.stripWlanDomain(this.login);
         }
         return this.login;

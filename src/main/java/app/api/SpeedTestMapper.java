@@ -37,9 +37,7 @@ public final class SpeedTestMapper extends ApiFactoryBase {
 
     @Override
     public final ApiRequest createRequest(String route, String name) {
-        ApiRequest result = null;
-
-        return result;
+        return null;
     }
 
     @Override

@@ -56,9 +56,7 @@ public class HelpFragment extends ModalFragment
    @Override
    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
    {
-      View rootView = createModalLayout(inflater, container, savedInstanceState, LayoutIds3.fragment_help);
-
-      return rootView;
+      return createModalLayout(inflater, container, savedInstanceState, LayoutIds3.fragment_help);
    }
 
    @Override

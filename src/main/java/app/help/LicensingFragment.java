@@ -100,9 +100,7 @@ public class LicensingFragment extends ModalFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View rootView = createModalLayout(inflater, container, savedInstanceState, LayoutIds3.fragment_licensing);
-
-        return rootView;
+        return createModalLayout(inflater, container, savedInstanceState, LayoutIds3.fragment_licensing);
     }
 
     @Override

@@ -328,8 +328,7 @@ public class MainNavigator implements NavigationController {
         // backEnabled gates only the fragment's own handler, not the earlier steps.
         if (this.isBackEnabled()) {
             if ((this.currentFragment instanceof BackPressHandler)) {
-                boolean result = ((BackPressHandler) this.currentFragment).onBackPressed();
-                return result;
+                return ((BackPressHandler) this.currentFragment).onBackPressed();
             }
         }
         return false;

@@ -3,7 +3,6 @@ package app.wifi5;
 public abstract class WifiBandParser {
     public static final BoxModel parse(String string) {
         // Null input returns null without calling the companion parser.
-        BoxModel model = string != null ? BoxModel.Companion.parse(string) : null;
-        return model;
+        return string != null ? BoxModel.Companion.parse(string) : null;
     }
 }

@@ -231,8 +231,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(LayoutIds3.i, container, false);
-		return v;
+		return inflater.inflate(LayoutIds3.i, container, false);
 	}
 
 	@Override
