@@ -35,8 +35,7 @@ class DiagFragment : BaseWebFragment() {
                     uriBuilder.appendQueryParameter(it, paramsBundle.getString(it))
                 }
 
-                val url = uriBuilder.build().toString()
-                return url
+                return uriBuilder.build().toString()
             }
 
             // Without a bundle the URL is built by plain concatenation and is neither parsed nor

@@ -11,8 +11,7 @@ class RssiHighBitsDecoder : BinaryFunction{
         // Negative input, or input of 2^28 or more, produces over 28 digits and returns null.
         if (correctLengthBin.length == 28) {
             // This equals the input shifted right by eight; for example, 300 gives 1.
-            val binDecodedtoDec = correctLengthBin.substring(0, 20).toInt(2)
-            return binDecodedtoDec
+            return correctLengthBin.substring(0, 20).toInt(2)
         }
         else {
             return null

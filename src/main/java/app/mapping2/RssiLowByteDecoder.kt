@@ -12,8 +12,7 @@ class RssiLowByteDecoder : BinaryFunction{
             // return null.
             if (correctLengthBin.length == 28) {
                 // For example, 300 is 100101100, and its low eight bits give 44.
-                val binDecodedtoDec = correctLengthBin.substring(20).toInt(2)
-                return binDecodedtoDec
+                return correctLengthBin.substring(20).toInt(2)
             }
             else {
                 return null

@@ -15,7 +15,6 @@ object CarrierPrivilegeChecker {
      */
     fun hasCarrierPrivileges2(context: Context): Boolean {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val hasCarrierPrivileges: Boolean = telephonyManager.hasCarrierPrivileges()
-        return hasCarrierPrivileges
+        return telephonyManager.hasCarrierPrivileges()
     }
 }

@@ -146,8 +146,7 @@ class WifiChartHelper(private val context: Context, private val calendar: Calend
         val txt = format.format(date)
         // Date formats can produce lowercase weekday or month names; only the first letter is
         // raised.
-        val formattedTxt = txt.replaceFirstChar { it.uppercase() }
-        return formattedTxt
+        return txt.replaceFirstChar { it.uppercase() }
     }
 
     /**

@@ -131,8 +131,7 @@ class WifiScanResultItem(
                                         // parsing back gives its unsigned value, e.g. 0x0C gives
                                         // 12 and 0xFF gives 255, never a negative count.
                                         val sd = String.format("%02x", bytes[0])
-                                        val z = BigInteger(sd, 16).toInt()
-                                        return z
+                                        return BigInteger(sd, 16).toInt()
                                     }
                                 }
                             }

@@ -130,8 +130,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(LayoutIds3.fragment_assistance_rubriques, container, false)
-        return view
+        return inflater.inflate(LayoutIds3.fragment_assistance_rubriques, container, false)
     }
 
     override fun onDestroyView() {

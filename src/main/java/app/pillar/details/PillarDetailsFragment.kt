@@ -38,8 +38,7 @@ class PillarDetailsFragment : BaseFragment() {
         // layout, which must contain the ComposeView that onViewCreated looks up.
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        val view = inflater.inflate(LayoutIds.u0, container, false)
-        return view
+        return inflater.inflate(LayoutIds.u0, container, false)
     }
 
     override fun loadContent() {
