@@ -13,7 +13,7 @@ object CarrierPrivilegeChecker {
     /**
      * Reports whether this app holds carrier privileges for the default subscription.
      */
-    fun hasCarrierPrivileges2(context: Context): Boolean {
+    fun hasCarrierPrivileges(context: Context): Boolean {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         return telephonyManager.hasCarrierPrivileges()
     }
