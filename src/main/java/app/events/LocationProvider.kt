@@ -32,7 +32,7 @@ open class LocationProvider(
         val provider = getProviders().firstOrNull()
         if (provider != null) {
             val isFirstCallback = if (isReplace) {
-                provider.addCallback2(callback)
+                provider.addLocationCallback(callback)
             } else {
                 provider.addCallback(callback)
             }
@@ -107,9 +107,9 @@ open class LocationProvider(
     override fun removeCallback(callback: LocationInformationListener): Boolean {
         var isRemoved = false
         for (provider in getProviders()) {
-            // removeCallback2 is tried only when removeCallback returns false. Every provider is
+            // removeLocationCallback is tried only when removeCallback returns false. Every provider is
             // visited, not just the first match.
-            if (provider.removeCallback(callback) || provider.removeCallback2(callback)) {
+            if (provider.removeCallback(callback) || provider.removeLocationCallback(callback)) {
                 isRemoved = true
             }
         }

@@ -68,7 +68,7 @@ abstract class BaseLocationProvider<H>(context: Context, private val dataSource:
      * @param callback callback to register
      * @return true if the callback has been added
      */
-    fun addCallback2(callback: LocationInformationListener): Boolean {
+    fun addLocationCallback(callback: LocationInformationListener): Boolean {
         return this.locationCallbacks.add(callback)
     }
 
@@ -78,7 +78,7 @@ abstract class BaseLocationProvider<H>(context: Context, private val dataSource:
      * @param callback callback to unregister
      * @return true if the callback has been removed
      */
-    fun removeCallback2(callback: LocationInformationListener): Boolean {
+    fun removeLocationCallback(callback: LocationInformationListener): Boolean {
         return this.locationCallbacks.remove(callback)
     }
 
