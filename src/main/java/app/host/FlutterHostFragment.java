@@ -100,7 +100,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
 
 
     }
-    protected  void registerObserver3() {
+    protected  void registerObserver() {
         // Registry failures are swallowed so a resume or pause never aborts on them.
         try {
             DataObservable.getInstance().registerObserver(this);
@@ -108,7 +108,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
         }
     }
 
-    protected  void unregisterObserver3() {
+    protected  void unregisterObserver() {
         try {
             DataObservable.getInstance().unregisterObserver(this);
         } catch (RuntimeException e) {
@@ -135,7 +135,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
     @Override
     public void onPause() {
         super.onPause();
-        unregisterObserver3();
+        unregisterObserver();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
         super.onResume();
         // Observing only while resumed. This matches the unregister in onPause, so actions reach
         // only a visible page.
-        registerObserver3();
+        registerObserver();
     }
 
     @Override
