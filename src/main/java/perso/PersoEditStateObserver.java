@@ -86,8 +86,8 @@ class PersoEditStateObserver implements Observer {
                 this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "acte", response.getActe()));
                 if (response.isSecured()) {
                     this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "security", "secured"));
-                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "media", response.getMedia2()));
-                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("view", PathSanitizer.toSafePath("/perso/edition/otp_entry"), response.getMedia2()));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "media", response.getMedia()));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("view", PathSanitizer.toSafePath("/perso/edition/otp_entry"), response.getMedia()));
                     this.fragment.sectionOne.setVisibility(View.GONE);
                     this.fragment.mediaSection.setVisibility(View.GONE);
                     this.fragment.confirmButton.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class SecurityCheckResponse extends UpdatableData {
 		return line;
 	}
 
-	public String getMedia2() {
+	public String getMedia() {
 		return media;
 	}
 
