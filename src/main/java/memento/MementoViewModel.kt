@@ -439,7 +439,7 @@ class MementoViewModel(
                 if (item2 != null) {
                     controller.trackDisplay(item2)
                 } else {
-                    getLogger2().warn("onMementoDisplayedChanged $item not found in stargetList")
+                    getLogger().warn("onMementoDisplayedChanged $item not found in stargetList")
                 }
 
                 application.controller.statisticsTracker

@@ -72,7 +72,7 @@ abstract class BaseViewModel<T>(private val application: SelfcareApplication, in
 
     protected abstract fun fetchData(isManualFetch: Boolean): Flow<Resource<T>>?
 
-    protected open fun getLogger2(): Logger = logger
+    protected open fun getLogger(): Logger = logger
 
     protected open fun onUnset(){}
 

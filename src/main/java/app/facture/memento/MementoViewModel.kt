@@ -218,7 +218,7 @@ class MementoViewModel(
                     if (memento != null) {
                         getFactureController().trackDisplay(memento)
                     } else {
-                        getLogger2().info("onMementoDisplayedChanged $item not found in stargetList"
+                        getLogger().info("onMementoDisplayedChanged $item not found in stargetList"
                         )
 
                     }
