@@ -31,7 +31,7 @@ class AuthRepository(
     private val service: AuthService by lazy { createService() }
 
     private fun buildRetrofit(): Retrofit {
-        addConverterFactory2(AgsConverterFactory.create())
+        addConverterFactory(AgsConverterFactory.create())
         return retrofitBuilder.build()
     }
 

@@ -35,7 +35,7 @@ abstract class BaseApiClient(
      * Must be called before retrofit is first read, because it is built only once from this
      * builder.
      */
-    protected fun addConverterFactory2(mConverterFactory: Converter.Factory) {
+    protected fun addConverterFactory(mConverterFactory: Converter.Factory) {
         retrofitBuilder.addConverterFactory(mConverterFactory)
     }
 
