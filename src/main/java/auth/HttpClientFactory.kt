@@ -22,7 +22,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     private var longCasPreprodClient : OkHttpClient? = null
 
     private fun createCasInterceptor(): CasTokenInterceptor {
-        return CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER,mApp.appComponent.getStatManager2())
+        return CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER,mApp.appComponent.getStatManager())
     }
 
     private fun createPreprodInterceptor(): CasTokenInterceptor? {
@@ -165,7 +165,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
         // CAS_TOKEN_PREPROD_AUTH and NO_AUTH get no auth interceptor from this builder.
         if (theAuth == BaseWebService.AuthType.CAS_TOKEN_AUTH) {
-            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER, mApp.appComponent.getStatManager2()))
+            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER, mApp.appComponent.getStatManager()))
         } else if (theAuth == BaseWebService.AuthType.BASIC_AUTH) {
             // Login then password are taken from the first two params. With fewer than two, no
             // credentials are added, and any extra params are ignored.

@@ -34,7 +34,7 @@ internal class EmergencyContent(
         return EmergencyFragment
             .applicationOf(host)
             .appComponent
-            .getStatManager2()
+            .getStatManager()
     }
 
     /**

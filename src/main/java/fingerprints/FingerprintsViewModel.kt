@@ -52,7 +52,7 @@ class FingerprintsViewModel(
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = application.controller.personalInfoController.deviceFingerprints
                 val fingerprint = DeviceIdentifier.getDeviceId(application).orEmpty()
-                val statManager = application.appComponent.getStatManager2()
+                val statManager = application.appComponent.getStatManager()
                 return FingerprintsViewModel(
                     application, repository,
                     fingerprint,

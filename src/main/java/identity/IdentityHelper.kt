@@ -64,7 +64,7 @@ object IdentityHelper {
         val nbSessions = sessions.size
         val containsAgs = sessions.any { it.wlan }
 
-        injector.getStatManager2().sendCustomEvent(
+        injector.getStatManager().sendCustomEvent(
             type = "identities",
             action = nbSessions.toString(),
             label = containsAgs.toString(),
@@ -73,7 +73,7 @@ object IdentityHelper {
         // Sends one event per stored session, with the raw login in the key-value store. A null
         // login is classified as "unknown".
         for (line in sessions) {
-            injector.getStatManager2().applyTo(
+            injector.getStatManager().applyTo(
                 Event.newBuilder()
                     .type("data_identities")
                     .key("login_format")

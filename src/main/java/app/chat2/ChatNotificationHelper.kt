@@ -92,7 +92,7 @@ abstract class ChatNotificationHelper(
         // another.
         notificationManager.notify(99, builder.build())
         // Track notification
-        injector.getStatManager2().applyTo(
+        injector.getStatManager().applyTo(
                 Event.newBuilder()
                         .type("notif_rc")
                         .key("notif_rc_displayed")

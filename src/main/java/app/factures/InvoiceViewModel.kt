@@ -109,7 +109,7 @@ abstract class InvoiceViewModel(
     fun getInfoMessage():UiText? = infoMessage.value
     fun getRecouvrement():RecouvrementData? = recouvrement.value
     fun getDialog(): DialogState? = dialog.value
-    private val analytics:StatisticsTracker = injector.getStatManager2()
+    private val analytics:StatisticsTracker = injector.getStatManager()
     private val factureController:FactureDataController = injector.getFactureDataController()
     /**
      * Resolved once for the account at construction. It may be null, so every use goes through a

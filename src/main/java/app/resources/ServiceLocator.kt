@@ -249,7 +249,7 @@ class ServiceLocator
 
     // Like the other getters with non-null return types, this cast throws rather than returning
     // null when the controller supplies none.
-    fun getStatManager2(): StatisticsTracker {
+    fun getStatManager(): StatisticsTracker {
         return statManager.value as StatisticsTracker
     }
 

@@ -37,7 +37,7 @@ class NotConnectedViewModel(
 
 
     init {
-        injector.getStatManager2().track(SimpleEvent("view", PathSanitizer.toSafePath("/not_connected"), null))
+        injector.getStatManager().track(SimpleEvent("view", PathSanitizer.toSafePath("/not_connected"), null))
     }
 
     /**

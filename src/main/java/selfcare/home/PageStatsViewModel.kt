@@ -25,7 +25,7 @@ class PageStatsViewModel(
                 // Throws if the extras carry no application or it is not a SelfcareApplication, so
                 // this factory only works inside this app.
                 val app = (extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication)
-                return PageStatsViewModel(app.appComponent.getStatManager2()) as T
+                return PageStatsViewModel(app.appComponent.getStatManager()) as T
             }
         }
     }

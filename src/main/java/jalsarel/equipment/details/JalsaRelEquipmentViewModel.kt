@@ -614,7 +614,7 @@ class JalsaRelEquipmentViewModel(
         }
 
         private fun getSelfcareRepository(injector: ServiceLocator): StatisticsTracker {
-            return injector.getStatManager2()
+            return injector.getStatManager()
         }
 
         private fun getChartRepositoryFrom(app: SelfcareApplication): JalsaRelViewModel.TopologyCache {

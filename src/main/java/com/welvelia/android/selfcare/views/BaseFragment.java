@@ -455,7 +455,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
 
     protected void trackScreenView() {
         // Track navigation event
-        tracker.getStatManager2().sendCustomEvent("view", StatisticsTracker.formatPath(getNavigationKey()), null);
+        tracker.getStatManager().sendCustomEvent("view", StatisticsTracker.formatPath(getNavigationKey()), null);
         loadContent();
     }
 

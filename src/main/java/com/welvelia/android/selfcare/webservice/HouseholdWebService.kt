@@ -36,7 +36,7 @@ class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, 
         createService(
             getUrl(HOUSEHOLD_KEY, SelfcareWebServicesConfiguration.webServiceJalsaRel),
             mHttpProvider.getOkHttpClient(AuthType.NO_AUTH, ClientMode.LONG).newBuilder()
-                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.getStatManager2()))
+                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.getStatManager()))
                 .addInterceptor(IdurInterceptor(idur))
                 .build(),
             HouseholdApi::class.java

@@ -41,7 +41,7 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
      */
     private val httpClient: OkHttpClient = this.mHttpProvider.getOkHttpClient(AuthType.NO_AUTH, ClientMode.LONG)
         .newBuilder()
-        .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.getStatManager2()))
+        .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.getStatManager()))
         .build()
 
     /**

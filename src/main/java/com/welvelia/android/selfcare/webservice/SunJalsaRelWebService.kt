@@ -33,7 +33,7 @@ class SunJalsaRelWebService(
         createService(servicesSetup.getBaseUrl(),
             getClient(AuthType.NO_AUTH, ClientMode.BASIC)
                 .newBuilder()
-                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.HEADER_FOR_SUN, app.appComponent.getStatManager2()))
+                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.HEADER_FOR_SUN, app.appComponent.getStatManager()))
                 .build(),
             JalsaRelApi::class.java)
     }

@@ -42,7 +42,7 @@ abstract class BaseStatController<T>(
     /**
      * Service permettent le reporting des stats
      */
-    private val trackerLazy = lazy { app.appComponent.getStatManager2() }
+    private val trackerLazy = lazy { app.appComponent.getStatManager() }
 
     private val serviceLazy =
         lazy { app.controller }
