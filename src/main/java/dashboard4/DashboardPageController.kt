@@ -162,7 +162,7 @@ class DashboardPageController(
         // This is null when there is no page and is stored as a serializable, so the null is kept.
         val showContent = page?.showsContent()
 
-        application.currentActivity?.launchWhenStarted2(
+        application.currentActivity?.launchWhenStarted(
             BundleUtils.Builder()
                 .putSerializable(
                     "b_bottom_bar_show",

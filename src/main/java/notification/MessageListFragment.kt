@@ -229,7 +229,7 @@ class MessageListFragment : ModalFragment() {
                     if (ProductTypes.isLandlineNumber(lineId)) {
                         navigator.updateSubtitle(ligne.callbacks, false)
                     }
-                    navigator.launchWhenStarted2(
+                    navigator.launchWhenStarted(
                         BundleUtils.Builder()
                             .putBoolean("b_bottom_bar_update", true)
                             .bundle

@@ -80,7 +80,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((MainActivity) requireActivity()).launchWhenStarted2(buildToolbarBundle());
+        ((MainActivity) requireActivity()).launchWhenStarted(buildToolbarBundle());
         ((MainActivity) requireActivity()).showFloatingActionButton(false);
         ((MainActivity) requireActivity()).lockDrawer();
 

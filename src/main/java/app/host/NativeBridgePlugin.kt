@@ -36,7 +36,7 @@ class NativeBridgePlugin(private val mActivity: MainActivity) :
             argsBuilder.putSerializable("b_title", it)
         }
         // Called even without a title, then with an empty bundle.
-        mActivity.launchWhenStarted2(argsBuilder.bundle)
+        mActivity.launchWhenStarted(argsBuilder.bundle)
     }
 
     override fun addToCalendar(arg: PigeonMessages.CalendarEventParams) {

@@ -930,7 +930,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     fun isTabRoute(path: String?): Boolean = path != null && path.startsWith("/tab/")
 
     /** The screen's bar requests (the "b_..." keys) are applied once the activity is started. */
-    fun launchWhenStarted2(bundle: Bundle?) {
+    fun launchWhenStarted(bundle: Bundle?) {
         val b = bundle ?: return
         @Suppress("DEPRECATION")
         lifecycleScope.launchWhenStarted(bottomBarState(b))

@@ -205,7 +205,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
             // Drops the cached session of the selected line before asking the bottom bar to
             // update.
             selectedLine?.let { application.controller.dashboardController.removeSession(it) }
-            application.currentActivity?.launchWhenStarted2(
+            application.currentActivity?.launchWhenStarted(
                 BundleUtils.Builder().putBoolean("b_bottom_bar_update", true).bundle
             )
             // The page's modules (their view models read the io scheduler, the slider and the
@@ -251,7 +251,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                 is DashboardConnectedViewData.DashboardScrollState.Scrolling -> {
                     // While scrolling, the bar is hidden with an animation instead of refreshing
                     // the dashboard.
-                    application.currentActivity?.launchWhenStarted2(
+                    application.currentActivity?.launchWhenStarted(
                         BundleUtils.Builder().putBoolean("b_bottom_bar_show", false)
                             .putBoolean("b_bottom_bar_animate", true).bundle
                     )

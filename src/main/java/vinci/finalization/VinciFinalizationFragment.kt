@@ -153,7 +153,7 @@ class VinciFinalizationFragment : ModalFragment() {
     }
 
     override fun applyInitialData() {
-        navigator.launchWhenStarted2(getInitialData())
+        navigator.launchWhenStarted(getInitialData())
     }
 
     override fun loadContent() {

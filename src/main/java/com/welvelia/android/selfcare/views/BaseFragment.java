@@ -460,7 +460,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
     }
 
     protected void applyInitialData() {
-        navigator.launchWhenStarted2(getInitialData());
+        navigator.launchWhenStarted(getInitialData());
     }
 
     @Override

@@ -113,7 +113,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
                             val changeBundle = BundleUtils.Builder()
                                 .putBoolean("b_bottom_bar_update", true)
                                 .bundle
-                            activity.launchWhenStarted2(changeBundle)
+                            activity.launchWhenStarted(changeBundle)
                         }
                     }
                 }
