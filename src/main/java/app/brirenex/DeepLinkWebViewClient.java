@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import analytics.SimpleEvent;
 
@@ -81,7 +82,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        ThemedToast.makeText(this.navigator, description, 0).show();
+        ThemedToast.makeText(this.navigator, description, Toast.LENGTH_SHORT).show();
     }
 
     @Override
