@@ -27,7 +27,7 @@ public class TaskExecutor implements TaskScheduler {
     private final PriorityWaiter highPrioWaiter;
     private final PriorityWaiter medPrioWaiter;
     private final PriorityWaiter lowPrioWaiter;
-    private final WorkerThread2[] workers;
+    private final WorkerThread[] workers;
     private final PriorityWaiter[] waiters;
     private int currentTag;
     private boolean running;
@@ -157,7 +157,7 @@ public class TaskExecutor implements TaskScheduler {
 		this.errorHandler = null;
 		this.handler = new MessageDispatcher();
 		this.maxWorkers = numThreads;
-		this.workers = new WorkerThread2[numThreads];
+		this.workers = new WorkerThread[numThreads];
 		this.queue = new LinkedList();
     }
 
@@ -230,11 +230,11 @@ public class TaskExecutor implements TaskScheduler {
     }
 
     public boolean isRunning() {
-        boolean z;
+        boolean running;
         synchronized (this.workers) {
-            z = this.running;
+            running = this.running;
         }
-        return z;
+        return running;
     }
 
     public void stop() {
@@ -244,7 +244,7 @@ public class TaskExecutor implements TaskScheduler {
             this.running = false;
             clear();
             for (int i = 0; i < this.maxWorkers; i++) {
-                WorkerThread2 worker = this.workers[i];
+                WorkerThread worker = this.workers[i];
                 if (worker != null) {
                     // State 4 ends the worker's loop after its current pass.
                     if (worker.state == 1) {
@@ -265,7 +265,7 @@ public class TaskExecutor implements TaskScheduler {
 
     @Override // app.task.TaskScheduler
     public void start() {
-        WorkerThread2 worker;
+        WorkerThread worker;
         synchronized (this.workers) {
             this.running = true;
             for (int i = 0; i < this.maxWorkers; i++) {
@@ -275,7 +275,7 @@ public class TaskExecutor implements TaskScheduler {
                 // take any priority.
                 PriorityWaiter waiter = this.waiters[Math.min(i, 2)];
                 if (worker == null || !worker.isAlive()) {
-                    worker = new WorkerThread2(waiter);
+                    worker = new WorkerThread(waiter);
                     worker.state = 1;
                     worker.start();
                     this.workers[i] = worker;
@@ -297,7 +297,7 @@ public class TaskExecutor implements TaskScheduler {
                     // A stopping thread cannot be restarted, so a new thread replaces it in this
                     // slot.
                     case 4:
-                        worker = new WorkerThread2(waiter);
+                        worker = new WorkerThread(waiter);
                         worker.state = 1;
                         worker.start();
                         break;
@@ -446,12 +446,12 @@ public class TaskExecutor implements TaskScheduler {
     /**
      * State 1 runs tasks, 2 asks for a pause, 3 is paused in wait(), and 4 ends the loop.
      */
-    private class WorkerThread2 extends Thread {
+    private class WorkerThread extends Thread {
         protected QueuedTask current;
         protected int state;
         private final PriorityWaiter waiter;
 
-        public WorkerThread2(PriorityWaiter mainQueuePriority) {
+        public WorkerThread(PriorityWaiter mainQueuePriority) {
 			this.state = 1;
 			this.current = null;
 			// Daemon threads do not keep the process alive.
