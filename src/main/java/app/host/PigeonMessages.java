@@ -27,8 +27,8 @@ public abstract class PigeonMessages {
             return this.url;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         /**
@@ -79,24 +79,24 @@ public abstract class PigeonMessages {
             return this.title;
         }
 
-        public void setDescription(String str) {
-            this.description = str;
+        public void setDescription(String description) {
+            this.description = description;
         }
 
-        public void setEndTimeMillis(Long l) {
-            this.endTimeMillis = l;
+        public void setEndTimeMillis(Long endTimeMillis) {
+            this.endTimeMillis = endTimeMillis;
         }
 
-        public void setLocation(String str) {
-            this.location = str;
+        public void setLocation(String location) {
+            this.location = location;
         }
 
-        public void setStartTimeMillis(Long l) {
-            this.startTimeMillis = l;
+        public void setStartTimeMillis(Long startTimeMillis) {
+            this.startTimeMillis = startTimeMillis;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         Map<String, Object> toMap() {
@@ -117,15 +117,15 @@ public abstract class PigeonMessages {
          */
         static CalendarEventParams fromMap(Map<String, Object> map) {
             CalendarEventParams calendarEventParams = new CalendarEventParams();
-            Object obj = map.get("startTimeMillis");
-            // l is reused for the end time, so it must stay null when "endTimeMillis" is absent.
-            Long l = null;
-            calendarEventParams.setStartTimeMillis(obj == null ? null : Long.valueOf(obj instanceof Integer ? ((Integer) obj).intValue() : ((Long) obj).longValue()));
-            Object obj2 = map.get("endTimeMillis");
-            if (obj2 != null) {
-                l = Long.valueOf(obj2 instanceof Integer ? ((Integer) obj2).intValue() : ((Long) obj2).longValue());
+            Object startTime = map.get("startTimeMillis");
+            // The end time stays null when "endTimeMillis" is absent.
+            Long endTimeMillis = null;
+            calendarEventParams.setStartTimeMillis(startTime == null ? null : Long.valueOf(startTime instanceof Integer ? ((Integer) startTime).intValue() : ((Long) startTime).longValue()));
+            Object endTime = map.get("endTimeMillis");
+            if (endTime != null) {
+                endTimeMillis = Long.valueOf(endTime instanceof Integer ? ((Integer) endTime).intValue() : ((Long) endTime).longValue());
             }
-            calendarEventParams.setEndTimeMillis(l);
+            calendarEventParams.setEndTimeMillis(endTimeMillis);
             calendarEventParams.setTitle((String) map.get("title"));
             calendarEventParams.setDescription((String) map.get("description"));
             calendarEventParams.setLocation((String) map.get("location"));
@@ -163,8 +163,8 @@ public abstract class PigeonMessages {
     public static class CasTokenParams {
         private String casToken;
 
-        public void setCasToken(String str) {
-            this.casToken = str;
+        public void setCasToken(String casToken) {
+            this.casToken = casToken;
         }
 
         Map<String, Object> toMap() {
@@ -205,8 +205,8 @@ public abstract class PigeonMessages {
             this.lng = d;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
         Map<String, Object> toMap() {
@@ -268,10 +268,10 @@ public abstract class PigeonMessages {
                 // The message is a list whose first element is the decoded params. A non-list or
                 // empty message throws a RuntimeException, which is caught below and returned as
                 // an error reply.
-                basicMessageChannel.setMessageHandler((obj, reply) -> {
+                basicMessageChannel.setMessageHandler((message, reply) -> {
                     HashMap hashMap = new HashMap();
                     try {
-                        BrowserParams browserParams = (BrowserParams) ((ArrayList) obj).get(0);
+                        BrowserParams browserParams = (BrowserParams) ((ArrayList) message).get(0);
                         if (browserParams == null) {
                             throw new NullPointerException("urlBrowserParamsArg unexpectedly null.");
                         }
@@ -293,10 +293,10 @@ public abstract class PigeonMessages {
             // reject null, then reply with a result or an error.
             BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.NavigationHostApi.loadHostScreen", getCodec());
             if (navigationHostApi != null) {
-                basicMessageChannel2.setMessageHandler((obj, reply) -> {
+                basicMessageChannel2.setMessageHandler((message, reply) -> {
                     HashMap hashMap = new HashMap();
                     try {
-                        ScreenParams screenParams = (ScreenParams) ((ArrayList) obj).get(0);
+                        ScreenParams screenParams = (ScreenParams) ((ArrayList) message).get(0);
                         if (screenParams == null) {
                             throw new NullPointerException("navigationScreenParamsArg unexpectedly null.");
                         }
@@ -312,10 +312,10 @@ public abstract class PigeonMessages {
             }
             BasicMessageChannel basicMessageChannel3 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.NavigationHostApi.setNavigationContextParams", getCodec());
             if (navigationHostApi != null) {
-                basicMessageChannel3.setMessageHandler((obj, reply) -> {
+                basicMessageChannel3.setMessageHandler((message, reply) -> {
                     HashMap hashMap = new HashMap();
                     try {
-                        ToolbarParams toolbarParams = (ToolbarParams) ((ArrayList) obj).get(0);
+                        ToolbarParams toolbarParams = (ToolbarParams) ((ArrayList) message).get(0);
                         if (toolbarParams == null) {
                             throw new NullPointerException("navigationContextParamsArg unexpectedly null.");
                         }
@@ -331,10 +331,10 @@ public abstract class PigeonMessages {
             }
             BasicMessageChannel basicMessageChannel4 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.NavigationHostApi.loadPdf", getCodec());
             if (navigationHostApi != null) {
-                basicMessageChannel4.setMessageHandler((obj, reply) -> {
+                basicMessageChannel4.setMessageHandler((message, reply) -> {
                     HashMap hashMap = new HashMap();
                     try {
-                        PdfParams pdfParams = (PdfParams) ((ArrayList) obj).get(0);
+                        PdfParams pdfParams = (PdfParams) ((ArrayList) message).get(0);
                         if (pdfParams == null) {
                             throw new NullPointerException("pdfParamsArg unexpectedly null.");
                         }
@@ -350,10 +350,10 @@ public abstract class PigeonMessages {
             }
             BasicMessageChannel basicMessageChannel5 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.NavigationHostApi.launchMaps", getCodec());
             if (navigationHostApi != null) {
-                basicMessageChannel5.setMessageHandler((obj, reply) -> {
+                basicMessageChannel5.setMessageHandler((message, reply) -> {
                     HashMap hashMap = new HashMap();
                     try {
-                        MapsParams mapsParams = (MapsParams) ((ArrayList) obj).get(0);
+                        MapsParams mapsParams = (MapsParams) ((ArrayList) message).get(0);
                         if (mapsParams == null) {
                             throw new NullPointerException("navigationMapsParamsArg unexpectedly null.");
                         }
@@ -369,10 +369,10 @@ public abstract class PigeonMessages {
             }
             BasicMessageChannel basicMessageChannel6 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.NavigationHostApi.addToCalendar", getCodec());
             if (navigationHostApi != null) {
-                basicMessageChannel6.setMessageHandler((obj, reply) -> {
+                basicMessageChannel6.setMessageHandler((message, reply) -> {
                     HashMap hashMap = new HashMap();
                     try {
-                        CalendarEventParams calendarEventParams = (CalendarEventParams) ((ArrayList) obj).get(0);
+                        CalendarEventParams calendarEventParams = (CalendarEventParams) ((ArrayList) message).get(0);
                         if (calendarEventParams == null) {
                             throw new NullPointerException("eventParamsArg unexpectedly null.");
                         }
@@ -442,8 +442,8 @@ public abstract class PigeonMessages {
             this.userSession = map;
         }
 
-        public void setViewKey(String str) {
-            this.viewKey = str;
+        public void setViewKey(String viewKey) {
+            this.viewKey = viewKey;
         }
 
         Map<String, Object> toMap() {
@@ -473,8 +473,8 @@ public abstract class PigeonMessages {
             return this.toolbarTitle;
         }
 
-        public void setToolbarTitle(String str) {
-            this.toolbarTitle = str;
+        public void setToolbarTitle(String toolbarTitle) {
+            this.toolbarTitle = toolbarTitle;
         }
 
         Map<String, Object> toMap() {
