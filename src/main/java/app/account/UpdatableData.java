@@ -131,10 +131,10 @@ public abstract class UpdatableData implements Serializable {
 
     @Override
     public String toString() {
-        String str = this.rawData;
+        String rawData = this.rawData;
         // Without rawData, the default Object text is used.
-        if (str != null) {
-            return str;
+        if (rawData != null) {
+            return rawData;
         }
         return super.toString();
     }

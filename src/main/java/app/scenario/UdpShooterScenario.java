@@ -753,9 +753,9 @@ public class UdpShooterScenario extends BaseScenario {
 
         // Encodes only the first finalSamplesSize bytes of the sample buffer, with the default
         // flags.
-        String str = Base64.encodeToString(finalSamples, 0, finalSamplesSize, 0);
+        String encodedSamples = Base64.encodeToString(finalSamples, 0, finalSamplesSize, 0);
 
-        MscoreConfiguration scoringConfig = new MscoreConfiguration.Builder().samples(new StringValue.Builder().value(str).build())
+        MscoreConfiguration scoringConfig = new MscoreConfiguration.Builder().samples(new StringValue.Builder().value(encodedSamples).build())
                 .configString(new StringValue.Builder().value(new ProbeConfigSerializer().serialize(probeConfig)).build())
                 .retryCount(0)
                 .url(scoreTestResult.getQuery_url())
