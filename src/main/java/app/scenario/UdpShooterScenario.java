@@ -753,7 +753,7 @@ public class UdpShooterScenario extends BaseScenario {
 
         // Encodes only the first finalSamplesSize bytes of the sample buffer, with the default
         // flags.
-        String encodedSamples = Base64.encodeToString(finalSamples, 0, finalSamplesSize, 0);
+        String encodedSamples = Base64.encodeToString(finalSamples, 0, finalSamplesSize, Base64.DEFAULT);
 
         MscoreConfiguration scoringConfig = new MscoreConfiguration.Builder().samples(new StringValue.Builder().value(encodedSamples).build())
                 .configString(new StringValue.Builder().value(new ProbeConfigSerializer().serialize(probeConfig)).build())
