@@ -95,8 +95,8 @@ public class Session implements Serializable {
         public int index = 0;
         public final String value;
 
-        public Token(String value2) {
-            this.value = value2;
+        public Token(String value) {
+            this.value = value;
         }
 
         @Override
