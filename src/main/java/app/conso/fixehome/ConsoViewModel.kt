@@ -105,26 +105,26 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         }
         // The out-of-plan row appears only when the group consumption exists. The pair holds that
         // consumption and the amount label.
-        val conso2 = out.montantComms?.consumption?.let { it to out.getCommsFormatted() }
+        val outOfPlan = out.montantComms?.consumption?.let { it to out.getCommsFormatted() }
 
-        if (conso2 != null) {
+        if (outOfPlan != null) {
             // If neither brand flag is set, no out-of-plan row is added.
             if (FeatureFlags.isPrimaryBrand()) {
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(outOfPlan.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
                         montantColor = null
                     )
                 )
             } else if (FeatureFlags.isSecondaryBrand()) {
                 // highlight the out-of-plan amount when something was spent
-                val color = if (conso2.first.quantity > 0.0) alertColor else null
+                val color = if (outOfPlan.first.quantity > 0.0) alertColor else null
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(outOfPlan.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
                         montantColor = color
                     )
