@@ -206,9 +206,9 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
             org.slf4j.LoggerFactory.getLogger(AssistanceRubriquesFragment::class.java)
 
         fun createArguments(isFromList: Boolean): Bundle {
-            val param1 = Bundle()
-            param1.putBoolean("kbla", isFromList)
-            return param1
+            val args = Bundle()
+            args.putBoolean("kbla", isFromList)
+            return args
         }
 
         @JvmStatic
