@@ -9,11 +9,11 @@ import app.monitor.SampleStore;
  */
 class PeriodBuilder {
 
-  private Period2 toPeriod(SampleStore.Range range) {
+  private Period toPeriod(SampleStore.Range range) {
     long start = range.getStart();
     long end = range.getEnd();
 
-    return new Period2(start, end);
+    return new Period(start, end);
   }
 
 
@@ -31,8 +31,8 @@ class PeriodBuilder {
         continue;
       }
 
-      Period2 bucket = toPeriod(range);
-      // contains relies on Period2.equals, which makes the loop quadratic in the number of ranges.
+      Period bucket = toPeriod(range);
+      // contains relies on Period.equals, which makes the loop quadratic in the number of ranges.
       if (!buckets.contains(bucket)) {
         buckets.add(bucket);
       }
@@ -42,12 +42,12 @@ class PeriodBuilder {
   }
 
 
-  static class Period2 {
+  static class Period {
     private final long startInMillis;
     private final long endInMillis;
 
 
-    public Period2(long startInMillis, long endInMillis) {
+    public Period(long startInMillis, long endInMillis) {
       this.startInMillis = startInMillis;
       this.endInMillis = endInMillis;
     }
@@ -68,7 +68,7 @@ class PeriodBuilder {
       if (this == o) return true;
       if (o == null || getClass() != o.getClass()) return false;
 
-      Period2 bucket = (Period2) o;
+      Period bucket = (Period) o;
 
       return startInMillis == bucket.startInMillis && endInMillis == bucket.endInMillis;
     }

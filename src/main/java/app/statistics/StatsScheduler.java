@@ -63,7 +63,7 @@ public class StatsScheduler {
       // Usage history is fetched once per distinct period, so periods that overlap without being
       // equal can return the same entries twice.
       for (Object periodO : buckets) {
-        PeriodBuilder.Period2 range = (PeriodBuilder.Period2) periodO;
+        PeriodBuilder.Period range = (PeriodBuilder.Period) periodO;
         if (settings.isRoamingAllowed()) {
           summaries.addAll(kpiReceiver.getHistory("19_APP-STATS-USAGE-PROVIDER", range.getStartInMillis(), range.getEndInMillis()));
         }
