@@ -150,7 +150,7 @@ object PermissionHelper {
         }
     }
 
-    interface Callback2 {
+    interface Callback {
         fun onComplete()
     }
 }

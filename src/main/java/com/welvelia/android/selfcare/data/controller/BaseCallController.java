@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
  * Routes call, callback and chat requests. Holds at most one number while the call permission is
  * being requested.
  */
-public abstract class BaseCallController implements CallActions, PermissionHelper.Callback2 {
+public abstract class BaseCallController implements CallActions, PermissionHelper.Callback {
     protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger(BaseCallController.class);
 
     protected SelfcareApplication context;
