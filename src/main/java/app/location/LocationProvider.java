@@ -9,14 +9,14 @@ import android.location.Location;
 public abstract class LocationProvider {
 
 	protected final Context context;
-	protected final LocationListener2 listener;
+	protected final LocationUpdateListener listener;
 
-	protected LocationProvider(Context context, LocationListener2 listener) {
+	protected LocationProvider(Context context, LocationUpdateListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}
 
-	public interface LocationListener2 {
+	public interface LocationUpdateListener {
 
 		void onLocationChanged(Location location);
 
@@ -25,7 +25,7 @@ public abstract class LocationProvider {
 	/**
 	 * Takes its own listener, separate from the one held in the listener field.
 	 */
-	public abstract void requestUpdates(LocationListener2 listener);
+	public abstract void requestUpdates(LocationUpdateListener listener);
 
 	public abstract void removeUpdates();
 

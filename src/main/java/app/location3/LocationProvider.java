@@ -12,7 +12,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.location.LocationProvider.LocationListener2;
+import app.location.LocationProvider.LocationUpdateListener;
 import app.location.LocationRequestConfig;
 
 public class LocationProvider extends app.location.LocationProvider {
@@ -25,7 +25,7 @@ public class LocationProvider extends app.location.LocationProvider {
      * @param context {@link Context}
      * @param listener the listener
      */
-    public LocationProvider(@NonNull final Context context, LocationListener2 listener) {
+    public LocationProvider(@NonNull final Context context, LocationUpdateListener listener) {
         super(context, listener);
         locationClient = LocationServices.getFusedLocationProviderClient(context);
         // The callback holds the listener weakly. The caller must keep a strong reference, or
@@ -73,7 +73,7 @@ public class LocationProvider extends app.location.LocationProvider {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void requestUpdates(LocationListener2 listener) {
+    public void requestUpdates(LocationUpdateListener listener) {
         // The anonymous callback holds this listener strongly and bypasses locationCallback.
         locationClient.getLastLocation()
                 .addOnSuccessListener(new OnSuccessListener<Location>() {

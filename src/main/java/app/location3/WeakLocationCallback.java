@@ -5,7 +5,7 @@ import com.google.android.gms.location.LocationResult;
 
 import java.lang.ref.WeakReference;
 
-import app.location.LocationProvider.LocationListener2;
+import app.location.LocationProvider.LocationUpdateListener;
 
 /**
  * Implementation of location callback.
@@ -20,9 +20,9 @@ public class WeakLocationCallback extends LocationCallback {
     /**
      * Contructeur de la classe.
      *
-     * @param listener {@link LocationListener2}
+     * @param listener {@link LocationUpdateListener}
      */
-    WeakLocationCallback(app.location.LocationProvider.LocationListener2 listener) {
+    WeakLocationCallback(app.location.LocationProvider.LocationUpdateListener listener) {
         // A weak reference, so this callback does not keep the listener alive.
         listenerRef = new WeakReference(listener);
     }
@@ -32,7 +32,7 @@ public class WeakLocationCallback extends LocationCallback {
         super.onLocationResult(locationResult);
 
         // return location
-        app.location.LocationProvider.LocationListener2 listener = (app.location.LocationProvider.LocationListener2)listenerRef.get();
+        app.location.LocationProvider.LocationUpdateListener listener = (app.location.LocationProvider.LocationUpdateListener)listenerRef.get();
         // Once the listener has been collected, results are dropped.
         if (listener != null) {
             listener.onLocationChanged(locationResult.getLastLocation());

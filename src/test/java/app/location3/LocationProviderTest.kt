@@ -2,7 +2,7 @@ package app.location3
 
 import android.app.Application
 import android.location.Location
-import app.location.LocationProvider.LocationListener2
+import app.location.LocationProvider.LocationUpdateListener
 import app.location.LocationRequestConfig
 import com.google.android.gms.location.LocationResult
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ class LocationProviderTest {
     @Test
     fun aFusedResultHandsItsLastFixToTheListener() {
         val fixes = mutableListOf<Location>()
-        val listener = LocationListener2 { fixes.add(it) }
+        val listener = LocationUpdateListener { fixes.add(it) }
         // The request goes to Play services' fused client, which is absent here: its task fails
         // on its own, and the call returns.
         LocationProvider(RuntimeEnvironment.getApplication(), listener)
