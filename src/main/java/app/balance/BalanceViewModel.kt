@@ -91,7 +91,7 @@ class BalanceViewModel(application: SelfcareApplication, private val repository:
 
     protected fun handleSuggestions(
         data: VinciLoginSuggestion,
-        z: Boolean
+        isManualFetch: Boolean
     ) {
         // With no suggestions the screen shows the empty error rather than offering only the
         // custom and no-balance choices.
@@ -104,14 +104,14 @@ class BalanceViewModel(application: SelfcareApplication, private val repository:
             setError(ErrorViewData.createError())
     }
 
-    override fun fetchData(z: Boolean) =
+    override fun fetchData(isManualFetch: Boolean) =
         repository.fetchLoginSuggestion(login, token)
 
     override fun onDataLoaded(
         data: VinciLoginSuggestion,
-        z: Boolean
+        isManualFetch: Boolean
     ) =
-        handleSuggestions(data, z)
+        handleSuggestions(data, isManualFetch)
 
     /**
      * Order is server suggestions, then custom, then none. Two suggestions give four options.
