@@ -40,8 +40,8 @@ internal class RemoteConfigSource(private val xmsInjectorConfig: XmsInjectorConf
 			}
 	}
 
-	override fun setDefaults(i: Int) {
-        this.remoteConfig.setDefaultsAsync(i)
+	override fun setDefaults(resourceId: Int) {
+        this.remoteConfig.setDefaultsAsync(resourceId)
 	}
 
 	override fun getString(feature: String): String {

@@ -12,7 +12,7 @@ interface RemoteConfigService {
 
     fun fetch(remoteConfigResultListener: ResultListener)
 
-    fun setDefaults(i: Int)
+    fun setDefaults(resourceId: Int)
 
     interface ResultListener {
         /** true when the fetch succeeded and the fetched values were activated. */
