@@ -221,14 +221,14 @@ class DashboardConsoViewModel(
                     if(value.consumptions.isNotEmpty()) {
                         val data2 = value.findActiveConsumptionByCode(2)
                         val data3 = value.findActiveConsumptionByCode(3)
-                        val data4 = value.getConsumption(ConsumptionType.horsforfait)
+                        val horsForfait = value.getConsumption(ConsumptionType.horsforfait)
 
-                        if (data2 != null || data3 != null || data4 != null) {
+                        if (data2 != null || data3 != null || horsForfait != null) {
 
                             // Codes 2 and 3 fill the two columns of secondLine; the hors-forfait
                             // entry goes alone on the single-column thirdLine.
                             updateConsoAmounts(data2, data3)
-                            updateHorsForfaitAmounts(data4, null)
+                            updateHorsForfaitAmounts(horsForfait, null)
 
                         } else {
 
@@ -256,19 +256,19 @@ class DashboardConsoViewModel(
                         )
                     }
 
-                    val data4 = value.getConsumption(ConsumptionType.horsforfait)
+                    val horsForfait = value.getConsumption(ConsumptionType.horsforfait)
 
                     // Without a hors-forfait entry, only the state becomes LOADED, which stops the
                     // loading display. Title and amount keep their previous values, empty by
                     // default.
-                    if (data4 != null) {
+                    if (horsForfait != null) {
                         _horsForfaitUiState.update {
                             it.copy(
                                 consoHorsForfaitData = DashboardConsoHorsForfaitData(
                                     state = LoadState.LOADED,
                                     title = app.appointment.slot.UiText.ResourceString(ResourceIds.horsForfaitTitle),
-                                    amount = app.appointment.slot.UiText.PlainText(value = data4.presentation ?: ""),
-                                    rawData = data4.findValue(1)?.quantity ?: 0.0
+                                    amount = app.appointment.slot.UiText.PlainText(value = horsForfait.presentation ?: ""),
+                                    rawData = horsForfait.findValue(1)?.quantity ?: 0.0
                                 )
                             )
                         }
