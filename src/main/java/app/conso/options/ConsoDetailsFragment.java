@@ -82,7 +82,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
 	private DetailsViewModel viewModel;
 	private ConsumptionPeriod details;
-	private View loadingView2;
+	private View errorBox;
 	private View contentView;
 	private TextView totalView;
 	private ViewGroup itemsContainer;
@@ -113,7 +113,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 				}
 			} else if (status == FetchState.error) {
 				if (details == null) {
-					loadingView2.setVisibility(View.VISIBLE);
+					errorBox.setVisibility(View.VISIBLE);
 					showTitle(getString(StringIds.T5));
 				}
 			}
@@ -163,7 +163,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		Context ctx =  requireContext();
 
-		loadingView2.setVisibility(View.GONE);
+		errorBox.setVisibility(View.GONE);
 
 		// A null or empty list hides the content and shows the empty state instead of an empty
 		// container.
@@ -263,7 +263,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 		super.onViewCreated(view, savedInstanceState);
 		loadingView = view.findViewById(ViewIds.viewx4);
 		titleView = view.findViewById(ViewIds.viewr4);
-		loadingView2 = view.findViewById(ViewIds.viewg0);
+		errorBox = view.findViewById(ViewIds.viewg0);
 		emptyView = view.findViewById(ViewIds.viewf0);
 		errorTextView = view.findViewById(ViewIds.viewG4);
 		errorDetailView = view.findViewById(ViewIds.viewE4);
