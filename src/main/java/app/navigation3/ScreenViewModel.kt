@@ -94,9 +94,9 @@ abstract class ScreenViewModel(
         this.session = session
     }
 
-    private val eventChannel4 = Channel<String>(Channel.BUFFERED)
+    private val eventChannel = Channel<String>(Channel.BUFFERED)
 
-    val eventFlow = eventChannel4.receiveAsFlow()
+    val eventFlow = eventChannel.receiveAsFlow()
 
     override fun observeData() {
         viewModelScope.launch {
