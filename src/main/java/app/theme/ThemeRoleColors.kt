@@ -208,11 +208,7 @@ val indicatorInactiveColor: Color
     @Composable get() = ThemeColors.white
 
 val hintBoxBackground: Color
-    /**
-     * The light value repeats surfaceLight's literal rather than referencing it, so editing
-     * surfaceLight does not update this.
-     */
-    @Composable get() = if (!isSystemInDarkTheme()) Color(4294111986) else accentSurface
+    @Composable get() = if (!isSystemInDarkTheme()) surfaceLight else accentSurface
 
 // ── Speed Test Specific ──
 @Composable
