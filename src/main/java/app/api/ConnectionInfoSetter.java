@@ -14,7 +14,6 @@ public final class ConnectionInfoSetter extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites any earlier connection; a wrong type throws ClassCastException, and null
         // clears it.
-        ConnectionInfo info = (ConnectionInfo) source;
-        target.connection = info;
+        target.connection = (ConnectionInfo) source;
     }
 }

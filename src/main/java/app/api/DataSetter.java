@@ -14,7 +14,6 @@ public final class DataSetter extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites earlier data usage; a wrong type throws ClassCastException, and null clears
         // it.
-        DataUsage usage = (DataUsage) source;
-        state.dataUsage = usage;
+        state.dataUsage = (DataUsage) source;
     }
 }

@@ -14,7 +14,6 @@ public final class DataSetterV2 extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites earlier data usage; a wrong type throws ClassCastException, and null clears
         // it.
-        DataUsage usage = (DataUsage) source;
-        target.dataUsage = usage;
+        target.dataUsage = (DataUsage) source;
     }
 }

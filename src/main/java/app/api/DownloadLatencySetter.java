@@ -14,7 +14,6 @@ public final class DownloadLatencySetter extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Non-QueryKey input throws ClassCastException; null passes the cast and clears
         // downloadKey.
-        QueryKey key = (QueryKey) source;
-        target.downloadKey = key;
+        target.downloadKey = (QueryKey) source;
     }
 }

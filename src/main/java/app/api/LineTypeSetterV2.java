@@ -14,7 +14,6 @@ public final class LineTypeSetterV2 extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites any earlier access info; a wrong type throws ClassCastException, and null
         // clears it.
-        AccessInfo accessInfo = (AccessInfo) source;
-        target.accessInfo = accessInfo;
+        target.accessInfo = (AccessInfo) source;
     }
 }

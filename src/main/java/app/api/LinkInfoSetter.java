@@ -14,7 +14,6 @@ public final class LinkInfoSetter extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites any earlier WAN stats; a wrong type throws ClassCastException, and null
         // clears them.
-        WanIpStats wanIpStats = (WanIpStats) source;
-        target.wanIpStats = wanIpStats;
+        target.wanIpStats = (WanIpStats) source;
     }
 }

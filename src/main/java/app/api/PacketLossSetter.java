@@ -14,7 +14,6 @@ public final class PacketLossSetter extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites any earlier packet loss; a wrong type throws ClassCastException, and null
         // clears it.
-        PacketLossStats packetLoss = (PacketLossStats) source;
-        target.packetLoss = packetLoss;
+        target.packetLoss = (PacketLossStats) source;
     }
 }

@@ -14,7 +14,6 @@ public final class PingSetterV2 extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites earlier ping stats; a wrong type throws ClassCastException, and null clears
         // them.
-        PingStats pingStats = (PingStats) source;
-        target.pingStats = pingStats;
+        target.pingStats = (PingStats) source;
     }
 }

@@ -13,7 +13,6 @@ public final class ProviderSetter extends ApiFactoryBase.ValueSetter {
     @Override
     public final void set(Object source) {
         // Overwrites earlier topology; a wrong type throws ClassCastException, and null clears it.
-        TopologyInfo topology = (TopologyInfo) source;
-        target.topology = topology;
+        target.topology = (TopologyInfo) source;
     }
 }

@@ -14,7 +14,6 @@ public final class ProviderSetterV2 extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites any earlier topology; a wrong type throws ClassCastException, and null clears
         // it.
-        TopologyInfo topology = (TopologyInfo) source;
-        target.topology = topology;
+        target.topology = (TopologyInfo) source;
     }
 }

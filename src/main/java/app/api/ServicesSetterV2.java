@@ -14,7 +14,6 @@ public final class ServicesSetterV2 extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites the earlier device list; a wrong type throws ClassCastException, and null
         // clears it.
-        BboxDevicesInformation devices = (BboxDevicesInformation) source;
-        target.devices = devices;
+        target.devices = (BboxDevicesInformation) source;
     }
 }

@@ -14,7 +14,6 @@ public final class ThroughputSetter extends ApiFactoryBase.ValueSetter {
     public final void set(Object source) {
         // Overwrites any earlier throughput; a wrong type throws ClassCastException, and null
         // clears it.
-        ThroughputStats throughput = (ThroughputStats) source;
-        target.throughput = throughput;
+        target.throughput = (ThroughputStats) source;
     }
 }

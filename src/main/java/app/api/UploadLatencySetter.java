@@ -13,7 +13,6 @@ public final class UploadLatencySetter extends ApiFactoryBase.ValueSetter {
     @Override
     public final void set(Object source) {
         // Non-QueryKey input throws ClassCastException; null passes and clears uploadKey.
-        QueryKey key = (QueryKey) source;
-        target.uploadKey = key;
+        target.uploadKey = (QueryKey) source;
     }
 }
