@@ -10,12 +10,12 @@ public final class Uint16Converter implements BinaryFunction {
     public Uint16Converter() {
     }
 
-    public Object apply(Object obj, Object obj2) {
+    public Object apply(Object value, Object extra) {
         // A non-Number throws ClassCastException. The second argument is never read.
-        return toUnsigned16(((Number) obj).intValue(), obj2);
+        return toUnsigned16(((Number) value).intValue(), extra);
     }
 
-    public Integer toUnsigned16(int i, Object obj) {
-        return Integer.valueOf(65535 & i);
+    public Integer toUnsigned16(int value, Object extra) {
+        return Integer.valueOf(65535 & value);
     }
 }
