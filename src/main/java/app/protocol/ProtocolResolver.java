@@ -19,8 +19,8 @@ import java.util.Set;
 
 public final class ProtocolResolver implements BinaryFunction {
     @Override
-    public Object apply(Object arg0, Object arg1) {
-        return resolve(((Number) arg0).intValue(), arg1);
+    public Object apply(Object channel, Object protocol) {
+        return resolve(((Number) channel).intValue(), protocol);
     }
 
     /**
