@@ -10,7 +10,7 @@ public abstract class BaseScaleConverter implements BinaryFunction {
     /**
      * Negatives give null. Division truncates toward zero, so 25 gives -2 and 9 gives 0.
      */
-    public Integer scale(int i, Object obj) {
-        return i >= 0 ? i / -10 : null;
+    public Integer scale(int value, Object extra) {
+        return value >= 0 ? value / -10 : null;
     }
 }
