@@ -143,7 +143,7 @@ import jalsarel.JalsaRelAccessControlFragment;
 import jalsarel.CustomizeWifiEditFragment;
 import jalsarel.CustomizeWifiFragment;
 import jalsarel.ExtenderDetectionStepFragment;
-import jalsarel.ExtenderInstallFragment2;
+import jalsarel.ExtenderInstallFragment;
 import jalsarel.ExtenderJourneyInstallFragment;
 import jalsarel.ExtenderProcessStepsFragment;
 import jalsarel.ShareWifiQrCodeFragment;
@@ -443,7 +443,7 @@ public abstract class FragmentRouter {
                 fragment = EquipmentDetailsFragment.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/extender_install":
-                fragment = ExtenderInstallFragment2.Companion.newInstance(route, bundle, null);
+                fragment = ExtenderInstallFragment.Companion.newInstance(route, bundle, null);
                 break;
             case "/jalsarel/extender_parcours_install":
                 fragment = ExtenderJourneyInstallFragment.Companion.newInstance(route, bundle, null);

@@ -12,7 +12,7 @@ import java.io.Serializable
  * keeps the route, its arguments and the base fragment's frame (toolbar, title, back handling)
  * and draws no content of its own.
  */
-class ExtenderInstallFragment2 : SelfcareComposeAbstractFragment<UpdatableData>() {
+class ExtenderInstallFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 
     override fun getScreenPath(): String = "/jalsarel/extender_install"
 
@@ -31,8 +31,8 @@ class ExtenderInstallFragment2 : SelfcareComposeAbstractFragment<UpdatableData>(
             navigationViewId: String,
             navigationData: Bundle?,
             popupNavigationData: Serializable?
-        ): ExtenderInstallFragment2 {
-            val fragment = ExtenderInstallFragment2()
+        ): ExtenderInstallFragment {
+            val fragment = ExtenderInstallFragment()
             BaseFragment.applyArguments(fragment, navigationViewId, navigationData, popupNavigationData)
             return fragment
         }
