@@ -16,7 +16,7 @@ import sfr.database.dao.CdnWsResultDao2
 import sfr.database.dao.MoreInfoDao
 import sfr.database.dao.MoreInfoDao2
 import sfr.database.dao.SplashDao
-import sfr.database.dao.SplashDao2
+import sfr.database.dao.SplashDao_Impl
 import sfr.database.dao.TutorialDao
 import sfr.database.dao.TutorialDao_Impl
 import kotlin.reflect.KClass
@@ -32,7 +32,7 @@ class CdnDatabase_Impl : CdnDatabase() {
    * still get a single instance.
    */
   private val _splashDao: Lazy<SplashDao> = lazy {
-    SplashDao2(this)
+    SplashDao_Impl(this)
   }
 
   private val _applicationDao: Lazy<ApplicationDao> = lazy {
@@ -275,7 +275,7 @@ class CdnDatabase_Impl : CdnDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(SplashDao::class, SplashDao2.getRequiredConverters())
+    _typeConvertersMap.put(SplashDao::class, SplashDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ApplicationDao::class, ApplicationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TutorialDao::class, TutorialDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao2.getRequiredConverters())

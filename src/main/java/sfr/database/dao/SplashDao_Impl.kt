@@ -10,7 +10,7 @@ import com.dalrera.android.services.core.sfr.database.Converter
 import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashPicture
 import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsData
 
-class SplashDao2(
+class SplashDao_Impl(
   __db: RoomDatabase,
 ) : SplashDao {
   private val __db: RoomDatabase
