@@ -14,7 +14,7 @@ import sfr.database.dao.ApplicationDao_Impl
 import sfr.database.dao.CdnWsResultDao
 import sfr.database.dao.CdnWsResultDao2
 import sfr.database.dao.MoreInfoDao
-import sfr.database.dao.MoreInfoDao2
+import sfr.database.dao.MoreInfoDao_Impl
 import sfr.database.dao.SplashDao
 import sfr.database.dao.SplashDao_Impl
 import sfr.database.dao.TutorialDao
@@ -44,7 +44,7 @@ class CdnDatabase_Impl : CdnDatabase() {
   }
 
   private val _moreInfoDao: Lazy<MoreInfoDao> = lazy {
-    MoreInfoDao2(this)
+    MoreInfoDao_Impl(this)
   }
 
   private val _cdnWsResultDao: Lazy<CdnWsResultDao> = lazy {
@@ -278,7 +278,7 @@ class CdnDatabase_Impl : CdnDatabase() {
     _typeConvertersMap.put(SplashDao::class, SplashDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ApplicationDao::class, ApplicationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TutorialDao::class, TutorialDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao2.getRequiredConverters())
+    _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao2.getRequiredConverters())
     return _typeConvertersMap
   }

@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 import com.dalrera.android.services.core.sfr.database.Converter
 import com.dalrera.android.services.core.sfr.database.MoreInfoDataEntity
 
-class MoreInfoDao2(
+class MoreInfoDao_Impl(
   __db: RoomDatabase,
 ) : MoreInfoDao {
   private val __db: RoomDatabase
