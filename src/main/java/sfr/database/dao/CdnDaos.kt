@@ -11,7 +11,7 @@ import media.ImageAsset
 
 /*
  * The CDN database's DAOs, as their generated implementations in this folder (ApplicationDao_Impl,
- * CdnWsResultDao2, MoreInfoDao_Impl, SplashDao_Impl, TutorialDao_Impl) implement them.
+ * CdnWsResultDao_Impl, MoreInfoDao_Impl, SplashDao_Impl, TutorialDao_Impl) implement them.
  */
 
 interface ApplicationDao {

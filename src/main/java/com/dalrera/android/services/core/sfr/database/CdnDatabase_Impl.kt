@@ -12,7 +12,7 @@ import androidx.sqlite.execSQL
 import sfr.database.dao.ApplicationDao
 import sfr.database.dao.ApplicationDao_Impl
 import sfr.database.dao.CdnWsResultDao
-import sfr.database.dao.CdnWsResultDao2
+import sfr.database.dao.CdnWsResultDao_Impl
 import sfr.database.dao.MoreInfoDao
 import sfr.database.dao.MoreInfoDao_Impl
 import sfr.database.dao.SplashDao
@@ -48,7 +48,7 @@ class CdnDatabase_Impl : CdnDatabase() {
   }
 
   private val _cdnWsResultDao: Lazy<CdnWsResultDao> = lazy {
-    CdnWsResultDao2(this)
+    CdnWsResultDao_Impl(this)
   }
 
   override fun createOpenDelegate(): RoomOpenDelegate {
@@ -279,7 +279,7 @@ class CdnDatabase_Impl : CdnDatabase() {
     _typeConvertersMap.put(ApplicationDao::class, ApplicationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TutorialDao::class, TutorialDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao2.getRequiredConverters())
+    _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import com.dalrera.android.services.core.sfr.ws.model.CdnWsResult
 
-class CdnWsResultDao2(
+class CdnWsResultDao_Impl(
   __db: RoomDatabase,
 ) : CdnWsResultDao {
   private val __db: RoomDatabase
