@@ -43,7 +43,7 @@ class MeshDevice : Serializable {
 
     @Expose
     @SerializedName("networkInterfaces")
-    var networkInterfaces: ArrayList<NetworkInterface2>? = null
+    var networkInterfaces: ArrayList<NetworkInterface>? = null
 
     @Expose
     @SerializedName("symptoms")
@@ -147,11 +147,11 @@ class MeshDevice : Serializable {
         return total
     }
 
-    fun findInterfaceByMac(macAddress: String): NetworkInterface2? {
+    fun findInterfaceByMac(macAddress: String): NetworkInterface? {
         return networkInterfaces!!.find { it.macAddr == macAddress }
     }
 
-    fun findInterfaceByNetworkType(networkType: String): NetworkInterface2? {
+    fun findInterfaceByNetworkType(networkType: String): NetworkInterface? {
         return networkInterfaces!!.find { it.networkType == networkType }
     }
 
@@ -221,7 +221,7 @@ class MeshDevice : Serializable {
     /**
      * Returns the first interface, in list order, with any client whose MAC is listed, or null.
      */
-    fun findInterfaceByClientMacs(macAddresses: List<String>): NetworkInterface2? {
+    fun findInterfaceByClientMacs(macAddresses: List<String>): NetworkInterface? {
         for (iface in networkInterfaces!!) {
             if (iface.clients?.any { it.macAddr in macAddresses } == true) {
                 return iface

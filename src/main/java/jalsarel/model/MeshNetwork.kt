@@ -246,7 +246,7 @@ class MeshNetwork : UpdatableData {
     /**
      * This returns null when the repeater has no backhaul MACs or there is no gateway.
      */
-    fun matchRepeaterToGateway(repeater: MeshDevice): NetworkInterface2? {
+    fun matchRepeaterToGateway(repeater: MeshDevice): NetworkInterface? {
         return repeater.getBackhaulMacAddrs()?.let { macs ->
             val gateway = getGateway()
             gateway?.findInterfaceByClientMacs(macs)
@@ -319,7 +319,7 @@ class MeshNetwork : UpdatableData {
      *
      * @returns the device if found, null if is not found.
      */
-    fun findDeviceByMac(macAddress: String): NetworkInterface2? {
+    fun findDeviceByMac(macAddress: String): NetworkInterface? {
         // Nodes are searched in order, and the first interface found wins.
         for (repeater in nodes!!) {
             val device = repeater.findInterfaceByMac(macAddress)

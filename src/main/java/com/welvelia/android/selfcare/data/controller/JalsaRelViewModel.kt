@@ -53,7 +53,7 @@ import jalsarel.model.EventHistory
 import jalsarel.model.Household
 import jalsarel.model.MeshDevice
 import jalsarel.model.MeshNetwork
-import jalsarel.model.NetworkInterface2
+import jalsarel.model.NetworkInterface
 import jalsarel.model.JalsaRelClient
 import jalsarel.model.TrafficStats2
 import jalsarel.model.JalsaRelSettingsParams
@@ -507,7 +507,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         meshNode.model = node.model
                         meshNode.lanIp = node.lanIp
                         val interfaces = node.networkInterfaces.map { iface ->
-                            val mapped = NetworkInterface2()
+                            val mapped = NetworkInterface()
                             mapped.ssid = iface.ssid
                             mapped.macAddr = iface.macAddress
                             // Only "WIFI" and "ETHERNET" are recognised. Any other interface type,

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-class NetworkInterface2 : Serializable {
+class NetworkInterface : Serializable {
     @Expose
     @SerializedName("macAddr")
     var macAddr: String? = null
