@@ -21,7 +21,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import jalsarel.ChartMarkerView
 import jalsarel.model.TimeRange
-import jalsarel.model.TrafficStats2
+import jalsarel.model.TrafficStats
 import org.slf4j.LoggerFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -83,7 +83,7 @@ class WifiChartHelper(private val context: Context, private val calendar: Calend
      * counters must hold at least entryCount items or indexing throws. Null volumes are plotted as
      * 0; the item index is the x position.
      */
-    fun setChartData(chart: BarChart, counters: Array<TrafficStats2>): Pair<ArrayList<BarEntry>, ArrayList<BarEntry>> {
+    fun setChartData(chart: BarChart, counters: Array<TrafficStats>): Pair<ArrayList<BarEntry>, ArrayList<BarEntry>> {
         val range = TimeRange.fromPosition(period)
         val countRange = range.entryCount
         val zero = 0

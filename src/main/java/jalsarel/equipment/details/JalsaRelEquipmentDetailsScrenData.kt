@@ -6,7 +6,7 @@ import app.util2.formatWithUnit
 import app.allevan.Indicator
 import org.slf4j.LoggerFactory
 import app.appointment.slot.UiText
-import jalsarel.model.TrafficStats2
+import jalsarel.model.TrafficStats
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import java.util.Date
@@ -69,7 +69,7 @@ data class JalsaRelEquipmentDetailsScreenData(
          * The no-op defaults mean calls made before listen() or bindTarget() are silently dropped.
          */
         private var onSelectedChartPosChanged: ((Int) -> Unit) = {}
-        private var onRequestFormatAverage: ((Array<TrafficStats2>) -> Unit) =
+        private var onRequestFormatAverage: ((Array<TrafficStats>) -> Unit) =
             {}
         private var onInvalidate: (() -> Unit) = {}
 
@@ -112,7 +112,7 @@ data class JalsaRelEquipmentDetailsScreenData(
             }
         }
 
-        fun updateCounters(aggregatedCounters: Array<TrafficStats2>) {
+        fun updateCounters(aggregatedCounters: Array<TrafficStats>) {
             onRequestFormatAverage.invoke(aggregatedCounters)
         }
 
@@ -129,7 +129,7 @@ data class JalsaRelEquipmentDetailsScreenData(
          */
         fun listen(
             onRequestStartEndDate: (() -> Pair<Date, Date>?),
-            onRequestFormatAverage: ((Array<TrafficStats2>) -> Unit),
+            onRequestFormatAverage: ((Array<TrafficStats>) -> Unit),
             onSelectedChartPosChanged: ((Int) -> Unit),
             onInvalidate: (() -> Unit)
         ) {

@@ -35,7 +35,7 @@ import app.navigation2.Resource
 import kotlinx.coroutines.flow.Flow
 import jalsarel.model.JalsaRelClient
 import jalsarel.model.TimeRange
-import jalsarel.model.TrafficStats2
+import jalsarel.model.TrafficStats
 import jalsarel.model.WifiStandard2
 import java.text.ParseException
 import java.util.Date
@@ -522,7 +522,7 @@ class JalsaRelEquipmentViewModel(
         }
     }
 
-    private fun setDataPoints(trafficStats2s: Array<TrafficStats2>) {
+    private fun setDataPoints(trafficStats2s: Array<TrafficStats>) {
         var equalDistributedData = rebucketData(trafficStats2s)
         chartState.updateCounters(equalDistributedData)
     }
@@ -544,7 +544,7 @@ class JalsaRelEquipmentViewModel(
     }
 
     // Sums the data points into the bars of the selected period
-    private fun rebucketData(dataPoints: Array<TrafficStats2>): Array<TrafficStats2> {
+    private fun rebucketData(dataPoints: Array<TrafficStats>): Array<TrafficStats> {
         // The bar count comes from the selected period, so it must match the range that
         // chartState.startEndDate was set up for.
         val barCount = TimeRange.fromPosition(screenData.consoSectionData.spinnerData.selectedSpinnerIndex).entryCount
@@ -555,7 +555,7 @@ class JalsaRelEquipmentViewModel(
         // below.
         val interval = (totalRange / barCount)
         val buckets = MutableList(barCount) {
-            TrafficStats2("").apply {
+            TrafficStats("").apply {
                 throughputDown = 0
                 throughputUp = 0
                 dataVolumeDown = 0

@@ -55,7 +55,7 @@ import jalsarel.model.MeshDevice
 import jalsarel.model.MeshNetwork
 import jalsarel.model.NetworkInterface
 import jalsarel.model.JalsaRelClient
-import jalsarel.model.TrafficStats2
+import jalsarel.model.TrafficStats
 import jalsarel.model.JalsaRelSettingsParams
 import jalsarel.model.SunJalsaRel
 import jalsarel.model.WifiConfig
@@ -651,8 +651,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return liveData
         }
 
-        fun loadTopology(macAddress: String, startDate: String, endDate: String, aggregation: String): MutableLiveData<Resource<@JvmSuppressWildcards Array<@JvmSuppressWildcards TrafficStats2>>>? {
-            val liveData = MutableLiveData<Resource<Array<TrafficStats2>>>()
+        fun loadTopology(macAddress: String, startDate: String, endDate: String, aggregation: String): MutableLiveData<Resource<@JvmSuppressWildcards Array<@JvmSuppressWildcards TrafficStats>>>? {
+            val liveData = MutableLiveData<Resource<Array<TrafficStats>>>()
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
@@ -661,7 +661,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val json = getWebService().getClientCounters(deviceName, macAddress, startDate, endDate, aggregation)
                 val end = System.currentTimeMillis()
                 // A null or empty body parses to null and is posted as a success with no data.
-                val counters = Gson().fromJson(json, Array<TrafficStats2>::class.java)
+                val counters = Gson().fromJson(json, Array<TrafficStats>::class.java)
                 liveData.postValue(Resource.upToDate(counters))
                 (end - start).toInt()
             })

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * One traffic sample. The volumes and throughputs are typed as Number so they accept integer or
  * decimal JSON values, and any may be null.
  */
-class TrafficStats2(rawData: String) : UpdatableData(rawData) {
+class TrafficStats(rawData: String) : UpdatableData(rawData) {
     @Expose
     @SerializedName("date")
     var date: String? = null
