@@ -43,7 +43,7 @@ internal class PasswordViewModel(
     val uiState: StateFlow<NewPasswordScreenData> = mutableState.asStateFlow()
 
     // Events
-    private val eventChannel = Channel<Result2>(Channel.BUFFERED)
+    private val eventChannel = Channel<PasswordChoiceResult>(Channel.BUFFERED)
     /**
      * Buffered channel: a Success sent while nothing collects is kept until the screen collects,
      * and each event reaches one collector only.
@@ -152,7 +152,7 @@ internal class PasswordViewModel(
             }
 
             eventChannel.send(
-                Result2.Success.INSTANCE
+                PasswordChoiceResult.Success.INSTANCE
             )
         }
     }

@@ -42,7 +42,7 @@ fun VinciChoosePasswordScreen(
             when (event) {
                 // Reading state here gives its value when the event arrives, not when the effect
                 // started.
-                Result2.Success.INSTANCE -> onPasswordChosen(state.confirmationValue)
+                PasswordChoiceResult.Success.INSTANCE -> onPasswordChosen(state.confirmationValue)
             }
         }
     }

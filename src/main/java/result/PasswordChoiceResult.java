@@ -1,7 +1,7 @@
 package result;
 
-public interface Result2 {
-    public static final class Success implements Result2 {
+public interface PasswordChoiceResult {
+    public static final class Success implements PasswordChoiceResult {
         public static final Success INSTANCE = new Success();
 
         private Success() {
