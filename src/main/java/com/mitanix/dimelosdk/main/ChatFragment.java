@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import permission.PermissionChecker2;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.DimenRes;
 import resources.DrawableRes2;
 import resources.IdRes;
@@ -1542,13 +1542,13 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
     public void confirmDelete(final ChatClient.DeleteCallback callback, final Message2 message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleRes.alertDialog);
-        builder.setTitle(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageTitle), ContextCompat.getColor(getContext(), ColorRes2.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTitleTextSize)));
-        builder.setMessage(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageText), ContextCompat.getColor(getContext(), ColorRes2.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)));
+        builder.setTitle(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageTitle), ContextCompat.getColor(getContext(), ChatColors.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTitleTextSize)));
+        builder.setMessage(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageText), ContextCompat.getColor(getContext(), ChatColors.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)));
         String positiveText = getContext().getResources().getString(StringRes2.deleteMessageConfirm);
-        builder.setPositiveButton(ViewUtils.styledText(positiveText, ContextCompat.getColor(getContext(), ColorRes2.dialogPositiveButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)),
+        builder.setPositiveButton(ViewUtils.styledText(positiveText, ContextCompat.getColor(getContext(), ChatColors.dialogPositiveButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)),
                 (dialog, which) -> ChatFragment.this.chatController.chatClient.deleteMessage(callback, message));
         String negativeText = getContext().getResources().getString(StringRes2.deleteMessageCancel);
-        builder.setNegativeButton(ViewUtils.styledText(negativeText, ContextCompat.getColor(getContext(), ColorRes2.dialogNegativeButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)), null);
+        builder.setNegativeButton(ViewUtils.styledText(negativeText, ContextCompat.getColor(getContext(), ChatColors.dialogNegativeButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)), null);
         final AlertDialog alert = builder.create();
         alert.show();
     }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import model.Action;
 import model.MessageContent;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 
 class ItemClickTask implements Runnable {
 
@@ -33,10 +33,10 @@ class ItemClickTask implements Runnable {
 
         if (content.actions.indexOf(action) == content.actions.size() - 1) {
             GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
-            gradientDrawable.setColor(ContextCompat.getColor(itemView.getContext(), ColorRes2.button_gray));
+            gradientDrawable.setColor(ContextCompat.getColor(itemView.getContext(), ChatColors.button_gray));
             textView.setBackground(gradientDrawable);
         } else {
-            textView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorRes2.button_gray));
+            textView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ChatColors.button_gray));
         }
 
         viewHolder.chatFragment.onSendRequest(action, new WebViewDialogFragment.DismissCallback() {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.DimenRes;
 import resources.DrawableRes2;
 import resources.IdRes;
@@ -253,7 +253,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
         // Apply selected backgrounds
         rowBackground.setBackgroundColor(theme.messageSelectedColor);
         bubbleOverlay.setBackgroundColor(ContextCompat.getColor(view.getContext(),
-                ColorRes2.msx_message_bg_selected));
+                ChatColors.msx_message_bg_selected));
         controller.setChatVisible(false);
         DeviceInfo.setMenuOpen(true);
 

@@ -33,7 +33,7 @@ import model.Message2;
 import model.MessageAttachment;
 import model.MessageContent;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.DimenRes;
 import resources.DrawableRes2;
 import resources.IdRes;
@@ -189,7 +189,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
 
         _separatorView.setBackgroundColor(theme.dividerColor);
 
-        boolean grayBubbleColor = theme.buttonsBackgroundColor == ContextCompat.getColor(itemView.getContext(), ColorRes2.button_gray_disabled);
+        boolean grayBubbleColor = theme.buttonsBackgroundColor == ContextCompat.getColor(itemView.getContext(), ChatColors.button_gray_disabled);
         GradientDrawable bubbleFooterDrawable = (GradientDrawable)_bubbleFooter.getBackground();
         bubbleFooterDrawable.setColor(grayBubbleColor ? theme.attachmentBubbleColor : theme.buttonsBackgroundColor);
         _bubbleFooter.setBackground(bubbleFooterDrawable);

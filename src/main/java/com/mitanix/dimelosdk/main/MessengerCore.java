@@ -36,7 +36,7 @@ import app.media.SdkLog;
 
 import diagnostics.Logger;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.StringRes2;
 
 import model.Message2;
@@ -1289,7 +1289,7 @@ public class MessengerCore {
                 return typedValue.data;
             }
 
-            return ContextCompat.getColor(context, ColorRes2.primary);
+            return ContextCompat.getColor(context, ChatColors.primary);
         }
 
         public int getSmallIcon(final Context context, final String message) {

@@ -4,8 +4,8 @@ package resources;
  * The chat SDK's color resource ids that its code names through this holder; each forwards to the
  * resource aapt builds from src/main/res (the chat's resources, in their plainest form).
  */
-public final class ColorRes2 {
-    private ColorRes2() {
+public final class ChatColors {
+    private ChatColors() {
     }
 
     public static final int button_gray = com.welvelia.android.redmoncompte.R.color.dmx_button_gray;
