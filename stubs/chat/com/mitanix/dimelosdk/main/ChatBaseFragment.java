@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 
 /**
  * Stand-in for the chat SDK's base of its two screens (the chat and the thread list):
@@ -188,15 +188,15 @@ public abstract class ChatBaseFragment extends Fragment {
             this.timeTextSize = 11 * Resources.getSystem().getDisplayMetrics().scaledDensity;
             this.showAvatars = true;
             this.colorScheme = new int[]{android.R.color.holo_red_dark};
-            this.attachmentIcon = DrawableRes2.mitanix_ic_add;
+            this.attachmentIcon = ChatDrawables.mitanix_ic_add;
             this.backIcon = 0;
             this.backIconResId = 0;
             this.closeIconResId = 0;
-            this.documentIcon = DrawableRes2.mitanix_ic_add;
-            this.extraActionIcon = DrawableRes2.extraActionIcon;
-            this.fabImage = DrawableRes2.mitanix_ic_add;
+            this.documentIcon = ChatDrawables.mitanix_ic_add;
+            this.extraActionIcon = ChatDrawables.extraActionIcon;
+            this.fabImage = ChatDrawables.mitanix_ic_add;
             this.forwardIconResId = 0;
-            this.scrollToBottomIcon = DrawableRes2.scrollToBottomIcon;
+            this.scrollToBottomIcon = ChatDrawables.scrollToBottomIcon;
             this.statusIconResId = 0;
         }
 

@@ -75,7 +75,7 @@ import permission.PermissionChecker2;
 
 import resources.ChatColors;
 import resources.DimenRes;
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes2;
@@ -367,18 +367,18 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         AppCompatImageView sendIcon = getView().findViewById(IdRes.sendIcon);
         if (pendingAttachments.size() > 0) {
             if (!sendButtonEnabled) {
-                ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, DrawableRes2.sendIcon));
+                ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, ChatDrawables.sendIcon));
                 sendButtonEnabled = true;
             }
         } else if (pendingAttachments.size() == 0) {
             if (length > 0) {
                 if (!sendButtonEnabled) {
-                    ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, DrawableRes2.sendIcon));
+                    ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, ChatDrawables.sendIcon));
                     sendButtonEnabled = true;
                 }
             } else if (sendButtonEnabled) {
                 ViewAnimator.animateChange(sendButton, () -> sendIcon.setImageDrawable(
-                        IconTinter.getTintedDrawable(sendIcon.getContext(), DrawableRes2.sendIcon, getThemeForColors().sendButtonDisabledColor)));
+                        IconTinter.getTintedDrawable(sendIcon.getContext(), ChatDrawables.sendIcon, getThemeForColors().sendButtonDisabledColor)));
                 sendButtonEnabled = false;
             }
         }
@@ -1066,7 +1066,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
         AppCompatImageView sendButton = view.findViewById(IdRes.sendIcon);
         sendButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "send_message_image", StringRes2.sendMessageImage));
-        sendButton.setImageDrawable(IconTinter.getTintedDrawable(sendButton.getContext(), DrawableRes2.sendIcon, getThemeForColors().sendButtonDisabledColor));
+        sendButton.setImageDrawable(IconTinter.getTintedDrawable(sendButton.getContext(), ChatDrawables.sendIcon, getThemeForColors().sendButtonDisabledColor));
 
         AppCompatEditText msgInput = view.findViewById(IdRes.messageInput);
         GradientDrawable gd = (GradientDrawable) msgInput.getBackground();
@@ -1090,10 +1090,10 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         documentButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_document_file", StringRes2.selectDocumentFile));
 
         toggle.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), theme.attachmentIcon, theme.attachmentIconColor));
-        cameraButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), DrawableRes2.cameraIcon, theme.attachmentIconColor));
-        mapButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), DrawableRes2.mapIcon, theme.attachmentIconColor));
+        cameraButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), ChatDrawables.cameraIcon, theme.attachmentIconColor));
+        mapButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), ChatDrawables.mapIcon, theme.attachmentIconColor));
         documentButton.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), theme.documentIcon, theme.attachmentIconColor));
-        galleryButton.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), DrawableRes2.galleryIcon, theme.attachmentIconColor));
+        galleryButton.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), ChatDrawables.galleryIcon, theme.attachmentIconColor));
 
     }
 
@@ -1848,7 +1848,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         try {
             extraActionButton.setImageResource(theme.extraActionIcon);
         } catch (Resources.NotFoundException ignored){
-            extraActionButton.setImageResource(DrawableRes2.extraActionIcon);
+            extraActionButton.setImageResource(ChatDrawables.extraActionIcon);
         }
         extraActionButton.setColorFilter(theme.extraActionTintColor);
 
@@ -1857,7 +1857,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         try{
             scrollToBottomButton.setImageResource(theme.scrollToBottomIcon);
         }catch(Resources.NotFoundException ignored){
-            scrollToBottomButton.setImageResource(DrawableRes2.scrollToBottomIcon);
+            scrollToBottomButton.setImageResource(ChatDrawables.scrollToBottomIcon);
         }
         scrollToBottomButton.setColorFilter(theme.scrollToBottomTintColor);
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import model.ConversationItem;
 
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes2;
@@ -317,7 +317,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             try {
                 holder.statusIcon.setImageResource(theme.statusIconResId);
             } catch (Resources.NotFoundException exc) {
-                holder.statusIcon.setImageResource(DrawableRes2.ic_oval);
+                holder.statusIcon.setImageResource(ChatDrawables.ic_oval);
             }
 
             Drawable drawableStatusIcon = holder.statusIcon.getDrawable();

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import resources.ChatColors;
 import resources.DimenRes;
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 
 import model.Message2;
@@ -112,7 +112,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
     private void applyBubbleStyle(Message2 message) {
 
         if (theme.isBubbleShapeEnabled()) {
-            this.bubbleView.setBackgroundResource(DrawableRes2.bubble_background_shape);
+            this.bubbleView.setBackgroundResource(ChatDrawables.bubble_background_shape);
 
             GradientDrawable drawable = (GradientDrawable) this.bubbleView.getBackground();
             this.bubbleView.setBackground(drawable);
@@ -146,7 +146,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
     private void applyTextStyle(Message2 message) {
 
         if (theme.isTextShapeEnabled()) {
-            textContainer.setBackgroundResource(DrawableRes2.text_background_shape);
+            textContainer.setBackgroundResource(ChatDrawables.text_background_shape);
 
             // reset the colour
             GradientDrawable drawable = (GradientDrawable) textContainer.getBackground();

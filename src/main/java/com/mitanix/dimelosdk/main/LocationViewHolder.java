@@ -22,7 +22,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 
 import model.Message2;
@@ -117,7 +117,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
         Spanned result =Html.fromHtml("<a href='https://www.google.com/maps/search/?api=1&query="+TextUtils.htmlEncode(encodedAddress) +"'><u>"+ TextUtils.htmlEncode(address) +"</u></a>", Html.FROM_HTML_MODE_COMPACT);
 
         if (config.isBubbleShapeEnabled()) {
-            mapContainer.setBackgroundResource(DrawableRes2.bubbleBackground);
+            mapContainer.setBackgroundResource(ChatDrawables.bubbleBackground);
             GradientDrawable drawable = (GradientDrawable) mapContainer.getBackground();
             drawable.setColor(config.bubbleColor);
             mapContainer.setBackground(drawable);

@@ -35,7 +35,7 @@ import model.MessageContent;
 
 import resources.ChatColors;
 import resources.DimenRes;
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 
 import util.ViewUtils;
@@ -91,7 +91,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         linkText = itemView.findViewById(IdRes.link_text);
         buttonsLayout = itemView.findViewById(IdRes.buttons_layout);
         avatarImage = itemView.findViewById(IdRes.avatar_image);
-        avatarImage.setShapeDrawable(itemView.getResources().getDrawable(DrawableRes2.rounded_rectangle));
+        avatarImage.setShapeDrawable(itemView.getResources().getDrawable(ChatDrawables.rounded_rectangle));
         closeImage = itemView.findViewById(IdRes.close_image);
         dividerView = itemView.findViewById(IdRes.divider);
         bubbleLayout = itemView.findViewById(IdRes.bubble_layout);
@@ -272,10 +272,10 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         }
 
         if (messageContent.actions != null && messageContent.actions.size() > 0) {
-            _bubbleContent.setBackgroundResource(mainAttachment == null ? DrawableRes2.rounded_rectangle : DrawableRes2.button_layout_right);
+            _bubbleContent.setBackgroundResource(mainAttachment == null ? ChatDrawables.rounded_rectangle : ChatDrawables.button_layout_right);
         }
         else {
-            _bubbleContent.setBackgroundResource(mainAttachment == null ? DrawableRes2.message_layout : DrawableRes2.button_layout_left);
+            _bubbleContent.setBackgroundResource(mainAttachment == null ? ChatDrawables.message_layout : ChatDrawables.button_layout_left);
         }
 
         final LinearLayoutCompat.LayoutParams bubbleContentParams = (LinearLayoutCompat.LayoutParams)_bubbleContent.getLayoutParams();
@@ -325,7 +325,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 .centerCrop()
                 .override(itemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                .error(DrawableRes2.error_image)
+                .error(ChatDrawables.error_image)
                 .dontAnimate()
                 .into(_avatarImage);
 
@@ -381,7 +381,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 _bubbleFooter.setBackground(bubbleFooterDrawable);
 
                 if (messageContent.actions.indexOf(action) == messageContent.actions.size() - 1) {
-                    appCompatTextView.setBackgroundResource(viewHolder instanceof AttachmentViewHolder.ContentViewHolder.OtherViewHolder ? DrawableRes2.button_footer_reduced : DrawableRes2.button_layout_reduced);
+                    appCompatTextView.setBackgroundResource(viewHolder instanceof AttachmentViewHolder.ContentViewHolder.OtherViewHolder ? ChatDrawables.button_footer_reduced : ChatDrawables.button_layout_reduced);
                     appCompatTextView.setBackground((GradientDrawable)appCompatTextView.getBackground());
                 }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.media.RetainedFragment;
 
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes2;
@@ -1054,7 +1054,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             this.fabNewThread.setImageResource(this.theme.fabImage);
 
         } catch (Resources.NotFoundException exception) {
-            this.fabNewThread.setImageResource(DrawableRes2.mitanix_ic_add);
+            this.fabNewThread.setImageResource(ChatDrawables.mitanix_ic_add);
         }
 
         this.fabNewThread.setColorFilter(this.theme.iconColor);

@@ -4,8 +4,8 @@ package resources;
  * The chat SDK's drawable resource ids that its code names through this holder; each forwards to the
  * resource aapt builds from src/main/res (the chat's resources, in their plainest form).
  */
-public final class DrawableRes2 {
-    private DrawableRes2() {
+public final class ChatDrawables {
+    private ChatDrawables() {
     }
 
     public static final int bubbleBackground = com.welvelia.android.redmoncompte.R.drawable.dmx_bubble_background;
