@@ -237,7 +237,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
         }
 
         @Override
-        public void handle(EventBus.Event2 data, String action) {
+        public void handle(EventBus.Event data, String action) {
             BatteryStatusEvent event = (BatteryStatusEvent) data;
             Log2.debug(TAG, "Receive broadcast action : " + action);
             dispatchBatteryState(BatteryProtectionRule.this, event.getLevel(), event.getPowerState());
@@ -498,7 +498,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
     /**
      * Immutable reading that the battery receiver posts to the EventBus.
      */
-    public static class BatteryStatusEvent implements EventBus.Event2 {
+    public static class BatteryStatusEvent implements EventBus.Event {
         private final int level;
         private final PowerState powerState;
 

@@ -436,7 +436,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         }
 
         @Override
-        public void handle(EventBus.Event2 p1, String p2)
+        public void handle(EventBus.Event p1, String p2)
         {
             java.util.Objects.requireNonNull(p1);
             handleEvent(null, p2);
@@ -452,6 +452,6 @@ public class RoamingRuleEngine extends BaseGuardRule
             throw null;
         }
 
-        abstract public class CallbackEvent implements EventBus.Event2 {}
+        abstract public class CallbackEvent implements EventBus.Event {}
     }
 }

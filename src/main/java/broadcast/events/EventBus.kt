@@ -12,7 +12,7 @@ object EventBus {
     private val receiversByAction: MutableMap<String, MutableSet<EventReceiver>> = HashMap()
 
     // Marker interface for events posted on the bus
-    interface Event2
+    interface Event
     /**
      * Function to dispatch an event to all registered receivers for a specific action.
      *
@@ -20,7 +20,7 @@ object EventBus {
      * @param action Action string representing the event.
      */
     @JvmStatic
-    fun dispatch(data: Event2, action: String) {
+    fun dispatch(data: Event, action: String) {
         // The list is copied under the lock and the receivers are called outside it. A receiver
         // can then subscribe or unsubscribe mid-dispatch without concurrent modification. A
         // receiver removed after the copy still gets this event. An unknown action delivers
@@ -36,7 +36,7 @@ object EventBus {
     }
 
     @JvmStatic
-    fun post(event: Event2){
+    fun post(event: Event){
         // The action is the runtime class's fully qualified name, matching EventReceiver.action. A
         // subclass instance is posted under its own name, not its parent's.
         dispatch(event, event.javaClass.name)
@@ -111,7 +111,7 @@ object EventBus {
         private val handler: Handler,
         event: Class<*>
     ) : EventReceiver(event) {
-        override fun onEvent(data: Event2, action: String) {
+        override fun onEvent(data: Event, action: String) {
             // This returns at once and handle runs later on the handler's thread. It may still run
             // after the receiver unsubscribes.
             handler.post { handle(data, action) }
@@ -134,7 +134,7 @@ object EventBus {
          * @param data Event data.
          * @param action Action string representing the event.
          */
-        open fun onEvent(data: Event2, action: String) {
+        open fun onEvent(data: Event, action: String) {
             // By default, handling is synchronous on the dispatching thread.
             handle(data, action)
         }
@@ -145,6 +145,6 @@ object EventBus {
          * @param data Event data.
          * @param action Action string representing the event.
          */
-        abstract fun handle(data: Event2, action: String)
+        abstract fun handle(data: Event, action: String)
     }
 }
