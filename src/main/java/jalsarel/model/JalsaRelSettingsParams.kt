@@ -2,7 +2,7 @@ package jalsarel.model
 
 /**
  * One change of the box's wifi settings: the network it is about and its new value (for the
- * SFR_V1 API a whole [WifiConfig.WifiNetwork2]).
+ * SFR_V1 API a whole [WifiConfig.WifiNetwork]).
  */
 class JalsaRelSettingsParams(val network: NetworkType?, val newValue: Any?) {
 

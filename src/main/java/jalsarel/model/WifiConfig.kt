@@ -28,7 +28,7 @@ class WifiConfig(rawData: String) : UpdatableData(rawData) {
      */
     @Expose
     @SerializedName(value = "networks")
-    var networks: ArrayList<WifiNetwork2>? = null
+    var networks: ArrayList<WifiNetwork>? = null
 
     /**
      * This is null when the field is absent from the data.
@@ -45,7 +45,7 @@ class WifiConfig(rawData: String) : UpdatableData(rawData) {
      * A network configuration holds the network identity, security
      * settings and state.
      */
-    class WifiNetwork2 : Serializable {
+    class WifiNetwork : Serializable {
 
         var name: String? = null
 
@@ -103,10 +103,10 @@ class WifiConfig(rawData: String) : UpdatableData(rawData) {
          * Creates a copy of this network, with its own copy of the
          * authentication protocol lists.
          */
-        fun copy(): WifiNetwork2 {
+        fun copy(): WifiNetwork {
 
             // All nine fields are copied.
-            val network = WifiNetwork2()
+            val network = WifiNetwork()
             network.name = this.name
             network.type = this.type
             network.ssid = this.ssid
@@ -190,7 +190,7 @@ class WifiConfig(rawData: String) : UpdatableData(rawData) {
      *
      * @return the matching network, or null if none matches.
      */
-    fun findNetworkByType(forType: String): WifiNetwork2? {
+    fun findNetworkByType(forType: String): WifiNetwork? {
         // This throws if networks is null, unlike findRadioByBand, which returns null. The first
         // network of the given type wins.
         return networks!!.firstOrNull { network ->
