@@ -70,8 +70,8 @@ class ActivationViewModel(
      * Buffered so events sent from viewModelScope wait until the screen collects them.
      * receiveAsFlow hands each event to a single collector.
      */
-    private val eventChannel4 = Channel<ActivationAction>(Channel.BUFFERED)
-    val eventFlow: Flow<ActivationAction> = eventChannel4.receiveAsFlow()
+    private val eventChannel = Channel<ActivationAction>(Channel.BUFFERED)
+    val eventFlow: Flow<ActivationAction> = eventChannel.receiveAsFlow()
 
     /**
      * Read once at construction. It decides both whether init loads and which source fetchData
@@ -92,7 +92,7 @@ class ActivationViewModel(
     }
 
     fun dismiss() {
-        viewModelScope.launch { eventChannel4.send(ActivationAction.Details) }
+        viewModelScope.launch { eventChannel.send(ActivationAction.Details) }
     }
 
     companion object {
@@ -383,12 +383,12 @@ class ActivationViewModel(
             // data is not updated.
             if (UiConstants.colorScheme == Brand.SFR_MON_COMPTE && offer.brand === BrandEnum.RED) {
                 viewModelScope.launch {
-                    eventChannel4.send(ActivationAction.WrongApp(offer.brand))
+                    eventChannel.send(ActivationAction.WrongApp(offer.brand))
                 }
                 return
             } else if (UiConstants.colorScheme == Brand.RED_ET_MOI && offer.brand === BrandEnum.SFR) {
                 viewModelScope.launch {
-                    eventChannel4.send(ActivationAction.WrongApp(offer.brand))
+                    eventChannel.send(ActivationAction.WrongApp(offer.brand))
                 }
                 return
             }
@@ -414,7 +414,7 @@ class ActivationViewModel(
         if (callbackAction != null && !actionSent) {
             actionSent = true
             viewModelScope.launch {
-                eventChannel4.send(ActivationAction.DeeplinkAction(callbackAction))
+                eventChannel.send(ActivationAction.DeeplinkAction(callbackAction))
             }
         }
     }
