@@ -317,7 +317,7 @@ class IpAddressInformationProvider(
                     && listOf(NetworkServiceState.ROAMING, NetworkServiceState.ROAMING_INTERNATIONAL, NetworkServiceState.UNKNOWN).contains(it.networkStatus)
         }
 
-        return isAuthorized2(roamingMode, wifiInformation, simInformation)
+        return isAuthorized(roamingMode, wifiInformation, simInformation)
     }
 
 
@@ -342,7 +342,7 @@ class IpAddressInformationProvider(
          */
         private val executor = Executors.newSingleThreadExecutor()
 
-        fun isAuthorized2(
+        fun isAuthorized(
             roamingMode: RoamingMode,
             wifiInformation: ConnectivityInformation?,
             cellularInformation: RadioInformation?
