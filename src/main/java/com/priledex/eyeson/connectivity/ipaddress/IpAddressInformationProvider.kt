@@ -96,7 +96,7 @@ class IpAddressInformationProvider(
                         try {
                             client.newCall(request).execute().use { response1: Response ->
                             if (response1.isSuccessful) {
-                                val ipResponse: IpResponse? = IpResponseParser.parse2(response1.body?.byteStream())
+                                val ipResponse: IpResponse? = IpResponseParser.parse(response1.body?.byteStream())
                                 if (ipResponse != null) {
                                     Log2.verbose(TAG, "add to cache " + key + " = " + ipResponse)
                                     cache?.add(key, ipResponse, key is SimKey)

@@ -11,7 +11,7 @@ internal object IpResponseParser {
      * Reads the public IP address and the internet service provider from an XML response
      * whose root element has status "ok". Returns null on any parse failure.
      */
-    fun parse2(stream: InputStream?): IpResponse? {
+    fun parse(stream: InputStream?): IpResponse? {
         try {
             val builderFactory = DocumentBuilderFactory.newInstance()
             val builder = builderFactory.newDocumentBuilder()
