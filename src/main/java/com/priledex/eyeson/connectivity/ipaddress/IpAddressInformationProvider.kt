@@ -94,9 +94,9 @@ class IpAddressInformationProvider(
                         ).build()
                         Log2.verbose(TAG, "No value for " + key + ". Will request " + request)
                         try {
-                            client.newCall(request).execute().use { response1: Response ->
-                            if (response1.isSuccessful) {
-                                val ipResponse: IpResponse? = IpResponseParser.parse(response1.body?.byteStream())
+                            client.newCall(request).execute().use { httpResponse: Response ->
+                            if (httpResponse.isSuccessful) {
+                                val ipResponse: IpResponse? = IpResponseParser.parse(httpResponse.body?.byteStream())
                                 if (ipResponse != null) {
                                     Log2.verbose(TAG, "add to cache " + key + " = " + ipResponse)
                                     cache?.add(key, ipResponse, key is SimKey)
