@@ -66,7 +66,7 @@ import fingerprint.FingerprintsUiModel
         FingerprintsScreenContent(
             fingerprintsUiModel = it as FingerprintsUiModel,
             onChangePasswordClicked = selfcareViewModel::changePassword,
-            onDeleteDeviceClicked = selfcareViewModel::deleteFingerprint2
+            onDeleteDeviceClicked = selfcareViewModel::deleteFingerprint
         )
     }
     // Keyed on Unit, so this runs once per entry into composition. A different navigator passed on

@@ -153,7 +153,7 @@ class FingerprintsViewModel(
         }.orEmpty())
     }
 
-    fun deleteFingerprint2(device: FingerprintDeviceUiModel) = viewModelScope.launch {
+    fun deleteFingerprint(device: FingerprintDeviceUiModel) = viewModelScope.launch {
         statManager.track(SimpleEvent("user_action", "empreintes", "delete"))
         collectFlow(repository.deleteDevice(device.id).asNotEmptyFlow())
     }
