@@ -35,7 +35,7 @@ interface AuthenticationService {
     fun getUserAgent(): String?
 
     /** Sends the OTP code of a sign-in to [media]. */
-    suspend fun generateOtpToLogin2(login: String, password: String, media: OTPMedia): DataResult<out Any?, DataError<*>>
+    suspend fun generateOtpToLogin(login: String, password: String, media: OTPMedia): DataResult<out Any?, DataError<*>>
 
     /** Checks the OTP code of a sign-in; a token when it is right. */
     suspend fun validateOtpToLogin(login: String, password: String, otp: String): DataResult<out Any?, DataError<*>>

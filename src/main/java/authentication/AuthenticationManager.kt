@@ -240,7 +240,7 @@ internal class AuthenticationManager(
         return buildUserAgent()
     }
 
-    override suspend fun generateOtpToLogin2(
+    override suspend fun generateOtpToLogin(
         login: String, password: String, media: OTPMedia
     ): DataResult<out Any?, DataError<*>> {
         // OTP generation needs CAS 4; other versions fail with "wrong_cas_version" and make no

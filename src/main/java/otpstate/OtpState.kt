@@ -25,7 +25,7 @@ open class OtpState(
 
     /** Sends a code of the sign-in's [challenge] through [media]; on success the medium it went to is kept. */
     open suspend fun sendCode(media: OTPMedia): DataResult<*, DataError<*>> {
-        val result = BaseWebService.instance.authenticationService.generateOtpToLogin2(login, challenge, media)
+        val result = BaseWebService.instance.authenticationService.generateOtpToLogin(login, challenge, media)
         if (result is DataResult.Success) otpMedia = result.result as? OTPResult.OTPNotification
         return result
     }
