@@ -430,7 +430,7 @@ public class MessagingClient {
         String submitUrl = "/messages/" + messageId + "/submit_answer_feedback";
         JSONObject params = new JSONObject();
         try {
-            params.put("rating", (Object) rating);
+            params.put("rating", rating);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
