@@ -824,8 +824,7 @@ public class MessagingClient {
         // hostName wins; otherwise the domain name gets a fixed suffix. Example: action "/threads"
         // gives "<scheme>://<host>/api/1.0/threads".
         String host = this.config.getHostName() != null ? this.config.getHostName() : this.config.getDomainName() + ".messaging.vendor.example";
-        String url = String.format("%s://%s/api/%s%s", new Object[]{MessengerCore.defaultScheme, host, "1.0", action});
-        return url;
+        return String.format("%s://%s/api/%s%s", new Object[]{MessengerCore.defaultScheme, host, "1.0", action});
     }
 
     /**

@@ -1590,8 +1590,7 @@ public class MessengerCore {
     }
 
     ChatFragment newThreadDisplay() {
-        ChatFragment newThread = new ChatFragment();
-        return newThread;
+        return new ChatFragment();
     }
 
     /**
@@ -1600,8 +1599,7 @@ public class MessengerCore {
      */
     public ChatBaseFragment createChatOrThread() {
         if (MessengerCore.threadEnabled) {
-            ThreadListFragment openChat = createOpenChat();
-            return openChat;
+            return createOpenChat();
         }
         return new ChatFragment();
     }
