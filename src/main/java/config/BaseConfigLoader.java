@@ -37,8 +37,7 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
     ServerConfiguration loadFromStream2(InputStream responseStream) throws CodedWrappedException {
         Log2.debug("EXAMPLE-EQ-CONFIG", "loadFromStream()");
         try {
-            ServerConfiguration serverConfiguration = this.parser.parse(responseStream);
-            return serverConfiguration;
+            return this.parser.parse(responseStream);
         } catch (Exception e) {
             Log2.error("EXAMPLE-EQ-CONFIG", "Failed to parse configuration (" + e + ")");
             throw new CodedWrappedException(6000, "Failed to parse XML to JSON", e);

@@ -180,7 +180,6 @@ class ConfigParser {
         Gson gson = gsonBuilder.create();
         // The reshaped JSON is serialised back to a string for Gson. Any binding failure surfaces
         // to loadFromStream2 as code 6000.
-        ServerConfiguration configuration = gson.fromJson(json.toString(), ServerConfiguration.class);
-        return configuration;
+        return gson.fromJson(json.toString(), ServerConfiguration.class);
     }
 }
