@@ -538,8 +538,7 @@ class CockpitViewModel(
         override fun compare(a: CockpitLigne, b: CockpitLigne): Int {
             // Mobile lines sort first because b is compared to a and true ranks above false. The
             // result is non-zero only when exactly one of the two lines is mobile.
-            val mobileOrder = compareValues(b.typologie.mobile, a.typologie.mobile)
-            return mobileOrder
+            return compareValues(b.typologie.mobile, a.typologie.mobile)
         }
     }
 

@@ -168,8 +168,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView attaches the view itself; the parent only
         // supplies layout params.
         View v = inflater.inflate(LayoutIds3.R, parent, false);
-        DeviceListAdapter.ItemViewHolder vh = new DeviceListAdapter.ItemViewHolder(v);
-        return vh;
+        return new DeviceListAdapter.ItemViewHolder(v);
     }
 
     public void removeItem(int position) {

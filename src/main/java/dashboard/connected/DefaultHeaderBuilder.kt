@@ -29,8 +29,7 @@ class DefaultHeaderBuilder(
             val now = GregorianCalendar()
             now.time = Date()
             val currentHour = now.get(Calendar.HOUR_OF_DAY)
-            val isDayTime = currentHour in 5 until 18
-            return isDayTime
+            return currentHour in 5 until 18
         }
 
     override fun createLineInfo(

@@ -106,8 +106,7 @@ class OfferFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(LayoutIds3.fragment_offer2, container, false)
-        return view
+        return inflater.inflate(LayoutIds3.fragment_offer2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -593,8 +593,7 @@ class JalsaRelEquipmentViewModel(
 
     fun hasConnection(): Boolean {
         // When the box or its features are unknown, renaming is allowed.
-        val features = connection?.features?.canChangeClientName ?: true
-        return features
+        return connection?.features?.canChangeClientName ?: true
     }
 
     companion object {
