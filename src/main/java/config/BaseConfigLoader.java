@@ -34,7 +34,7 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
         return fetchConfiguration();
     }
 
-    ServerConfiguration loadFromStream2(InputStream responseStream) throws CodedWrappedException {
+    ServerConfiguration loadFromStream(InputStream responseStream) throws CodedWrappedException {
         Log2.debug("EXAMPLE-EQ-CONFIG", "loadFromStream()");
         try {
             return this.parser.parse(responseStream);

@@ -68,7 +68,7 @@ class ConfigParser {
     // A single "surveytest" element comes out of the XML as an object; wrap it into an array.
     private JSONObject wrapSingleSurveys(JSONObject json) throws JSONException {
         // Requires "response" then "configuration" objects. If either is missing, a JSONException
-        // is thrown, and loadFromStream2 reports it as code 6000.
+        // is thrown, and loadFromStream reports it as code 6000.
         JSONObject config_item = json.getJSONObject("response").getJSONObject("configuration");
         Iterator<String> it = config_item.keys();
         while (it.hasNext()) {
@@ -179,7 +179,7 @@ class ConfigParser {
         gsonBuilder.registerTypeAdapter(Informations.class, new InformationsDeserializer());
         Gson gson = gsonBuilder.create();
         // The reshaped JSON is serialised back to a string for Gson. Any binding failure surfaces
-        // to loadFromStream2 as code 6000.
+        // to loadFromStream as code 6000.
         return gson.fromJson(json.toString(), ServerConfiguration.class);
     }
 }

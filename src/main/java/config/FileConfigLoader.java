@@ -20,8 +20,8 @@ public class FileConfigLoader extends BaseConfigLoader {
 
     private ServerConfiguration loadFromFile(File file) throws FileNotFoundException, CodedWrappedException {
         Log2.debug("EXAMPLE-EQ-CONFIG", "load from file");
-        // loadFromStream2 closes this stream whether parsing succeeds or fails.
-        return loadFromStream2(new FileInputStream(file));
+        // loadFromStream closes this stream whether parsing succeeds or fails.
+        return loadFromStream(new FileInputStream(file));
     }
 
     @Override

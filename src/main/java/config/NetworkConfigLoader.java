@@ -114,7 +114,7 @@ public class NetworkConfigLoader extends BaseConfigLoader {
                 File file = new File(filename);
                 FileUtils.copyToFile(responseStream, new File(filename));
                 // Parsing reads the saved copy, so mPath names exactly the bytes that were parsed.
-                ServerConfiguration serverConfiguration = loadFromStream2(new FileInputStream(file));
+                ServerConfiguration serverConfiguration = loadFromStream(new FileInputStream(file));
                 serverConfiguration.mConfigReceptionDate = timeStamp;
                 serverConfiguration.mPath = filename;
                 return serverConfiguration;
