@@ -44,7 +44,7 @@ object LogRegistry {
 
     @Synchronized
     fun removeLogger(logger: logging2.AbstractLogger): LogRegistry {
-        // close2 runs even when the logger was not in the set.
-        loggers.remove(logger); logger.close2(); return this
+        // close runs even when the logger was not in the set.
+        loggers.remove(logger); logger.close(); return this
     }
 }

@@ -32,7 +32,7 @@ abstract class AbstractLogger(level: LogLevel) {
 
     abstract fun log(logFlag: LogFlag, tag: String?, message: String)
 
-    open fun close2() {}
+    open fun close() {}
 
     /**
      * The base form adds only the calling thread's name and ignores the flag and tag.

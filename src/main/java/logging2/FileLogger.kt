@@ -45,8 +45,8 @@ class FileLogger(logLevel: LogLevel, logFolder: File, private val maxSize: Long,
         return writer!!
     }
 
-    override fun close2() {
-        super.close2()
+    override fun close() {
+        super.close()
         // This may create a writer just to close it; clearing it makes the next log reopen in
         // append mode.
         openWriter().close()
@@ -75,7 +75,7 @@ class FileLogger(logLevel: LogLevel, logFolder: File, private val maxSize: Long,
     fun rollFile(): Boolean {
         // The writer is closed first so the file can be renamed, and the next write reopens a
         // fresh current file.
-        close2()
+        close()
         val folderReady: Boolean = archiveFolder.exists() || archiveFolder.mkdirs()
         // An empty current file is never archived; the result is also false when the rolled folder
         // cannot be created.
