@@ -527,7 +527,7 @@ class MessageListFragment : ModalFragment() {
 
     companion object {
         private val LOGGER: Logger = LoggerFactory.getLogger(MessageListFragment::class.java)
-        fun create2(tag: String?, data: Bundle?, callbacks: Serializable?): MessageListFragment {
+        fun newInstance(tag: String?, data: Bundle?, callbacks: Serializable?): MessageListFragment {
             val fragment = MessageListFragment()
             BaseFragment.applyArguments(fragment, tag, data, callbacks)
             return fragment

@@ -267,7 +267,7 @@ public abstract class FragmentRouter {
                 fragment = BiometrySettingsFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/messagerie":
-                fragment = MessageListFragment.Companion.create2(route, ModalFragment.putModalArgs(bundle), null);
+                fragment = MessageListFragment.Companion.newInstance(route, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/pseudos":
             case "/account/pseudos":
