@@ -173,13 +173,13 @@ class JalsaRelEquipmentViewModel(
             }
 
             val extraText = selectedDevice?.capabilities?.wifiStandard ?: ""
-            val wifiStandard2 = WifiStandard2.fromStandard(extraText)
+            val wifiStandard = WifiStandard2.fromStandard(extraText)
             // Unknown or missing standards add no row.
-            if (wifiStandard2 != null) {
+            if (wifiStandard != null) {
                 connectionQualityItems.add(
                     ConnectionQualityItem(
                         title = ResourceString(ResourceIds.jalsarel_equipment_wifi_standard_label),
-                        value = UiTextArgs.toPlainText(text = wifiStandard2.toString()),
+                        value = UiTextArgs.toPlainText(text = wifiStandard.toString()),
                         // No sticker for this standard.
                         extra = null
                     )
