@@ -435,9 +435,9 @@ class MementoViewModel(
             if (item.isEnabled.not()) {
                 item.isEnabled = true
 
-                val item2 = mementoList.firstOrNull { it.campaignId == item.id }
-                if (item2 != null) {
-                    controller.trackDisplay(item2)
+                val campaignItem = mementoList.firstOrNull { it.campaignId == item.id }
+                if (campaignItem != null) {
+                    controller.trackDisplay(campaignItem)
                 } else {
                     getLogger().warn("onMementoDisplayedChanged $item not found in stargetList")
                 }
