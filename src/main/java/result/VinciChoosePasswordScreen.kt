@@ -57,13 +57,13 @@ fun VinciChoosePasswordScreen(
 
         is UiState.Ready -> {
             // Navigation bar padding applies only to the form, not to the loading or error views.
-            val modifier2 = modifier.navigationBarsPadding()
+            val formModifier = modifier.navigationBarsPadding()
             NewPasswordScreen(
                 state = state,
                 onConfirm = { viewModel.submit() },
                 onNewPasswordChange = viewModel::onNewPasswordChange,
                 onConfirmationChange = viewModel::onConfirmationChange,
-                modifier = modifier2,
+                modifier = formModifier,
                 confirmationButtonText = { Text(text = stringResource(id = android.R.string.ok)) }
             )
         }
