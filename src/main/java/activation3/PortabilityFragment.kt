@@ -200,10 +200,10 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
                     params.setPortabilityPrimary(data?.portability)
                     val controller = fragment.controller
                     if (controller != null) {
-                        val data1 = controller.requestPortability(params)
+                        val portabilityResult = controller.requestPortability(params)
                         // Observing with the view lifecycle stops updates once the view is
                         // destroyed, so no dialog or navigation follows a closed screen.
-                        data1?.observe(
+                        portabilityResult?.observe(
                             fragment.viewLifecycleOwner,
                             Observer { result ->
                                 handleResult(fragment, params, result as Resource<ActivationData>)
@@ -252,14 +252,14 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
     }
 
     private fun setOptionsVisible(visible: Boolean) {
-        val view = rootView.findViewById<View>(ViewIds.portability_enabled_group)
-        val view1 = rootView.findViewById<View>(ViewIds.portability_disabled_group)
+        val enabledGroup = rootView.findViewById<View>(ViewIds.portability_enabled_group)
+        val disabledGroup = rootView.findViewById<View>(ViewIds.portability_disabled_group)
         if (visible) {
-            view?.show()
-            view1?.hide()
+            enabledGroup?.show()
+            disabledGroup?.hide()
         } else {
-            view?.hide()
-            view1?.show()
+            enabledGroup?.hide()
+            disabledGroup?.show()
         }
     }
 
