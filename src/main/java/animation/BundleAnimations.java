@@ -16,14 +16,14 @@ public abstract class BundleAnimations {
     /**
      * Returns the same bundle it was given, so calls can be chained.
      */
-    static Bundle withAnimation(Bundle bundle, int i) {
-        return putAnimation(bundle, i);
+    static Bundle withAnimation(Bundle bundle, int animation) {
+        return putAnimation(bundle, animation);
     }
 
-    private static Bundle putAnimation(Bundle bundle, int i) {
+    private static Bundle putAnimation(Bundle bundle, int animation) {
         // Readers must use this exact key. An entry animation stores 1 and an exit animation
         // stores 2.
-        bundle.putInt("vlh_bki_anim", i);
+        bundle.putInt("vlh_bki_anim", animation);
         return bundle;
     }
 
