@@ -229,7 +229,7 @@ class WifiBoxViewModel(
 
             // Check network type when it is updated
             viewModelScope.launch {
-                // Only WifiNetwork2 updates carry an ssid; other network types keep the previous
+                // Only WifiNetwork updates carry an ssid; other network types keep the previous
                 // value.
                 NetworkStateLiveData(getApplication<Application>().applicationContext).asFlow().collect { data ->
                     data?.let { networkType ->

@@ -109,8 +109,8 @@ class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, 
     }
 
     /** The network as the box holds it after the change. */
-    fun updateWifiSettings(deviceName: String, networkType: String, value: Any?): WifiConfig.WifiNetwork2? =
-        Gson().fromJson(read { updateWifiSettings(deviceName, networkType, value) }, WifiConfig.WifiNetwork2::class.java)
+    fun updateWifiSettings(deviceName: String, networkType: String, value: Any?): WifiConfig.WifiNetwork? =
+        Gson().fromJson(read { updateWifiSettings(deviceName, networkType, value) }, WifiConfig.WifiNetwork::class.java)
 
     fun getAccessProfiles(deviceName: String): String = read { getAccessProfiles(deviceName) }
 

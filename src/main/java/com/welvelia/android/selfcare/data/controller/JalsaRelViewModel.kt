@@ -1008,7 +1008,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 if (topo != null) {
                     val config = WifiConfig(data ?: "")
                     val networks = topo.networks.map { network ->
-                        val mapped = WifiConfig.WifiNetwork2()
+                        val mapped = WifiConfig.WifiNetwork()
                         // The network id is stored in name; updateSettings reads it back as the id
                         // to update.
                         mapped.name = network.id
@@ -1220,8 +1220,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return liveData
         }
 
-        fun updateSettings(params: JalsaRelSettingsParams): MutableLiveData<Resource<WifiConfig.WifiNetwork2?>>? {
-            val liveData = MutableLiveData<Resource<WifiConfig.WifiNetwork2?>>()
+        fun updateSettings(params: JalsaRelSettingsParams): MutableLiveData<Resource<WifiConfig.WifiNetwork?>>? {
+            val liveData = MutableLiveData<Resource<WifiConfig.WifiNetwork?>>()
 
             val jalsaRelInfo = resolveJalsaRelInfo()
             val deviceName = deviceName
@@ -1244,11 +1244,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 application,
                 Callable {
                     val start = System.currentTimeMillis()
-                    var network: WifiConfig.WifiNetwork2? = null
+                    var network: WifiConfig.WifiNetwork? = null
                     if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
-                        // On SFR_V1 a newValue that is not a WifiNetwork2 sends no request and
+                        // On SFR_V1 a newValue that is not a WifiNetwork sends no request and
                         // posts success with a null network.
-                        val newNetwork = params.newValue as? WifiConfig.WifiNetwork2
+                        val newNetwork = params.newValue as? WifiConfig.WifiNetwork
                         if (newNetwork != null) {
                             val request = JalsaRelUpdateWifiSettingsRequestData(
                                 newNetwork.ssid,
