@@ -53,7 +53,7 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
         }
     }
 
-    public abstract ServerConfiguration loadConfiguration2() throws CodedWrappedException;
+    public abstract ServerConfiguration loadConfiguration() throws CodedWrappedException;
 
     /**
      * Package-private so the network loader's save location can be redirected.
@@ -66,7 +66,7 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
      * Null means the current configuration is up to date. Non-null means a new one was loaded.
      */
     public ServerConfiguration fetchConfiguration() throws CodedWrappedException {
-        ServerConfiguration configurationModel = loadConfiguration2();
+        ServerConfiguration configurationModel = loadConfiguration();
         if (configurationModel != null) {
             Log2.info("EXAMPLE-EQ-CONFIG", "New config");
             return configurationModel;

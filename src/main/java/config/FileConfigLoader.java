@@ -25,7 +25,7 @@ public class FileConfigLoader extends BaseConfigLoader {
     }
 
     @Override
-    public ServerConfiguration loadConfiguration2() throws CodedWrappedException {
+    public ServerConfiguration loadConfiguration() throws CodedWrappedException {
         try {
             return loadFromFile(BaseConfigLoader.configFile(getContext()));
         } catch (FileNotFoundException e) {

@@ -34,7 +34,7 @@ import app.monitor.LicenseManager;
 public class NetworkConfigLoader extends BaseConfigLoader {
     /**
      * Expected as (Integer neighbour cell count, GpsSnapshot). Any other types fail the casts in
-     * loadConfiguration2 with ClassCastException.
+     * loadConfiguration with ClassCastException.
      */
     private final Pair cellInfo;
     private final ClientSession deviceInfo;
@@ -58,7 +58,7 @@ public class NetworkConfigLoader extends BaseConfigLoader {
     }
 
     @Override
-    public ServerConfiguration loadConfiguration2() throws CodedWrappedException {
+    public ServerConfiguration loadConfiguration() throws CodedWrappedException {
         Log2.debug("EXAMPLE-EQ-CONFIG", "loadConfiguration()");
         InputStream responseStream = null;
         try {

@@ -152,7 +152,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
      */
     private ServerConfiguration loadConfig() {
         try {
-            return configLoader.loadConfiguration2();
+            return configLoader.loadConfiguration();
         } catch (CodedWrappedException e) {
             return null;
         }
