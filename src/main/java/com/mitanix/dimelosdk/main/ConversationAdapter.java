@@ -299,10 +299,10 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     // Both strings are built, and the year check picks one. Dates in this year
                     // show without the year; older dates show month and year without the day.
                     String dateTimeString = DateUtils.formatDateTime(holder.dateText.getContext(), itemCreation, DateUtils.FORMAT_NO_YEAR);
-                    String dateString2 = DateUtils.formatDateTime(holder.dateText.getContext(), itemCreation,
+                    String monthYearString = DateUtils.formatDateTime(holder.dateText.getContext(), itemCreation,
                             DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY);
 
-                    dateString = ViewUtils.isThisYear(new Date(itemCreation)) ? dateTimeString : dateString2;
+                    dateString = ViewUtils.isThisYear(new Date(itemCreation)) ? dateTimeString : monthYearString;
                 }
                 holder.dateText.setText(dateString);
             }
