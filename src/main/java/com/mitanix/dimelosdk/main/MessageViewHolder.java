@@ -23,7 +23,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import app.media.SdkLog;
@@ -364,7 +363,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         if (messageContent.actions != null && messageContent.actions.size() > 0) {
             _bubbleFooter.setVisibility(View.VISIBLE);
 
-            for(final Action action : (ArrayList<Action>) messageContent.actions) {
+            for(final Action action : messageContent.actions) {
                 final View horizontalLine = new View(_buttonsLayout.getContext());
                 horizontalLine.setBackgroundColor(theme.dividerColor);
                 ViewGroup.LayoutParams _layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemView.getContext().getResources().getDimensionPixelSize(DimenRes.divider_height));
