@@ -9,10 +9,10 @@ import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 import agent.api.ScanSettings;
 import app.monitor.BaseManager;
 import app.monitor.BootMessage;
-import app.monitor.ComponentBase2;
+import app.monitor.KernelManager;
 import app.monitor.KpiCollector;
 import app.monitor.KpiDispatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.NoOpPolicy;
 import boot.BootType;
@@ -21,7 +21,7 @@ import lifecycle.StopReason;
 /**
  * The agreement manager is used to keep the current agreements version
  */
-public class AgreementManager extends BaseManager implements ScanSettings, ComponentBase2 {
+public class AgreementManager extends BaseManager implements ScanSettings, KernelManager {
 
     /**
      * The date of each version is stored under the version key plus this suffix, for example
@@ -31,9 +31,9 @@ public class AgreementManager extends BaseManager implements ScanSettings, Compo
     private static final String PRIVACY_VERSION_KEY = "privacy_version";
     private static final String VERSION_DATE_KEY = "_date";
     private final SharedPreferences preferences;
-    private final KpiProviderHost2 kpiManager;
+    private final KpiProviderService kpiManager;
 
-    public AgreementManager(Context context, KpiProviderHost2 pKpiProviderHost) {
+    public AgreementManager(Context context, KpiProviderService pKpiProviderHost) {
         super(context, new NoOpPolicy());
         preferences = context.getSharedPreferences("com.v3d.equalcore.versioning", Context.MODE_PRIVATE);
         kpiManager = pKpiProviderHost;

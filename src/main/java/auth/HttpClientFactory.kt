@@ -22,7 +22,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     private var longCasPreprodClient : OkHttpClient? = null
 
     private fun createCasInterceptor(): CasTokenInterceptor {
-        return CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER,mApp.appComponent.getStatManager2())
+        return CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER,mApp.appComponent.getStatManager())
     }
 
     private fun createPreprodInterceptor(): CasTokenInterceptor? {
@@ -33,12 +33,12 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
     private fun getCasClient() : OkHttpClient {
         if (casClient == null) {
-            // Application interceptors run in the order added, so ConsoNavController and
-            // MitanixManager see each request before the CAS token is attached. Redirects are
+            // Application interceptors run in the order added, so DebugLoggingInterceptor and
+            // AuthInterceptor see each request before the CAS token is attached. Redirects are
             // returned to the caller, not followed.
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -58,7 +58,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (longCasClient == null) {
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -75,7 +75,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (casPreprodClient == null) {
             val newClientBuilder =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -94,7 +94,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (longCasPreprodClient == null) {
             val newClientBuilder =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -115,7 +115,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (basicClient == null) {
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -131,7 +131,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
         if (longClient == null) {
             val newClient =
                 OkHttpClient.Builder()
-                    .addInterceptor(ConsoNavController(mApp))
+                    .addInterceptor(DebugLoggingInterceptor(mApp))
                     .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
@@ -149,7 +149,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
      */
     private fun buildClientBuilder(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String): OkHttpClient.Builder {
         val clientBuilder = OkHttpClient.Builder()
-            .addInterceptor(ConsoNavController(mApp))
+            .addInterceptor(DebugLoggingInterceptor(mApp))
             .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
             .followRedirects(false)
             .followSslRedirects(false)
@@ -165,7 +165,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
         // CAS_TOKEN_PREPROD_AUTH and NO_AUTH get no auth interceptor from this builder.
         if (theAuth == BaseWebService.AuthType.CAS_TOKEN_AUTH) {
-            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER, mApp.appComponent.getStatManager2()))
+            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER, mApp.appComponent.getStatManager()))
         } else if (theAuth == BaseWebService.AuthType.BASIC_AUTH) {
             // Login then password are taken from the first two params. With fewer than two, no
             // credentials are added, and any extra params are ignored.

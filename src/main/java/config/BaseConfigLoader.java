@@ -34,11 +34,10 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
         return fetchConfiguration();
     }
 
-    ServerConfiguration loadFromStream2(InputStream responseStream) throws CodedWrappedException {
+    ServerConfiguration loadFromStream(InputStream responseStream) throws CodedWrappedException {
         Log2.debug("EXAMPLE-EQ-CONFIG", "loadFromStream()");
         try {
-            ServerConfiguration serverConfiguration = this.parser.parse(responseStream);
-            return serverConfiguration;
+            return this.parser.parse(responseStream);
         } catch (Exception e) {
             Log2.error("EXAMPLE-EQ-CONFIG", "Failed to parse configuration (" + e + ")");
             throw new CodedWrappedException(6000, "Failed to parse XML to JSON", e);
@@ -54,7 +53,7 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
         }
     }
 
-    public abstract ServerConfiguration loadConfiguration2() throws CodedWrappedException;
+    public abstract ServerConfiguration loadConfiguration() throws CodedWrappedException;
 
     /**
      * Package-private so the network loader's save location can be redirected.
@@ -67,7 +66,7 @@ public abstract class BaseConfigLoader implements Callable<ServerConfiguration> 
      * Null means the current configuration is up to date. Non-null means a new one was loaded.
      */
     public ServerConfiguration fetchConfiguration() throws CodedWrappedException {
-        ServerConfiguration configurationModel = loadConfiguration2();
+        ServerConfiguration configurationModel = loadConfiguration();
         if (configurationModel != null) {
             Log2.info("EXAMPLE-EQ-CONFIG", "New config");
             return configurationModel;

@@ -20,12 +20,12 @@ public class FileConfigLoader extends BaseConfigLoader {
 
     private ServerConfiguration loadFromFile(File file) throws FileNotFoundException, CodedWrappedException {
         Log2.debug("EXAMPLE-EQ-CONFIG", "load from file");
-        // loadFromStream2 closes this stream whether parsing succeeds or fails.
-        return loadFromStream2(new FileInputStream(file));
+        // loadFromStream closes this stream whether parsing succeeds or fails.
+        return loadFromStream(new FileInputStream(file));
     }
 
     @Override
-    public ServerConfiguration loadConfiguration2() throws CodedWrappedException {
+    public ServerConfiguration loadConfiguration() throws CodedWrappedException {
         try {
             return loadFromFile(BaseConfigLoader.configFile(getContext()));
         } catch (FileNotFoundException e) {

@@ -52,7 +52,7 @@ class FingerprintsViewModel(
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = application.controller.personalInfoController.deviceFingerprints
                 val fingerprint = DeviceIdentifier.getDeviceId(application).orEmpty()
-                val statManager = application.appComponent.getStatManager2()
+                val statManager = application.appComponent.getStatManager()
                 return FingerprintsViewModel(
                     application, repository,
                     fingerprint,
@@ -153,7 +153,7 @@ class FingerprintsViewModel(
         }.orEmpty())
     }
 
-    fun deleteFingerprint2(device: FingerprintDeviceUiModel) = viewModelScope.launch {
+    fun deleteFingerprint(device: FingerprintDeviceUiModel) = viewModelScope.launch {
         statManager.track(SimpleEvent("user_action", "empreintes", "delete"))
         collectFlow(repository.deleteDevice(device.id).asNotEmptyFlow())
     }

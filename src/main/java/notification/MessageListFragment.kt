@@ -229,7 +229,7 @@ class MessageListFragment : ModalFragment() {
                     if (ProductTypes.isLandlineNumber(lineId)) {
                         navigator.updateSubtitle(ligne.callbacks, false)
                     }
-                    navigator.launchWhenStarted2(
+                    navigator.launchWhenStarted(
                         BundleUtils.Builder()
                             .putBoolean("b_bottom_bar_update", true)
                             .bundle
@@ -254,12 +254,12 @@ class MessageListFragment : ModalFragment() {
     override fun onResume() {
         super.onResume()
         // Observation is active only while the screen is resumed.
-        registerObserver2()
+        registerObserver()
     }
 
     override fun onPause() {
         super.onPause()
-        unregisterObserver2()
+        unregisterObserver()
     }
 
     /**
@@ -527,7 +527,7 @@ class MessageListFragment : ModalFragment() {
 
     companion object {
         private val LOGGER: Logger = LoggerFactory.getLogger(MessageListFragment::class.java)
-        fun create2(tag: String?, data: Bundle?, callbacks: Serializable?): MessageListFragment {
+        fun newInstance(tag: String?, data: Bundle?, callbacks: Serializable?): MessageListFragment {
             val fragment = MessageListFragment()
             BaseFragment.applyArguments(fragment, tag, data, callbacks)
             return fragment

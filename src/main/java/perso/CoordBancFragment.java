@@ -268,16 +268,16 @@ public class CoordBancFragment extends BaseFragment {
 		// Registered on bicField below. It caps the text at maxLength, e.g. 13 characters become
 		// the first 11. The watcher is detached while it rewrites the text so setText does not
 		// call it again.
-		TextWatcher ibanTextwatcher =new TextWatcher() {
+		TextWatcher bicTextWatcher =new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 
 				bicField.removeTextChangedListener(this);
 
-				String str = s.toString();
-				int len = str.length();
-				str = str.substring(0, len>maxLength?maxLength:len);
-				bicField.setText(str);
-				bicField.setSelection(str.length());
+				String text = s.toString();
+				int len = text.length();
+				text = text.substring(0, len>maxLength?maxLength:len);
+				bicField.setText(text);
+				bicField.setSelection(text.length());
 
 				bicField.addTextChangedListener(this);
 
@@ -295,18 +295,18 @@ public class CoordBancFragment extends BaseFragment {
 		// character but never at the end: "ABCDEFGHIJ" becomes "ABCD EFGH IJ", and "ABCDEFGH"
 		// becomes "ABCD EFGH". The watcher is detached during setText to avoid recursion, and the
 		// cursor is moved to the end.
-		TextWatcher bicTextwatcher =new TextWatcher() {
+		TextWatcher ibanTextWatcher =new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				ibanField.removeTextChangedListener(this);
 
 				StringBuilder builder = new StringBuilder();
 				char c ;
-				String str = s.toString();
-				str = str.replace(" ","");
-				int len = str.length();
+				String text = s.toString();
+				text = text.replace(" ","");
+				int len = text.length();
 
 				for (int i = 0; i < len; i++) {
-					c = str.charAt(i);
+					c = text.charAt(i);
 					builder.append(c);
 					if (i>0 && i<(len-1) && (i + 1) % 4 == 0) {
 						// If 4 digits are reached add a space after them
@@ -326,8 +326,8 @@ public class CoordBancFragment extends BaseFragment {
 					submitButton.setEnabled(termsCheckbox.isChecked() && bicField.getText().toString().length()>0  && ibanField.getText().toString().length()>0 );
 				}
 		};
-		bicField.addTextChangedListener(ibanTextwatcher);
-		ibanField.addTextChangedListener(bicTextwatcher);
+		bicField.addTextChangedListener(bicTextWatcher);
+		ibanField.addTextChangedListener(ibanTextWatcher);
 		termsCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			helpView.setVisibility(isChecked ? View.GONE : View.VISIBLE);
 			submitButton.setEnabled(termsCheckbox.isChecked() && bicField.getText().toString().length()>0  && ibanField.getText().toString().length()>0 );

@@ -86,8 +86,8 @@ class PersoEditStateObserver implements Observer {
                 this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "acte", response.getActe()));
                 if (response.isSecured()) {
                     this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "security", "secured"));
-                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "media", response.getMedia2()));
-                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("view", PathSanitizer.toSafePath("/perso/edition/otp_entry"), response.getMedia2()));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "media", response.getMedia()));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("view", PathSanitizer.toSafePath("/perso/edition/otp_entry"), response.getMedia()));
                     this.fragment.sectionOne.setVisibility(View.GONE);
                     this.fragment.mediaSection.setVisibility(View.GONE);
                     this.fragment.confirmButton.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ class PersoEditStateObserver implements Observer {
                             // A single space stands in for the number when there is no contract.
                             String phone = " ";
                             if (this.fragment.contract != null) {
-                                phone = app.util2.TextUtils2.spaceEveryTwoChars(this.fragment.contract.getNumber());
+                                phone = app.util2.TextHelper.spaceEveryTwoChars(this.fragment.contract.getNumber());
                             }
                             line.setText(this.fragment.requireContext().getString(app.resources.ResourceIds.data_perso_paiement_success_contract_number, phone, this.fragment.buildContractLabel(this.fragment.contract)));
                         }

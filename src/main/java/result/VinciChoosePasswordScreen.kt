@@ -42,7 +42,7 @@ fun VinciChoosePasswordScreen(
             when (event) {
                 // Reading state here gives its value when the event arrives, not when the effect
                 // started.
-                Result2.Success.INSTANCE -> onPasswordChosen(state.confirmationValue)
+                PasswordChoiceResult.Success.INSTANCE -> onPasswordChosen(state.confirmationValue)
             }
         }
     }
@@ -57,13 +57,13 @@ fun VinciChoosePasswordScreen(
 
         is UiState.Ready -> {
             // Navigation bar padding applies only to the form, not to the loading or error views.
-            val modifier2 = modifier.navigationBarsPadding()
+            val formModifier = modifier.navigationBarsPadding()
             NewPasswordScreen(
                 state = state,
                 onConfirm = { viewModel.submit() },
                 onNewPasswordChange = viewModel::onNewPasswordChange,
                 onConfirmationChange = viewModel::onConfirmationChange,
-                modifier = modifier2,
+                modifier = formModifier,
                 confirmationButtonText = { Text(text = stringResource(id = android.R.string.ok)) }
             )
         }

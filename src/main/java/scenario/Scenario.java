@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.exception.CodedException;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RecordFactory;
 import app.monitor.ScenarioCallbacks;
-import app.monitor.ScenarioConfig2;
+import app.monitor.ScenarioDefinition;
 import app.monitor.ScenarioListener;
 import app.monitor.ScenarioState;
 import app.privacy.AnonymousFilter;
@@ -40,13 +40,13 @@ public class Scenario implements ScenarioCallbacks {
     }
 
     private final Context context;
-    private final ScenarioConfig2 config;
+    private final ScenarioDefinition config;
     private final SessionMode mode;
     private final RecordFactory record;
     private final PermissionHelper permissionHelper;
     private final AnonymousFilter anonymousFilter;
     private final ManagerRegistry registry;
-    private final KpiProviderHost2 provider;
+    private final KpiProviderService provider;
     private final List kpiList;
     private final Looper looper;
     private final List kpis = new ArrayList();
@@ -55,9 +55,9 @@ public class Scenario implements ScenarioCallbacks {
     private State status = State.IDLE;
     private BaseScenario current;
 
-    public Scenario(Context context, ScenarioConfig2 config, SessionMode mode, RecordFactory record,
+    public Scenario(Context context, ScenarioDefinition config, SessionMode mode, RecordFactory record,
                     PermissionHelper permissionHelper, AnonymousFilter anonymousFilter, ManagerRegistry registry,
-                    KpiProviderHost2 provider, SurveyService surveyService, List kpiList, Looper looper) {
+                    KpiProviderService provider, SurveyService surveyService, List kpiList, Looper looper) {
         this.context = context;
         this.config = config;
         this.mode = mode;
@@ -190,7 +190,7 @@ public class Scenario implements ScenarioCallbacks {
         return status;
     }
 
-    public ScenarioConfig2 getScenarioConfig() {
+    public ScenarioDefinition getScenarioConfig() {
         return config;
     }
 

@@ -28,12 +28,12 @@ import ordering.Ordering;
 
 import app.monitor.BaseManager;
 import app.monitor.ConfigurableTask;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.LaunchStatePreferences;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
-import app.monitor.RoamingConfig3;
-import app.monitor.ScenarioConfig2;
+import app.monitor.ScenarioManagerConfig;
+import app.monitor.ScenarioDefinition;
 import app.monitor.ScenarioListener;
 import app.monitor.ScenarioState;
 import app.monitor.ScriptEnvelope;
@@ -48,7 +48,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	private final PermissionHelper listener;
 	private final AnonymousFilter eventLogger;
 	private final ManagerRegistry settings;
-	private final KpiProviderHost2 surveyHelper;
+	private final KpiProviderService surveyHelper;
 	/**
 	 * Scenarios are cached by Pair(taskId, mode), so one task id has separate entries for OCM and
 	 * SSM.
@@ -60,8 +60,8 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	/**
 	 * Scenario runner constructor.
 	 */
-	public ScenarioManager(Context context, RoamingConfig3 s, TaskConfig radioInfo, PermissionHelper record,
-						   AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderHost2 surveyHelper, List kpiList,
+	public ScenarioManager(Context context, ScenarioManagerConfig s, TaskConfig radioInfo, PermissionHelper record,
+						   AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderService surveyHelper, List kpiList,
 						   Looper looper) {
 		super(context, s);
 		this.scenarios = new HashMap(8);
@@ -74,26 +74,26 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 		this.looper = looper;
 	}
 	
-	private Collection collectKpis(SessionMode mode, List scenarios) {
-		Collection kpis = new ArrayList();
+	private Collection collectPermissions(SessionMode mode, List scenarios) {
+		Collection permissions = new ArrayList();
 		Iterator i = scenarios.iterator();
 		while (i.hasNext()) {
-			ScenarioConfig2 s = (ScenarioConfig2)i.next();
-			ArrayList steps = s.getSteps();
+			ScenarioDefinition scenarioConfig = (ScenarioDefinition)i.next();
+			ArrayList steps = scenarioConfig.getSteps();
 			Iterator j = steps.iterator();
 			while (j.hasNext()) {
 				StepConfig step = (StepConfig)j.next();
 				// A detector is built per step only to read its permissions. Null name arrays are
 				// skipped and duplicate names are kept.
-				String[] stepKpis = step.createStepDetector(
+				String[] stepPermissions = step.createStepDetector(
 					getContext(), new KpiTerminationChecker(), listener, eventLogger, settings,
 					surveyHelper, kpiList, looper).getRequiredPermissions(mode);
-				if (stepKpis != null) {
-					kpis.addAll(Arrays.asList(stepKpis));
+				if (stepPermissions != null) {
+					permissions.addAll(Arrays.asList(stepPermissions));
 				}
 			}
 		}
-		return kpis;
+		return permissions;
 	}
 	
 	private Scenario getScenario(Integer taskId, SessionMode mode) {
@@ -121,7 +121,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	private Scenario createScenario(int taskId, SessionMode mode, Bundle config) {
 		// OCM scenarios get a ConfigurableTask record, and every other mode gets a
 		// LaunchStatePreferences record.
-		Scenario scenario = ScenarioHelper.createScenario(getContext(), (RoamingConfig3)getConfig2(), taskId, mode, config,
+		Scenario scenario = ScenarioHelper.createScenario(getContext(), (ScenarioManagerConfig)getConfig2(), taskId, mode, config,
 								(mode == SessionMode.OCM) ? new ConfigurableTask(radioInfo) : new LaunchStatePreferences(radioInfo),
 								listener, eventLogger, settings, surveyHelper, kpiList, looper);
 		// Replaces any earlier scenario cached for the same task and mode.
@@ -134,7 +134,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public Ordering getOrdering(int taskId) {
-		ScenarioConfig2 config = ((RoamingConfig3)getConfig2()).getCellByIndex(taskId);
+		ScenarioDefinition config = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
 		// A null ordering, or an index outside Ordering.values(), falls back to UNKNOWN.
 		if (config.getOrdering() != null) {
 			int index = config.getOrdering().getChannel();
@@ -163,8 +163,8 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 		ArrayList tasks = new ArrayList();
 		// A disabled config yields an empty list. Invalid tasks return null from getTaskConfig and
 		// are skipped.
-		if (((RoamingConfig3)getConfig2()).isEnabled()) {
-			Iterator i = ((RoamingConfig3)getConfig2()).getIndexedCells().keySet().iterator();
+		if (((ScenarioManagerConfig)getConfig2()).isEnabled()) {
+			Iterator i = ((ScenarioManagerConfig)getConfig2()).getIndexedCells().keySet().iterator();
 			while (i.hasNext()) {
 				ScriptEnvelope task = getTaskConfig((Integer)i.next());
 				if (task != null) {
@@ -189,12 +189,12 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public Collection getItems2() {
-		RoamingConfig3 config = (RoamingConfig3)getConfig2();
-		Collection kpis = new ArrayList();
+		ScenarioManagerConfig config = (ScenarioManagerConfig)getConfig2();
+		Collection permissions = new ArrayList();
 		// SSM names come before OCM names in the result.
-		kpis.addAll(collectKpis(SessionMode.SSM, config.getCellList()));
-		kpis.addAll(collectKpis(SessionMode.OCM, config.getIndexedCellList()));
-		return kpis;
+		permissions.addAll(collectPermissions(SessionMode.SSM, config.getCellList()));
+		permissions.addAll(collectPermissions(SessionMode.OCM, config.getIndexedCellList()));
+		return permissions;
 	}
 
 	/**
@@ -202,14 +202,14 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public ScriptEnvelope getTaskConfig(int taskId) {
-		ScenarioConfig2 s = ((RoamingConfig3)getConfig2()).getCellByIndex(taskId);
-		if (s.isValid()) {
-			ArrayList events = s.getSteps();
+		ScenarioDefinition scenarioConfig = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
+		if (scenarioConfig.isValid()) {
+			ArrayList events = scenarioConfig.getSteps();
 			// The envelope gets its own list, so adding or removing entries there leaves the
 			// config's step list unchanged. The step objects themselves are shared.
-			ArrayList p = new ArrayList(events.size());
-			p.addAll(events);
-			return new ScriptEnvelope(taskId, s.getIteration(), s.getType(), s.getMode(), s.getFlags(), p);
+			ArrayList stepsCopy = new ArrayList(events.size());
+			stepsCopy.addAll(events);
+			return new ScriptEnvelope(taskId, scenarioConfig.getIteration(), scenarioConfig.getType(), scenarioConfig.getMode(), scenarioConfig.getFlags(), stepsCopy);
 		} else {
 			Log2.warning("ACME-EQ-SCENARIO", "Failed to get ScenarioConfig");				
 			return null;

@@ -21,17 +21,17 @@ import app.wifiscan.WifiAccessPointScanner;
 import device.DeviceInfo;
 
 import app.monitor.BestServerSelector;
-import app.monitor.BestServerSelector2;
+import app.monitor.ParallelServerProbe;
 import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
 import app.monitor.HandlerBase;
 import app.monitor.HostResolver;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
-import app.monitor.ResultCallback2;
-import app.monitor.ResultListener4;
+import app.monitor.RouteResponseCallback;
+import app.monitor.LocalServerRoute;
 import app.monitor.ScoringScenario;
 import app.monitor.ServerList;
 import app.monitor.ShooterKpiBuilder;
@@ -49,14 +49,14 @@ import testserver.TestServer;
 
 /**
  * Runs a ScoringScenario on its handler looper when an event arrives. The outcome goes back
- * through ResultCallback2 as a status code plus text.
+ * through RouteResponseCallback as a status code plus text.
  */
-public class ScoringServer extends HandlerBase implements ResultListener4, TestServer {
+public class ScoringServer extends HandlerBase implements LocalServerRoute, TestServer {
     private final ArrayList mandatoryKeys;
     private final ScoringScenario kpiEngine;
     private final ScoringTestConfig settings;
 
-    public ScoringServer(Context context, ScoringTestConfig scoringServerSettings, ManagerRegistry managerRegistry, KpiProviderHost2 kpiProviderHost, AnonymousFilter settingsChecker, List kpiProdivers, Looper looper) {
+    public ScoringServer(Context context, ScoringTestConfig scoringServerSettings, ManagerRegistry managerRegistry, KpiProviderService kpiProviderHost, AnonymousFilter settingsChecker, List kpiProdivers, Looper looper) {
         super(context, looper);
 
         // All eight keys must be present in the settings parameters. Only the presence of a key is
@@ -78,7 +78,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
         // that differs.
         BestServerStore bestServerStore = new BestServerStore(context, "com.v3d.equalcore.best_score_server_prefs", scoringServerSettings.hashCode());
         // getHosts() must return an ArrayList, or this cast throws ClassCastException.
-        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) scoringServerSettings.getHosts()), new DnsResolver(new HostResolver()), new BestServerSelector2(), new RequestFactory().createRequest(null, scoringServerSettings.getUrl(), scoringServerSettings.getHosts(), scoringServerSettings.getPort(), scoringServerSettings.getService(), scoringServerSettings.getParameters()), looper);
+        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) scoringServerSettings.getHosts()), new DnsResolver(new HostResolver()), new ParallelServerProbe(), new RequestFactory().createRequest(null, scoringServerSettings.getUrl(), scoringServerSettings.getHosts(), scoringServerSettings.getPort(), scoringServerSettings.getService(), scoringServerSettings.getParameters()), looper);
         KpiTerminationChecker requestStatusManager = new KpiTerminationChecker();
         // The WifiManager comes from the application context, as Android requires, so that no
         // shorter-lived context is held.
@@ -88,7 +88,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
         this.kpiEngine = new ScoringScenario(context, settings, settingsChecker, requestStatusManager, managerRegistry, kpiProviderHost, kpiProdivers, looper, bestServerSelector, new StatusMapper(), new ShooterKpiBuilder(), wifiAccessPointScanner, new KpiPostProcessorEngine(new CounterRegistry().getLambda(), context, settingsChecker, managerRegistry), snapshotMerger);
     }
 
-    private void runScoringTest(ResultCallback2 callback) {
+    private void runScoringTest(RouteResponseCallback callback) {
         // The keys are checked again on the handler thread. The scenario never starts without
         // them, even if the parameters changed after posting.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -129,7 +129,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
     }
 
     @Override
-    public void onEvent(ResultCallback2 callback) {
+    public void onEvent(RouteResponseCallback callback) {
         // Missing keys are answered at once with 404 on the calling thread. Otherwise the work is
         // posted to the looper as message 100.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -148,7 +148,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
     protected void handleRequest(Context context, Message msg) {
         // Code 100 must match the code posted in onEvent. Any other code is ignored.
         if (msg.what == 100) {
-            this.runScoringTest((ResultCallback2)msg.obj);
+            this.runScoringTest((RouteResponseCallback)msg.obj);
         }
     }
 }

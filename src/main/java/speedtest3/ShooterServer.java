@@ -21,17 +21,17 @@ import app.wifiscan.WifiAccessPointScanner;
 import device.DeviceInfo;
 
 import app.monitor.BestServerSelector;
-import app.monitor.BestServerSelector2;
+import app.monitor.ParallelServerProbe;
 import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
 import app.monitor.HandlerBase;
 import app.monitor.HostResolver;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
-import app.monitor.ResultCallback2;
-import app.monitor.ResultListener4;
+import app.monitor.RouteResponseCallback;
+import app.monitor.LocalServerRoute;
 import app.monitor.ServerList;
 import app.monitor.ShooterKpiBuilder;
 import app.monitor.ShooterTest;
@@ -49,15 +49,15 @@ import testserver.TestServer;
 
 /**
  * Runs a ShooterTest on its handler looper when an event arrives. The outcome goes back through
- * ResultCallback2 as a status code plus text.
+ * RouteResponseCallback as a status code plus text.
  */
-public class ShooterServer extends HandlerBase implements ResultListener4, TestServer {
+public class ShooterServer extends HandlerBase implements LocalServerRoute, TestServer {
     private final ArrayList mandatoryKeys;
     private final ShooterTest kpiEngine;
     private final ShooterTestConfig settings;
 
 
-    public ShooterServer(Context context, ShooterTestConfig shooterServerSettings, ManagerRegistry manager, KpiProviderHost2 kpiProvider, AnonymousFilter property, List plugins, Looper looper) {
+    public ShooterServer(Context context, ShooterTestConfig shooterServerSettings, ManagerRegistry manager, KpiProviderService kpiProvider, AnonymousFilter property, List plugins, Looper looper) {
         super(context, looper);
 
         // All five keys must be present in the settings parameters. Only the presence of a key is
@@ -76,7 +76,7 @@ public class ShooterServer extends HandlerBase implements ResultListener4, TestS
         // that differs.
         BestServerStore bestServerStore = new BestServerStore(context, "com.v3d.equalcore.best_score_server_prefs", settings.hashCode());
         // getHosts() must return an ArrayList, or this cast throws ClassCastException.
-        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) settings.getHosts()), new DnsResolver(new HostResolver()), new BestServerSelector2(), new RequestFactory().createRequest(null, settings.getUrl(), settings.getHosts(), settings.getPort(), settings.getService(), settings.getParameters()), looper);
+        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) settings.getHosts()), new DnsResolver(new HostResolver()), new ParallelServerProbe(), new RequestFactory().createRequest(null, settings.getUrl(), settings.getHosts(), settings.getPort(), settings.getService(), settings.getParameters()), looper);
         KpiTerminationChecker requestStatusManager = new KpiTerminationChecker();
         // The WifiManager comes from the application context, as Android requires, so that no
         // shorter-lived context is held.
@@ -105,7 +105,7 @@ public class ShooterServer extends HandlerBase implements ResultListener4, TestS
                 snapshotMerger);
     }
 
-    private void runShooterTest(ResultCallback2 callback) {
+    private void runShooterTest(RouteResponseCallback callback) {
         // The keys are checked again on the handler thread. The test never starts without them,
         // even if the parameters changed after posting.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -146,7 +146,7 @@ public class ShooterServer extends HandlerBase implements ResultListener4, TestS
     }
 
     @Override
-    public void onEvent(ResultCallback2 callback) {
+    public void onEvent(RouteResponseCallback callback) {
         // Missing keys are answered at once with 404 on the calling thread. Otherwise the work is
         // posted to the looper as message 100.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -165,7 +165,7 @@ public class ShooterServer extends HandlerBase implements ResultListener4, TestS
     protected void handleRequest(Context context, Message msg) {
         // Code 100 must match the code posted in onEvent. Any other code is ignored.
         if (msg.what == 100) {
-            this.runShooterTest((ResultCallback2)msg.obj);
+            this.runShooterTest((RouteResponseCallback)msg.obj);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.theme.AppTheme
 import app.theme.AppTypography
 import app.theme.Spacing as Dimens
 import app.theme.ThemeColors
-import app.theme.ThemeColors2
+import app.theme.ThemeRoleColors
 import ids.DrawableIds
 import privacy.ui.PrivacyDrawables
 import privacy.ui.Shapes
@@ -19,7 +19,7 @@ import privacy.ui.Spacing
 import privacy.ui.PrivacyThemeContent
 import privacy.ui.darkColors
 import privacy.ui.lightColors
-import privacy.ui.Typography2
+import privacy.ui.PrivacyTypography
 
 /**
  * The light scheme leaves linkText unset, while the dark scheme sets it; backgroundTertiary and
@@ -27,63 +27,63 @@ import privacy.ui.Typography2
  */
 private val lightColorScheme =
     lightColors(
-        primaryButtonContent = ThemeColors2.lightScheme.onPrimary,
-        text = ThemeColors2.lightScheme.onBackground,
-        title = ThemeColors2.lightScheme.onBackground,
-        background = ThemeColors2.surfaceLight,
-        cardContainer = ThemeColors2.lightScheme.surfaceVariant,
+        primaryButtonContent = ThemeRoleColors.lightScheme.onPrimary,
+        text = ThemeRoleColors.lightScheme.onBackground,
+        title = ThemeRoleColors.lightScheme.onBackground,
+        background = ThemeRoleColors.surfaceLight,
+        cardContainer = ThemeRoleColors.lightScheme.surfaceVariant,
         sheetContainer = Color.Transparent,
-        accent = ThemeColors2.lightScheme.tertiary,
-        primaryButtonBorder = ThemeColors2.lightScheme.outline,
-        secondaryButtonContainer = ThemeColors2.lightScheme.background,
-        toolbarContent = ThemeColors2.lightScheme.secondary,
-        headerText = ThemeColors2.lightScheme.onBackground,
-        icon = ThemeColors2.lightScheme.secondary,
-        subtitle = ThemeColors2.lightScheme.onBackground,
-        toolbarContainer = ThemeColors2.lightScheme.secondary,
-        categoryText = ThemeColors2.lightScheme.onBackground,
-        statusBar = ThemeColors2.lightScheme.error,
-        categoryTitle = ThemeColors2.lightScheme.secondary,
-        divider = ThemeColors2.lightScheme.outline,
-        cardBorder = ThemeColors2.lightScheme.outline,
-        secondaryButtonBorder = ThemeColors2.lightScheme.surfaceVariant,
-        error = ThemeColors2.lightScheme.tertiary,
-        sectionTitle = ThemeColors2.lightScheme.tertiary,
-        sectionText = ThemeColors2.surfaceLight,
-        primaryButtonContainer = ThemeColors2.lightScheme.background,
-        dialogContainer = ThemeColors2.lightScheme.background,
+        accent = ThemeRoleColors.lightScheme.tertiary,
+        primaryButtonBorder = ThemeRoleColors.lightScheme.outline,
+        secondaryButtonContainer = ThemeRoleColors.lightScheme.background,
+        toolbarContent = ThemeRoleColors.lightScheme.secondary,
+        headerText = ThemeRoleColors.lightScheme.onBackground,
+        icon = ThemeRoleColors.lightScheme.secondary,
+        subtitle = ThemeRoleColors.lightScheme.onBackground,
+        toolbarContainer = ThemeRoleColors.lightScheme.secondary,
+        categoryText = ThemeRoleColors.lightScheme.onBackground,
+        statusBar = ThemeRoleColors.lightScheme.error,
+        categoryTitle = ThemeRoleColors.lightScheme.secondary,
+        divider = ThemeRoleColors.lightScheme.outline,
+        cardBorder = ThemeRoleColors.lightScheme.outline,
+        secondaryButtonBorder = ThemeRoleColors.lightScheme.surfaceVariant,
+        error = ThemeRoleColors.lightScheme.tertiary,
+        sectionTitle = ThemeRoleColors.lightScheme.tertiary,
+        sectionText = ThemeRoleColors.surfaceLight,
+        primaryButtonContainer = ThemeRoleColors.lightScheme.background,
+        dialogContainer = ThemeRoleColors.lightScheme.background,
         tertiaryButtonContainer = Color.Transparent,
     )
 
 private val darkColorScheme =
     darkColors(
-        primaryButtonContent = ThemeColors2.darkScheme.onPrimary,
-        text = ThemeColors2.darkScheme.onBackground,
-        title = ThemeColors2.darkScheme.onBackground,
-        link = ThemeColors2.darkScheme.onBackground,
+        primaryButtonContent = ThemeRoleColors.darkScheme.onPrimary,
+        text = ThemeRoleColors.darkScheme.onBackground,
+        title = ThemeRoleColors.darkScheme.onBackground,
+        link = ThemeRoleColors.darkScheme.onBackground,
         // A transparent outline color falls back to gray
-        background = ThemeColors2.darkScheme.outline.takeIf { it != Color.Transparent } ?: ThemeColors.gray,
-        cardContainer = ThemeColors2.darkScheme.tertiary,
-        sheetContainer = ThemeColors2.darkScheme.background,
-        accent = ThemeColors2.darkScheme.tertiary,
-        primaryButtonBorder = ThemeColors2.darkScheme.outline,
-        secondaryButtonContainer = ThemeColors2.darkScheme.background,
-        toolbarContent = ThemeColors2.darkScheme.secondary,
-        headerText = ThemeColors2.darkScheme.onBackground,
-        icon = ThemeColors2.darkScheme.onBackground,
-        subtitle = ThemeColors2.darkScheme.onBackground,
-        toolbarContainer = ThemeColors2.darkScheme.secondary,
-        categoryText = ThemeColors2.darkScheme.onBackground,
-        statusBar = ThemeColors2.darkScheme.error,
-        categoryTitle = ThemeColors2.darkScheme.secondary,
-        divider = ThemeColors2.darkScheme.outline,
-        cardBorder = ThemeColors2.darkScheme.outline,
-        secondaryButtonBorder = ThemeColors2.darkScheme.surfaceVariant,
-        error = ThemeColors2.darkScheme.tertiary,
-        sectionTitle = ThemeColors2.darkScheme.tertiary,
-        sectionText = ThemeColors2.darkScheme.surface,
-        primaryButtonContainer = ThemeColors2.darkScheme.background,
-        dialogContainer = ThemeColors2.darkScheme.background,
+        background = ThemeRoleColors.darkScheme.outline.takeIf { it != Color.Transparent } ?: ThemeColors.gray,
+        cardContainer = ThemeRoleColors.darkScheme.tertiary,
+        sheetContainer = ThemeRoleColors.darkScheme.background,
+        accent = ThemeRoleColors.darkScheme.tertiary,
+        primaryButtonBorder = ThemeRoleColors.darkScheme.outline,
+        secondaryButtonContainer = ThemeRoleColors.darkScheme.background,
+        toolbarContent = ThemeRoleColors.darkScheme.secondary,
+        headerText = ThemeRoleColors.darkScheme.onBackground,
+        icon = ThemeRoleColors.darkScheme.onBackground,
+        subtitle = ThemeRoleColors.darkScheme.onBackground,
+        toolbarContainer = ThemeRoleColors.darkScheme.secondary,
+        categoryText = ThemeRoleColors.darkScheme.onBackground,
+        statusBar = ThemeRoleColors.darkScheme.error,
+        categoryTitle = ThemeRoleColors.darkScheme.secondary,
+        divider = ThemeRoleColors.darkScheme.outline,
+        cardBorder = ThemeRoleColors.darkScheme.outline,
+        secondaryButtonBorder = ThemeRoleColors.darkScheme.surfaceVariant,
+        error = ThemeRoleColors.darkScheme.tertiary,
+        sectionTitle = ThemeRoleColors.darkScheme.tertiary,
+        sectionText = ThemeRoleColors.darkScheme.surface,
+        primaryButtonContainer = ThemeRoleColors.darkScheme.background,
+        dialogContainer = ThemeRoleColors.darkScheme.background,
         tertiaryButtonContainer = Color.Transparent,
     )
 
@@ -92,7 +92,7 @@ private val darkColorScheme =
  * colors switch.
  */
 internal val typography =
-    Typography2(
+    PrivacyTypography(
         headlineMedium = AppTypography.lightTypography.bodyLarge,
         headlineSmall = AppTypography.lightTypography.titleLarge,
         titleLarge = AppTypography.lightTypography.titleMedium,

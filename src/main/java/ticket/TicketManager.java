@@ -24,10 +24,10 @@ import agent.api.TicketSession;
 
 import app.monitor.Broadcaster;
 import app.monitor.BundleBuilder;
-import app.monitor.ComponentBase2;
+import app.monitor.KernelManager;
 import app.monitor.ConfigKey;
 import app.monitor.InformationError;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 
 import kotlin.Unit;
 
@@ -38,16 +38,16 @@ import java.util.List;
  * Adapts the ticket library to TicketSession. Two instances are equal when their dataStore values
  * are equal, whatever library or broadcaster they hold.
  */
-public class TicketManager implements ComponentBase2, TicketSession {
+public class TicketManager implements KernelManager, TicketSession {
 
     private final Broadcaster broadcaster;
     private final Context context;
     private final com.v3d.android.library.ticket.TicketManager ticketLibrary;
     private final ConfigKey dataStore;
-    private final KpiProviderHost2 kpiSource;
+    private final KpiProviderService kpiSource;
     private final SimInformationManager kpiReader;
 
-    public TicketManager(Context context, com.v3d.android.library.ticket.TicketManager ticketLibrary, ConfigKey dataStore, Broadcaster broadcaster, KpiProviderHost2 kpiSource) {
+    public TicketManager(Context context, com.v3d.android.library.ticket.TicketManager ticketLibrary, ConfigKey dataStore, Broadcaster broadcaster, KpiProviderService kpiSource) {
         this.context = context;
         this.ticketLibrary = ticketLibrary;
         this.dataStore = dataStore;

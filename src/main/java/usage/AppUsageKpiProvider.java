@@ -26,7 +26,7 @@ import app.monitor.CubeProvider;
 import app.monitor.DatabaseRegistry;
 import app.monitor.DateKeyHelper;
 import app.monitor.EventDatabase;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.JsonFileStore;
 import app.monitor.KpiProvider;
 import app.monitor.LauncherPackageDetector;
@@ -89,7 +89,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
     /**
      * The event source to be notify when a new event is collected
      */
-    private DateKeyHelper eventSink2;
+    private DateKeyHelper cubeSink;
 
     /**
      * A collector of event
@@ -120,8 +120,8 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
      * Registers with the data database, so onInitialized later runs and can attach the event sink.
      * The trailing 2 is passed to the superclass unchanged.
      */
-    public AppUsageKpiProvider(Context appContext, ProviderConfig config, ConfigurationManager initParams, PermissionHelper permissionHelper, KpiProviderHost2.KpiEventCallback gatewayRouter, TaskManager settings, KpiProviderHost2 taskManager, LocationClient locationClient, Looper backgroundLooper) {
-        super(appContext, config, initParams, permissionHelper, taskManager, locationClient, backgroundLooper, gatewayRouter, 2);
+    public AppUsageKpiProvider(Context appContext, ProviderConfig config, ConfigurationManager initParams, PermissionHelper permissionHelper, KpiProviderService.KpiEventCallback callback, TaskManager settings, KpiProviderService host, LocationClient locationClient, Looper backgroundLooper) {
+        super(appContext, config, initParams, permissionHelper, host, locationClient, backgroundLooper, callback, 2);
         // Store parameters
         this.settings = settings;
         this.preferences = new ProviderFactory2(appContext, new AnonymousFilter(false, Collections.emptyList()));
@@ -263,7 +263,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
          * Obtain a reference associated to the current event cube
          */
         EventDatabase cubeProvider = DatabaseRegistry.getInstance().getEventDatabase();
-        // The sink is created only when the config is forced. Otherwise eventSink2 stays null and
+        // The sink is created only when the config is forced. Otherwise cubeSink stays null and
         // only the dispatch path runs. A ProcessingException is logged and leaves the sink unset.
         cubeProvider.addListener(new CubeProvider.CubeListener() {
             @Override
@@ -278,7 +278,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
 
                     // Try to obtain an event source
                     if (((ProviderConfig) getConfig()).isForced()) {
-                        AppUsageKpiProvider.this.eventSink2 = new DateKeyHelper(save);
+                        AppUsageKpiProvider.this.cubeSink = new DateKeyHelper(save);
                     }
                 } catch (ProcessingException e) {
                     Log2.error("V3D-EQ-KPI-PROVIDER", e.getMessage() + " (" + e + ")");
@@ -330,7 +330,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
      * sink exists, and all of them share the same "to" timestamp.
      */
     @Override
-    public void onNewDataCollected2(long from, long to) {
+    public void onNewDataCollected(long from, long to) {
         // Log
         Log2.info("V3D-EQ-KPI-PROVIDER", "onNewDataCollected(" + TimeUtils.formatMillis(from, Locale.FRENCH) + ", " + TimeUtils.formatMillis(to, Locale.FRENCH) + ")");
 
@@ -351,8 +351,8 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
                 // Convert to KPI
                 ReportRecord message= eventMapper.map(bucket);
                 // Create a default event source and push by hand
-                if (eventSink2 != null && message != null) {
-                    eventSink2.putDate(message);
+                if (cubeSink != null && message != null) {
+                    cubeSink.putDate(message);
                 }
                 // Convert to client format
                 AppUsageChangedEvent event = converter.toClientConfig(bucket);

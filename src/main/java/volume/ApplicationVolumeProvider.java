@@ -19,7 +19,7 @@ import app.monitor.DateKeyHelper;
 import app.monitor.EventDatabase;
 import app.monitor.KpiEventConverter;
 import app.monitor.KpiProvider;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.MonitorSettings;
 import app.monitor.PermissionHelper;
 import app.monitor.ProviderFactory2;
@@ -62,7 +62,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
      * and stop empties it when a collector exists and the thread is live.
      */
     private final List identifiers = new ArrayList();
-    private final KpiProviderHost2 config2;
+    private final KpiProviderService host;
     private ActionHandler handler;
     private final RemoteServiceProvider parser;
     private final CubeDatabase registry;
@@ -75,20 +75,20 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
                                      MonitorSettings settings,
                                      ConfigurationManager config,
                                      PermissionHelper permissions,
-                                     KpiProviderHost2.KpiEventCallback callback,
-                                     KpiProviderHost2 config2,
+                                     KpiProviderService.KpiEventCallback callback,
+                                     KpiProviderService host,
                                      LocationClient locationClient,
                                      Looper looper) {
         super(context,
                 settings,
                 config,
                 permissions,
-                config2,
+                host,
                 locationClient,
                 looper,
                 callback,
                 2);
-        this.config2 = config2;
+        this.host = host;
         this.subscriberInfo = new ProviderFactory2(context, new AnonymousFilter(false, Collections.EMPTY_LIST));
         this.registry = DatabaseRegistry.getInstance().getDataDatabase();
         this.registry.addListener(this);
@@ -177,7 +177,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
     }
 
     @Override
-    public synchronized boolean onNewDataCollected3(ArrayList data) {
+    public synchronized boolean onNewDataCollected(ArrayList data) {
         Log2.verbose("V3D-APP-STATS", "onNewDataCollected()");
 
         boolean updated = false;
@@ -254,13 +254,13 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
             // With no parser, or a parser of version 3, the mobile collector is left out.
             boolean appCollectorForced = server == null || server.getVersion() == 3;
-            CollectorFactory factory = new CollectorFactory(getAppContext(), config2, ((MonitorSettings)getConfig()).isGpsEnabled(), true, !appCollectorForced, ((MonitorSettings)getConfig()).getLevel(), subscriberInfo);
+            CollectorFactory factory = new CollectorFactory(getAppContext(), host, ((MonitorSettings)getConfig()).isGpsEnabled(), true, !appCollectorForced, ((MonitorSettings)getConfig()).getLevel(), subscriberInfo);
 
             identifiers.clear();
             identifiers.addAll(getIdentifiers());
 
             collector = new TriggerManager(factory,
-                    new TriggerDataFactory().createTriggerMap(appContext, config2, subscriberInfo),
+                    new TriggerDataFactory().createTriggerMap(appContext, host, subscriberInfo),
                     subscriberInfo,
                     identifiers,
                     handler);
@@ -328,7 +328,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
             if (localThread != null && localThread.isAlive()) {
                 // quitSafely lets messages already due run before the looper exits. Clearing table
-                // makes onNewDataCollected3 return false and lets onInitialized reload it.
+                // makes onNewDataCollected return false and lets onInitialized reload it.
                 localThread.quitSafely();
                 table = null;
             }

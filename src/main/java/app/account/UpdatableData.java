@@ -91,16 +91,16 @@ public abstract class UpdatableData implements Serializable {
         this.mPreviousUpdateDate = previousUpdateDate;
     }
 
-    public void setRawData(String rawData2) {
-        this.rawData = rawData2;
+    public void setRawData(String rawData) {
+        this.rawData = rawData;
     }
 
-    public UpdatableData(String rawData2) {
-        setRawData(rawData2);
+    public UpdatableData(String rawData) {
+        setRawData(rawData);
     }
 
-    public UpdatableData(JSONObject rawData2) {
-        setRawData(rawData2);
+    public UpdatableData(JSONObject rawData) {
+        setRawData(rawData);
     }
 
     public UpdatableData() {
@@ -131,10 +131,10 @@ public abstract class UpdatableData implements Serializable {
 
     @Override
     public String toString() {
-        String str = this.rawData;
+        String rawData = this.rawData;
         // Without rawData, the default Object text is used.
-        if (str != null) {
-            return str;
+        if (rawData != null) {
+            return rawData;
         }
         return super.toString();
     }

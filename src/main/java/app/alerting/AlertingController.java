@@ -33,7 +33,7 @@ import app.monitor.CallSessionListener;
 import app.monitor.CellStep;
 import app.monitor.ValleLixRepository;
 import app.monitor.ClockProvider;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.NetstatStep;
 import app.monitor.NetworkStep;
@@ -65,7 +65,7 @@ import java.util.Observer;
 public class AlertingController extends BaseManager implements ValleLixRepository, WindowCallback, NoCoverageListener, CallSessionListener, Observer {
 
     private final WifiDatabase services;
-    private final KpiProviderHost2 cubeListeners;
+    private final KpiProviderService cubeListeners;
     private final Broadcaster broadcaster;
     private final SettingsController settings;
     private final ClockProvider observable;
@@ -85,7 +85,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     private ArrayList voiceAlerts;
     private ArrayList allAlerts;
 
-    public AlertingController(Context context, AlertingConfig config, WifiDatabase services, KpiProviderHost2 cubeListeners, SettingsController settings,
+    public AlertingController(Context context, AlertingConfig config, WifiDatabase services, KpiProviderService cubeListeners, SettingsController settings,
             StatsDatabase alertFilter, ManagerRegistry registry, Broadcaster broadcaster, ClockProvider observable) {
 
         super(context, config);
@@ -482,7 +482,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * All three registrations share one try block. A ProcessingException from an earlier lookup
      * skips the later registrations.
      */
-    private void registerCubesListener2() {
+    private void registerCubesListener() {
         try {
             Log2.verbose("ALERTING", "registerCubesListener()");
             services.getComponent(BatteryDrainAlert.class).setCallback(this);
@@ -504,7 +504,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
         }
     }
 
-    private void unregisterCubesListener2() {
+    private void unregisterCubesListener() {
         try {
             Log2.verbose("ALERTING", "unregisterCubesListener()");
             services.getComponent(BatteryDrainAlert.class).clearCallback();
@@ -624,7 +624,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     @Override
     protected void doStart() {
         cubeListeners.notifyProvidersUpdated(this);
-        registerCubesListener2();
+        registerCubesListener();
 
         // Anonymous ArrayList subclass filled with the four kinds that share activeAlerts.
         activeAlerts = new ArrayList() {
@@ -675,7 +675,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     @Override
     protected void doStop(StopReason listener) {
         cubeListeners.notifyProvidersChanged(this);
-        unregisterCubesListener2();
+        unregisterCubesListener();
 
         activeAlerts.clear();
         batteryAlerts.clear();
@@ -789,7 +789,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void onNewVolumeData2() {
+    public void onNewVolumeData() {
         Log2.debug("ALERTING", "onNewVolumeData()");
         refreshAlerts(activeAlerts);
     }
@@ -801,7 +801,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void onNewVoiceData2() {
+    public void onNewVoiceData() {
         Log2.debug("ALERTING", "onNewVoiceData()");
         refreshAlerts(voiceAlerts);
     }
@@ -813,7 +813,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void onNewBatteryData2() {
+    public void onNewBatteryData() {
         Log2.debug("ALERTING", "onNewBatteryData()");
         refreshAlerts(batteryAlerts);
     }

@@ -14,7 +14,7 @@ import app.navigation2.FetchState
 import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.util2.TextUtils2
+import app.util2.TextHelper
 import app.util2.asNotEmptyFlow
 import app.wifi5.IconResource
 import app.wifi5.WifiBandParser
@@ -54,7 +54,7 @@ class JalsaRelRenameViewModel(
 
     override fun onDataLoaded(data: MeshNetwork, isManualFetch: Boolean) {
         extender = serialNumber?.let { data.findRepeaterBySerial(it) }
-        nameField = TextFieldValue(extender?.getDisplayName(getApplicationContext2()).orEmpty())
+        nameField = TextFieldValue(extender?.getDisplayName(getApplicationContext()).orEmpty())
     }
 
     fun getEquipment(): MeshDevice? = extender
@@ -76,12 +76,12 @@ class JalsaRelRenameViewModel(
 
     /** A typed name is confirmed before it is sent when it is not blank and is not the extender's name. */
     fun shouldConfirmRename(): Boolean =
-        nameField.text.isNotBlank() && nameField.text != extender?.getDisplayName(getApplicationContext2())
+        nameField.text.isNotBlank() && nameField.text != extender?.getDisplayName(getApplicationContext())
 
     /** The extender's state, then what the topology knows of it (a row for each known value). */
     fun getInfoItems(): List<InfoPairItem> {
         val node = extender ?: return emptyList()
-        val context = getApplicationContext2()
+        val context = getApplicationContext()
         val online = node.online == true
         val status = InfoPairItem(
             context.getString(R.string.jalsarel_node_status),
@@ -93,7 +93,7 @@ class JalsaRelRenameViewModel(
             R.string.jalsarel_node_serial to node.serialNumber,
             R.string.jalsarel_node_wan_ip to node.wanIp,
             R.string.jalsarel_node_lan_ip to node.lanIp,
-            R.string.jalsarel_node_uptime to node.upTime?.let { TextUtils2.formatElapsedTime(it).resolve(context) },
+            R.string.jalsarel_node_uptime to node.upTime?.let { TextHelper.formatElapsedTime(it).resolve(context) },
         ).filter { !it.second.isNullOrEmpty() }.map { InfoPairItem(context.getString(it.first), it.second!!) }
     }
 

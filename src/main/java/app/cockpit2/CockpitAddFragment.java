@@ -66,7 +66,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CockpitAddFragment extends ModalFragment {
 
-    private static final Logger LOG57 = LoggerFactory.getLogger(CockpitAddFragment.class);
+    private static final Logger LOG = LoggerFactory.getLogger(CockpitAddFragment.class);
 
     /**
      * Used on technical errors. In modal mode it goes through onBackPressed, so from the confirm
@@ -128,8 +128,8 @@ public class CockpitAddFragment extends ModalFragment {
                     LiveData<Resource> fetchState = this.cockpitDataSource.requestUpdate(true, true);
                     fetchState.observe(this, new CockpitAddSuccessObserver(this, fetchState, resp));
                 } else if( el == 1) {
-                    LiveData<Resource> fetchState2 = this.cockpitDataSource.requestUpdate(true, true);
-                    fetchState2.observe(this, new CockpitAddFailureObserver(this, fetchState2, resp));
+                    LiveData<Resource> fetchState = this.cockpitDataSource.requestUpdate(true, true);
+                    fetchState.observe(this, new CockpitAddFailureObserver(this, fetchState, resp));
                 } else if( el == 2 ) {
                     showErrorWithRetry(resp);
                 }
@@ -151,7 +151,7 @@ public class CockpitAddFragment extends ModalFragment {
             this.cockpitParams.setValue(phone);
             this.viewModel.updateCockpit(this.cockpitParams, 1).observe(this, this.addObserver);
         } else if( index == 2 ) {
-            EditText inputView = (EditText)requireView().findViewById(ViewIds.lineInput);
+            EditText inputView = requireView().findViewById(ViewIds.lineInput);
             String phone = inputView.getText().toString();
             this.cockpitParams.setValue(phone);
             this.viewModel.updateCockpit(this.cockpitParams, 2).observe(this, this.addObserver);
@@ -175,7 +175,7 @@ public class CockpitAddFragment extends ModalFragment {
     private CockpitViewModel viewModel;
 
     private View formView;
-    private View loadingView3;
+    private View inputBox;
     private View emptyView;
     private View errorView;
     private View successView;
@@ -244,7 +244,7 @@ public class CockpitAddFragment extends ModalFragment {
         super.onViewCreated(view, bundle);
         this.loadingView = view.findViewById(ViewIds.loader);
         this.formView = view.findViewById(ViewIds.multipackBox);
-        this.loadingView3 = view.findViewById(ViewIds.inputBox);
+        this.inputBox = view.findViewById(ViewIds.inputBox);
         this.emptyView = view.findViewById(ViewIds.emptyBox);
         this.errorView = view.findViewById(ViewIds.errorBox);
         this.successView = view.findViewById(ViewIds.successBox);
@@ -265,7 +265,7 @@ public class CockpitAddFragment extends ModalFragment {
     private void resetToForm() {
         this.mode = MODE_FORM;
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
@@ -280,11 +280,11 @@ public class CockpitAddFragment extends ModalFragment {
 
     private void showHelpMessage() {
         this.formView.setVisibility(View.VISIBLE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
-        HelpView helpView = (HelpView)requireView().findViewById(ViewIds.multipackHelp);
+        HelpView helpView = requireView().findViewById(ViewIds.multipackHelp);
         helpView.setVisibility(View.VISIBLE);
         helpView.bind(null, getResources().getString(StringIds.cockpitAddHelp), null, DrawableIds2.helpIcon, null);
     }
@@ -296,8 +296,8 @@ public class CockpitAddFragment extends ModalFragment {
     private void showFieldError(TextValue params, CockpitResponse response) {
         this.showInputForm();
         // Affichage de l'erreur
-        TextInputLayout forminput = (TextInputLayout) requireView().findViewById(ViewIds.lineInputLayout);
-        EditText inputView = (EditText) requireView().findViewById(ViewIds.lineInput);
+        TextInputLayout forminput = requireView().findViewById(ViewIds.lineInputLayout);
+        EditText inputView = requireView().findViewById(ViewIds.lineInput);
         if( TextUtils.isEmpty(response.getLibelleErreur()) ) {
             forminput.setError(getResources().getString(StringIds.genericError));
         } else {
@@ -313,13 +313,13 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void showInputForm() {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.VISIBLE);
+        this.inputBox.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
-        View addButton = (View) requireView().findViewById(ViewIds.addButton);
-        EditText inputView = (EditText) requireView().findViewById(ViewIds.lineInput);
-        TextInputLayout forminput = (TextInputLayout) requireView().findViewById(ViewIds.lineInputLayout);
+        View addButton = requireView().findViewById(ViewIds.addButton);
+        EditText inputView = requireView().findViewById(ViewIds.lineInput);
+        TextInputLayout forminput = requireView().findViewById(ViewIds.lineInputLayout);
         bindBackKeyListener(inputView);
         forminput.setError(null);
         inputView.setText("");
@@ -368,13 +368,13 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void showOperationError(CockpitResponse response) {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
         this.successView.setVisibility(View.GONE);
-        TextView messageView = (TextView)requireView().findViewById(ViewIds.errorMessage);
+        TextView messageView = requireView().findViewById(ViewIds.errorMessage);
         messageView.setText(response.getEligibilite().getMessage());
-        TextView titleView = (TextView)requireView().findViewById(ViewIds.errorTitle);
+        TextView titleView = requireView().findViewById(ViewIds.errorTitle);
         titleView.setText(getString(StringIds.cockpitAddErrorTitle));
         requireView().findViewById(ViewIds.errorBackButton).setOnClickListener(semanticView -> resetToForm());
         View retryView = requireView().findViewById(ViewIds.errorRetryButton);
@@ -389,11 +389,11 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void showErrorWithRetry(CockpitResponse response) {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
         this.successView.setVisibility(View.GONE);
-        TextView messageView = (TextView)requireView().findViewById(ViewIds.errorMessage);
+        TextView messageView = requireView().findViewById(ViewIds.errorMessage);
         if (!TextUtils.isEmpty(response.getLibelleErreur())) {
             messageView.setText(response.getLibelleErreur());
         } else if ( response.getEligibilite() != null && !TextUtils.isEmpty(response.getEligibilite().getMessage())) {
@@ -416,7 +416,7 @@ public class CockpitAddFragment extends ModalFragment {
 
     private void showMessageState(CockpitResponse response) {
         this.formView.setVisibility(View.GONE);
-        this.loadingView3.setVisibility(View.GONE);
+        this.inputBox.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.VISIBLE);
@@ -424,13 +424,13 @@ public class CockpitAddFragment extends ModalFragment {
         if (response != null &&
             response.getEligibilite() != null &&
             response.getEligibilite().getMessage() != null) {
-            TextView messageView = (TextView)requireView().findViewById(ViewIds.successMessage);
+            TextView messageView = requireView().findViewById(ViewIds.successMessage);
             messageView.setText(response.getEligibilite().getMessage());
         }
         View okButton = requireView().findViewById(ViewIds.successButton);
         okButton.setTag(30);
         okButton.setOnClickListener(semanticView -> closeScreen());
-        HelpView helpView = (HelpView)requireView().findViewById(ViewIds.successHelp);
+        HelpView helpView = requireView().findViewById(ViewIds.successHelp);
         Brand brand = UiConstants.colorScheme;
         // Help is shown only for SFR_MON_COMPTE and hidden for RED_ET_MOI; other brands keep the
         // layout's visibility.
@@ -478,13 +478,13 @@ public class CockpitAddFragment extends ModalFragment {
                 this.showInputForm();
             } else {
                 showHelpMessage();
-                ViewGroup addView = (ViewGroup)requireView().findViewById(ViewIds.multipackList);
+                ViewGroup addView = requireView().findViewById(ViewIds.multipackList);
                 // Cleared first because the pillar LiveData can deliver again, which would
                 // otherwise duplicate items.
                 addView.removeAllViews();
                 for (String line : proposes ) {
                     View proposeView = getLayoutInflater().inflate(LayoutIds3.cockpitProposalItem, addView, false );
-                    TextView proposeLine = (TextView) proposeView.findViewById(ViewIds.itemLabel);
+                    TextView proposeLine = proposeView.findViewById(ViewIds.itemLabel);
                     proposeLine.setVisibility(View.VISIBLE);
                     proposeLine.setText(ProductTypes.formatPhoneNumber(line));
                     int imageId = ProductTypes.isMobileNumber(line) ? DrawableIds2.mobileIcon : DrawableIds2.landlineIcon;

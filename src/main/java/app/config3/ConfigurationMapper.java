@@ -36,8 +36,8 @@ import app.monitor.ComlinkSettings;
 import app.monitor.ConditionMap;
 import app.monitor.ConfigEntry;
 import app.monitor.ConfigFeatureFlags;
-import app.monitor.CouponManager2;
-import app.monitor.FeatureToggle3;
+import app.monitor.CouponManagerConfig;
+import app.monitor.DataConnectionConfig;
 import app.monitor.DataConnectivityManager;
 import app.monitor.DebugConfiguration;
 import app.monitor.DefaultConfig;
@@ -56,15 +56,15 @@ import app.monitor.NoOpCondition;
 import app.monitor.ResultStatus;
 import app.monitor.RequestConfig;
 import app.monitor.RequestInfo;
-import app.monitor.RoamingConfig2;
-import app.monitor.RoamingConfig3;
-import app.monitor.RoamingConfig5;
+import app.monitor.SpoolerConfig;
+import app.monitor.ScenarioManagerConfig;
+import app.monitor.GeocodingConfig;
 import app.monitor.SettingsController;
 import app.monitor.StatusKey;
 import app.monitor.TestScenario;
 import app.monitor.ConfigKey;
 import app.monitor.ToggleState;
-import app.monitor.Transition2;
+import app.monitor.ConfigTransition;
 import app.monitor.TreeSignature;
 import gps.configuration.GpsConfiguration;
 import measurement.NodeRole;
@@ -121,15 +121,15 @@ public class ConfigurationMapper {
         return new RequestConfig(
                 isLicenseActive2(),
                 getLicenseState(),
-                getVersion2(),
+                getVersion(),
                 getCampaignId(),
-                getInterval2(serverConfig, clientSettings, featureFlags),
+                getInterval(serverConfig, clientSettings, featureFlags),
                 buildLogUrls(plugin),
                 buildGpsSettingsFromServer(),
                 buildSmsEnrichment(),
                 buildManagers(), getPortalUrl(),
-                getClusterStatus2(),
-                getGroupId2()
+                getClusterStatus(),
+                getGroupId()
         );
     }
 
@@ -184,7 +184,7 @@ public class ConfigurationMapper {
             URL updateConfUrl = (serverConfig.getConfiguration().getPortalurl() == null) ?
                     deviceInfo.getBaseUrl() : serverConfig.getConfiguration().getPortalurl();
 
-            List<Transition2> transitions = buildTransitions(serverConfig.getConfiguration().getTransitions());
+            List<ConfigTransition> transitions = buildTransitions(serverConfig.getConfiguration().getTransitions());
 
             return new CollectionStepConfig(enabled,
                     serverConfig.getConfiguration().getInterval(),
@@ -197,7 +197,7 @@ public class ConfigurationMapper {
                     serverConfig.getConfiguration().getLicense().isLicenseActive(),
                     serverConfig.getConfiguration().isConfurlforcehttp(),
                     clientSettings.isEnabledFlag(),
-                    getClusterStatus2(),
+                    getClusterStatus(),
                     clientSettings.isReady() ? serverConfig.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
                     serverConfig.getConfiguration().getGroupId(),
                     deviceInfo.getConfigurationVersion());
@@ -235,22 +235,22 @@ public class ConfigurationMapper {
                 configuration.getClusterStatus(), configuration.getDataCollect().getRoamingMode(), configuration.getGroupId(), -1);
     }
 
-    public static List<Transition2> buildTransitions(Transitions transitions) {
+    public static List<ConfigTransition> buildTransitions(Transitions transitions) {
         // Sorts the server model's own list in place, so the caller's Transitions object is
         // reordered too. Output order follows Transition's natural ordering. A null argument
         // throws.
         Collections.sort(transitions.getTransitionsList());
-        List<Transition2> transitionList = new ArrayList<>(transitions.getTransitionsList().size());
+        List<ConfigTransition> transitionList = new ArrayList<>(transitions.getTransitionsList().size());
         for (Transition transition : transitions.getTransitionsList()) {
             transitionList.add(buildTransition(transition));
         }
         return transitionList;
     }
 
-    private static Transition2 buildTransition(Transition model) {
+    private static ConfigTransition buildTransition(Transition model) {
         int id = model.getId();
         List<RequestInfo> filters = buildTransitionFilters(model.getTransitionFilters());
-        return new Transition2(id, filters);
+        return new ConfigTransition(id, filters);
     }
 
     private static List<RequestInfo> buildTransitionFilters(List<TransitionFilter> model) {
@@ -376,11 +376,11 @@ public class ConfigurationMapper {
         return new BoolToggle(enabled);
     }
 
-    private RoamingConfig2 buildSpoolerManager(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
+    private SpoolerConfig buildSpoolerManager(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
         if (serverConfig != null && serverMode.equals(ActivationMode.DISABLED)) {
             boolean isEnabled = clientSettings.isAdvertisingAllowed() && featureFlags.allowsManager("spooler_manager");
             if (isEnabled) {
-                return new RoamingConfig2(isEnabled,
+                return new SpoolerConfig(isEnabled,
                         serverConfig.getConfiguration().getSpooler().getInterval(),
                         serverConfig.getConfiguration().getSpoolerLimit().getExpirationtime(),
                         serverConfig.getConfiguration().getSpoolerLimit().getMaxsizeabsolute(),
@@ -388,16 +388,16 @@ public class ConfigurationMapper {
                         buildKpiNotification(serverConfig, clientSettings),
                         buildGpsSettings(serverConfig, clientSettings),
                         clientSettings.isReady() ? serverConfig.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
-                        getGroupId2()
+                        getGroupId()
                         );
             } else {
                 // When disabled, the spooler limits are -1 and the GPS settings are defaults. The
                 // KPI notification is built with null to get its fixed values.
-                return new RoamingConfig2(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
+                return new SpoolerConfig(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId());
             }
         } else {
             // Without a server configuration, or in another mode, the interval falls back to 900.
-            return new RoamingConfig2(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
+            return new SpoolerConfig(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId());
         }
     }
 
@@ -427,13 +427,13 @@ public class ConfigurationMapper {
      * Geocoding is on only when the server enables it and isOptedOut() is true. The third value
      * comes from a KPI notification config built from the same server configuration.
      */
-    private RoamingConfig5 buildGpsSettings(ServerConfiguration serverConfiguration, SettingsController clientSettings) {
+    private GeocodingConfig buildGpsSettings(ServerConfiguration serverConfiguration, SettingsController clientSettings) {
 
         // Returns defaults when there is no server configuration or no geocoding section.
         if (serverConfiguration == null || serverConfiguration.getConfiguration().getGps().getGeocoding() == null)
-            return new RoamingConfig5();
+            return new GeocodingConfig();
         else
-            return new RoamingConfig5(serverConfiguration.getConfiguration().getGps().getGeocoding().isEnable() && clientSettings.isOptedOut(),
+            return new GeocodingConfig(serverConfiguration.getConfiguration().getGps().getGeocoding().isEnable() && clientSettings.isOptedOut(),
                     serverConfiguration.getConfiguration().getGps().getGeocoding().getTimeout(),
                     buildKpiNotification(serverConfiguration, clientSettings).isEnabled(),
                     serverConfiguration.getConfiguration().getSpooler().getInterval(),
@@ -550,19 +550,19 @@ public class ConfigurationMapper {
         }
     }
 
-    private FeatureToggle3 buildDataConnection(ServerConfiguration serverConfig) {
+    private DataConnectionConfig buildDataConnection(ServerConfiguration serverConfig) {
         if (serverConfig != null && serverConfig.getConfiguration().getPdp() != null && serverMode.equals(ActivationMode.DISABLED)) {
             boolean enabled = false;
             // Needs advertising permission, the server's slm enable and the data_connection flag.
             if (clientSettings.isAdvertisingAllowed() && serverConfig.getConfiguration().getPdp().getSlm().isEnable() && featureFlags.allowsManager("data_connection")) {
                 enabled = true;
             }
-            return new FeatureToggle3(
+            return new DataConnectionConfig(
                     enabled,
                     StepFactory.buildGpsParams(clientSettings, serverConfig, serverConfig.getConfiguration().getPdp().getSlm().getGps())
             );
         } else {
-            return new FeatureToggle3();
+            return new DataConnectionConfig();
         }
     }
 
@@ -601,7 +601,7 @@ public class ConfigurationMapper {
         managerMap.put("agent_info_manager", buildBatteryManager(serverConfig));
         managerMap.put("device_information_manager", buildDeviceInformationManager());
         managerMap.put("dao_manager", new DefaultStep());
-        managerMap.put("coupon_manager", new CouponManager2());
+        managerMap.put("coupon_manager", new CouponManagerConfig());
         managerMap.put("results_manager", buildResultsManager());
         managerMap.put("alerting_manager", buildAlertingManager());
         managerMap.put("user_interface_data_manager", buildUserInterfaceManager());
@@ -625,7 +625,7 @@ public class ConfigurationMapper {
         RoamingMode roamingMode = RoamingMode.OFF;
         if (clientSettings.isReady())
             roamingMode = (serverConfig == null) ? RoamingMode.WIFI_ONLY : serverConfig.getConfiguration().getDataCollect().getRoamingMode();
-        managerMap.put("scenario_manager", new RoamingConfig3(
+        managerMap.put("scenario_manager", new ScenarioManagerConfig(
                 clientSettings.isAdvertisingAllowed() && serverMode.equals(ActivationMode.DISABLED),
                 clientSettings.isEnabledFlag(),
                 roamingMode,
@@ -682,7 +682,7 @@ public class ConfigurationMapper {
         return (serverConfig == null) ? -1 : serverConfig.getConfiguration().getCampaignid();
     }
 
-    private long getVersion2() {
+    private long getVersion() {
         return (serverConfig == null) ? -1L : serverConfig.getConfiguration().getVersion();
     }
 
@@ -691,7 +691,7 @@ public class ConfigurationMapper {
      * 3600 only when advertising is allowed and update_configuration_manager is not allowed. Every
      * other case gives -1.
      */
-    public int getInterval2(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
+    public int getInterval(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
         if (serverConfig != null)
             return serverConfig.getConfiguration().getInterval();
         else {
@@ -713,14 +713,14 @@ public class ConfigurationMapper {
     /**
      * Group 0 without a server configuration, matching the update configuration fallback.
      */
-    public int getGroupId2() {
+    public int getGroupId() {
         return serverConfig == null ? 0 : serverConfig.getConfiguration().getGroupId();
     }
 
     /**
      * MASTER without a server configuration, matching the update configuration fallback.
      */
-    private NodeRole getClusterStatus2() {
+    private NodeRole getClusterStatus() {
         return serverConfig == null ? NodeRole.MASTER : serverConfig.getConfiguration().getClusterStatus();
     }
 

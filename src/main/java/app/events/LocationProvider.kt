@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import app.events2.BaseLocationProvider
 import app.events2.ResultListener
-import app.location.LocationRequest2
+import app.location.LocationRequestConfig
 import app.location.PollingRate
 import app.services.ServiceAvailability
 import com.v3d.android.library.core.provider.BaseProvider
@@ -12,7 +12,7 @@ import com.v3d.android.library.core.provider.BaseProvider
 open class LocationProvider(
     context: Context,
     config: LocationInformationProviderConfiguration?
-) : BaseProvider<EventListener2, LocationInformationProviderConfiguration>(context, config) {
+) : BaseProvider<LocationInformationListener, LocationInformationProviderConfiguration>(context, config) {
 
     private val providers = mutableListOf<BaseLocationProvider<*>>()
 
@@ -28,11 +28,11 @@ open class LocationProvider(
      * Callbacks are added only to the oldest remaining provider. This returns false while no
      * provider exists, which is the case until an update with a non-null configuration.
      */
-    private fun registerCallback(callback: EventListener2, isReplace: Boolean): Boolean {
+    private fun registerCallback(callback: LocationInformationListener, isReplace: Boolean): Boolean {
         val provider = getProviders().firstOrNull()
         if (provider != null) {
             val isFirstCallback = if (isReplace) {
-                provider.addCallback2(callback)
+                provider.addLocationCallback(callback)
             } else {
                 provider.addCallback(callback)
             }
@@ -54,7 +54,7 @@ open class LocationProvider(
         return false
     }
 
-    private fun hasCallback(callback: EventListener2): Boolean {
+    private fun hasCallback(callback: LocationInformationListener): Boolean {
         // Both collections are checked because setCallback and appendCallback register into
         // different ones.
         return getProviders().any { provider ->
@@ -69,9 +69,9 @@ open class LocationProvider(
         updateProvider(oldConfig, newConfig)
     }
 
-    open fun appendCallback(callback: EventListener2): Boolean = registerCallback(callback, false)
+    open fun appendCallback(callback: LocationInformationListener): Boolean = registerCallback(callback, false)
 
-    open fun setCallback(callback: EventListener2): Boolean = registerCallback(callback, true)
+    open fun setCallback(callback: LocationInformationListener): Boolean = registerCallback(callback, true)
 
     open fun removeEmptyProviders(providers: MutableList<BaseLocationProvider<*>>) {
         synchronized(providers) {
@@ -102,14 +102,14 @@ open class LocationProvider(
         Manifest.permission.ACCESS_FINE_LOCATION
     )
 
-    override fun addCallback(callback: EventListener2): Boolean = appendCallback(callback)
+    override fun addCallback(callback: LocationInformationListener): Boolean = appendCallback(callback)
 
-    override fun removeCallback(callback: EventListener2): Boolean {
+    override fun removeCallback(callback: LocationInformationListener): Boolean {
         var isRemoved = false
         for (provider in getProviders()) {
-            // removeCallback2 is tried only when removeCallback returns false. Every provider is
+            // removeLocationCallback is tried only when removeCallback returns false. Every provider is
             // visited, not just the first match.
-            if (provider.removeCallback(callback) || provider.removeCallback2(callback)) {
+            if (provider.removeCallback(callback) || provider.removeLocationCallback(callback)) {
                 isRemoved = true
             }
         }
@@ -142,11 +142,11 @@ open class LocationProvider(
             // A null configuration adds no provider, but it still reaches super.onUpdate.
             if (newConfig != null) {
                 val requestPriority = when (newConfig.mode) {
-                    PollingRate.HIGH -> LocationRequest2.Priority.HIGH_ACCURACY
-                    PollingRate.LOW -> LocationRequest2.Priority.LOW_POWER
+                    PollingRate.HIGH -> LocationRequestConfig.Priority.HIGH_ACCURACY
+                    PollingRate.LOW -> LocationRequestConfig.Priority.LOW_POWER
                 }
 
-                val request = LocationRequest2(
+                val request = LocationRequestConfig(
                     requestPriority,
                     newConfig.mode.maxDelayMillis,
                     newConfig.mode.intervalMillis

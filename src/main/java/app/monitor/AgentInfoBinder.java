@@ -196,8 +196,8 @@ public class AgentInfoBinder extends AbstractProxyHolder {
       }
 
       @Override
-      public void setLevel(int i) {
-        getAgentInfoManager().setLevel(i);
+      public void setLevel(int level) {
+        getAgentInfoManager().setLevel(level);
       }
 
       @Override
@@ -406,6 +406,6 @@ public class AgentInfoBinder extends AbstractProxyHolder {
   private ServiceSettings getAgentInfoManager() {
     // The cast requires the object registered as "agent_info_manager" to be a ServiceSettings,
     // otherwise ClassCastException.
-    return (ServiceSettings) KernelApi.getManager2("agent_info_manager");
+    return (ServiceSettings) KernelApi.getManager("agent_info_manager");
   }
 }

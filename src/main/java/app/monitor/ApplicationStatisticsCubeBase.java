@@ -22,10 +22,10 @@ import vallelix.StatisticsKpiProvider;
  * Saves collected buckets into the statistics cube and posts application statistics KPIs built
  * from them.
  */
-public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, ResultListener2, CubeProvider.CubeListener {
+public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, StatsRangesListener, CubeProvider.CubeListener {
 
     protected ApplicationStatisticsCube statisticsCube;
-    protected final KpiProviderHost2 kpiBatteryInput;
+    protected final KpiProviderService kpiBatteryInput;
     protected final CubeDatabase cubeDatabase;
     final StatsScheduler cubeMapper;
     private final StatisticsKpiProvider cubeStore;
@@ -33,7 +33,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
     private ReportMapper bucketSerializer;
 
     ApplicationStatisticsCubeBase(Context context, ExtendedThreadPoolExecutor executor, TestScenario ctx,
-                                  KpiProviderHost2 kpiInput, CubeDatabase database, AnonymousFilter permissionChecker) {
+                                  KpiProviderService kpiInput, CubeDatabase database, AnonymousFilter permissionChecker) {
 
         this.testContext = ctx;
         this.kpiBatteryInput = kpiInput;

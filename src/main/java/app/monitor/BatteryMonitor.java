@@ -19,7 +19,7 @@ import broadcast.events.EventBus;
 import lifecycle.StopReason;
 import event.kpi.BatteryLevelChangedEvent;
 import event.kpi.BatteryStateChangedEvent;
-import app.monitor.KpiProviderHost2.KpiEventCallback;
+import app.monitor.KpiProviderService.KpiEventCallback;
 import power.PowerState;
 import location.client.LocationClient;
 import logging.Log2;
@@ -51,7 +51,7 @@ public class BatteryMonitor extends KpiProvider {
             ConfigurationManager configurationProvider,
             PermissionHelper androidService,
             KpiEventCallback kpiEventCallback,
-            KpiProviderHost2 kpiProviderHost,
+            KpiProviderService kpiProviderHost,
             LocationClient locationClient,
             Looper looper
     ) {
@@ -82,7 +82,7 @@ public class BatteryMonitor extends KpiProvider {
      * later reading retries it. DISCHARGING always clears the mode. UNKNOWN with a known mode,
      * when not already charging, is recorded as CHARGING.
      */
-    private StopReason checkBatteryStatusChanged2(PowerState newStatus, PowerMode newPowerMode) {
+    private StopReason checkBatteryStatusChanged(PowerState newStatus, PowerMode newPowerMode) {
         Log2.debug("V3D-EQ-BATTERY", "checkBatteryStatusChanged(status: " + newStatus + ", PowerMode: " + newPowerMode + ")");
         // Same status but a newly known mode is reported as a power mode change only; a mode
         // falling back to UNKNOWN with the same status returns null and keeps the previous mode.
@@ -177,7 +177,7 @@ public class BatteryMonitor extends KpiProvider {
 
         // A KPI poll also feeds change detection, so events can be dispatched from here as well as
         // from the receiver.
-        detectChanges2(currentLevel, currentState, currentPowerMode, System.currentTimeMillis());
+        detectChanges(currentLevel, currentState, currentPowerMode, System.currentTimeMillis());
         return toFill;
     }
 
@@ -211,7 +211,7 @@ public class BatteryMonitor extends KpiProvider {
      * A level of -1 never replaces a known level. The level event is dispatched before the state
      * event, and a single BatteryStatusEvent is posted per call with the fields already updated.
      */
-    private void detectChanges2(
+    private void detectChanges(
             int newLevel,
             PowerState newStatus,
             PowerMode newPowerMode,
@@ -230,7 +230,7 @@ public class BatteryMonitor extends KpiProvider {
         // Only consult the transition rules when status or mode differs from what is stored.
         if ((status != null && status != newStatus) ||
                 (powerMode != null && powerMode != newPowerMode)) {
-            powerStateChangedReason = checkBatteryStatusChanged2(newStatus, newPowerMode);
+            powerStateChangedReason = checkBatteryStatusChanged(newStatus, newPowerMode);
             Log2.debug("V3D-EQ-BATTERY", "detectChanges after checkBatteryStatusChanged(mLevel: " + level + ", mStatus: " + status + ", mPowerMode: " + powerMode + ")");
         }
 
@@ -341,7 +341,7 @@ public class BatteryMonitor extends KpiProvider {
         PowerMode newPowerMode = getPowerModeFromIntent(batteryIntent);
 
         Log2.debug("V3D-EQ-BATTERY", "Init Provider with Battery Level : " + newLevel + " Status : " + newStatus + " PowerMode : " + newPowerMode);
-        detectChanges2(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
+        detectChanges(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class BatteryMonitor extends KpiProvider {
                     Log2.info("V3D-EQ-BATTERY", "New battery information (" + newLevel + ", " + newStatus + ", " + newPowerMode + ")");
                     Log2.debug("V3D-EQ-BATTERY", "Old battery information (" + level + ", " + status + ", " + powerMode + ")");
 
-                    detectChanges2(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
+                    detectChanges(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
                 }
             };
 

@@ -18,13 +18,13 @@ import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 public class BootService extends BaseManager
 {
     private final ManagerRegistry kpiManager;
-    private final KpiProviderHost2 spooler;
+    private final KpiProviderService spooler;
     private final SharedPreferences prefs;
 
     public BootService(final Context context,
                        final BootConfiguration bootConfig,
                        final ManagerRegistry kpiManager,
-                       final KpiProviderHost2 spooler) {
+                       final KpiProviderService spooler) {
         super(context, bootConfig);
         this.kpiManager = kpiManager;
         this.spooler = spooler;
@@ -68,7 +68,7 @@ public class BootService extends BaseManager
             // Activation sends every spooled KPI at once. The listener only logs, so failures are
             // not retried here.
             if(((BootConfiguration) getConfig2()).isBatteryProtectionEnabled()) {
-                kpiSpooler.sendAllKpis2(new KpiSendListener() {
+                kpiSpooler.sendAllKpis(new KpiSendListener() {
                     @Override
                     public void onSuccess() {
                         Log2.debug("V3D-EQ-BOOTSERVICE", "Kpi has been spooled");

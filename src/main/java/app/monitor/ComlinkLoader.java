@@ -25,11 +25,11 @@ public class ComlinkLoader implements Runnable {
 
     private final MessageRequest request;
     private final String received;
-    private final KpiProviderHost2 criteria;
+    private final KpiProviderService criteria;
     private final Handler handler;
-    private final ResultListener5 listener;
+    private final ComlinkLoaderListener listener;
 
-    public ComlinkLoader(MessageRequest request, String received, KpiProviderHost2 criteria, Looper looper, ResultListener5 listener) {
+    public ComlinkLoader(MessageRequest request, String received, KpiProviderService criteria, Looper looper, ComlinkLoaderListener listener) {
         this.request = request;
         this.received = received;
         this.criteria = criteria;
@@ -40,7 +40,7 @@ public class ComlinkLoader implements Runnable {
     @Override
     public void run() {
         try {
-            HttpResponseWrapper response = request.execute2(new MessageRequest.MessageRequestBuilder().setReceived(received));
+            HttpResponseWrapper response = request.execute(new MessageRequest.MessageRequestBuilder().setReceived(received));
             if (response.isError()) {
                 CodedWrappedException error = new CodedWrappedException(response.getErrorCode(), response.getErrorMessage());
                 handler.post(() -> listener.onResult(error));

@@ -25,7 +25,7 @@ import logging.Log2;
 public class ComlinkMessageManager {
 
     private final Context context;
-    private final KpiProviderHost2 criteria;
+    private final KpiProviderService criteria;
     private final Looper looper;
     private final ComlinkSettings settings;
     private final MessageRequest requestConfig;
@@ -35,7 +35,7 @@ public class ComlinkMessageManager {
     private final ComlinkMessageHandler messageStore;
 
     public ComlinkMessageManager(Context context, ComlinkSettings msCoreSettings, MessageRequest requestConfig,
-                                 KpiProviderHost2 criteria, ManagerRegistry managerRegistry, ExtendedThreadPoolExecutor taskExecutor,
+                                 KpiProviderService criteria, ManagerRegistry managerRegistry, ExtendedThreadPoolExecutor taskExecutor,
                                  Looper looper, Broadcaster broadcaster) {
         this.context = context;
         this.settings = msCoreSettings;
@@ -146,7 +146,7 @@ public class ComlinkMessageManager {
      * Requests the new messages from the message server
      *
      */
-    public Future fetchMessages(boolean userControl, final ResultListener3 spec) {
+    public Future fetchMessages(boolean userControl, final ComlinkFetchListener spec) {
         // When the service is disabled, the listener gets code 8000 through onSuccess, no task is
         // submitted and null is returned.
         if (!settings.isSurveyEnabled()) {
@@ -171,7 +171,7 @@ public class ComlinkMessageManager {
                         Log2.warning("ACME-EQ-COMLINK", e.getMessage());
                     }
 
-                    ComlinkLoader async = new ComlinkLoader(requestConfig, builder.toString(), criteria, looper, new ResultListener5() {
+                    ComlinkLoader async = new ComlinkLoader(requestConfig, builder.toString(), criteria, looper, new ComlinkLoaderListener() {
 
                         @Override
                         public void onResult(CodedWrappedException result) {
@@ -193,7 +193,7 @@ public class ComlinkMessageManager {
                                 // broadcast and handed to the listener.
                                 for (EQComlinkKpi msg : mesgAll) {
                                     //Using the message store to send the Ack request
-                                    messageStore.sendAckMessage2(msg);
+                                    messageStore.sendAckMessage(msg);
                                     //Collecting the message for the broadcast
                                     queue.add(msg);
                                 }

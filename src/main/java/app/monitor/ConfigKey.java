@@ -17,18 +17,18 @@ public class ConfigKey implements Matchable {
      * configuration must not be null, because equals, hashCode and matches dereference it.
      * roamingMode may be null.
      */
-    public ConfigKey(TicketConfiguration configuration, int i, boolean z, RoamingMode roamingMode) {
+    public ConfigKey(TicketConfiguration configuration, int ticketType, boolean active, RoamingMode roamingMode) {
         this.configuration = configuration;
-        this.ticketType = i;
-        this.active = z;
+        this.ticketType = ticketType;
+        this.active = active;
         this.roamingMode = roamingMode;
     }
 
     @Override
     public boolean matches(Matchable other) {
         if (other instanceof ConfigKey) {
-            ConfigKey other2 = (ConfigKey) other;
-            return other2.ticketType == this.ticketType && other2.configuration.equals(this.configuration);
+            ConfigKey otherKey = (ConfigKey) other;
+            return otherKey.ticketType == this.ticketType && otherKey.configuration.equals(this.configuration);
         }
         return false;
     }

@@ -142,7 +142,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
 
     private RequestConfig initState() {
         ServerConfiguration config = loadConfig();
-        ConfigBundle configBundle = new ConfigMapper2().buildConfig(config, runner);
+        ConfigBundle configBundle = new ConfigBundleMapper().buildConfig(config, runner);
         state = buildState(config, kpiCollector.startProtection(configBundle, mode, foreground), SafeMode.getInstance().getSafeModeState());
         return state;
     }
@@ -152,7 +152,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
      */
     private ServerConfiguration loadConfig() {
         try {
-            return configLoader.loadConfiguration2();
+            return configLoader.loadConfiguration();
         } catch (CodedWrappedException e) {
             return null;
         }
@@ -260,7 +260,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
             SyncResult syncResult = testConfigBundle.getTestSettings();
             if (policy == null) {
                 kpiCollector.stopAllRules();
-                ConfigBundle newConfig = new ConfigMapper2().buildConfig(config, runner);
+                ConfigBundle newConfig = new ConfigBundleMapper().buildConfig(config, runner);
                 policy = kpiCollector.startProtection(newConfig, mode, foreground);
             }
             RequestConfig oldState = state;
@@ -280,21 +280,20 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
         }
 
         protected void dispatchMessage(Object obj, Message msg) {
-            ConfigurationManager b = (ConfigurationManager) obj;
-            handleChange(b, msg);
+            handleChange((ConfigurationManager) obj, msg);
         }
 
         /**
          * The callback runs only after onResult returns normally, so a swallowed IOException skips
          * it. If getOwner returns null, nothing runs.
          */
-        public void postChange(SyncResult change, Callback2 callback) {
+        public void postChange(SyncResult change, ChangeCallback callback) {
             post(new Runnable() {
                 public void run() {
-                    ConfigurationManager b = (ConfigurationManager) ConfigHandler.this.getOwner();
-                    if (b != null) {
+                    ConfigurationManager manager = (ConfigurationManager) ConfigHandler.this.getOwner();
+                    if (manager != null) {
                         try {
-                            b.onResult(change);
+                            manager.onResult(change);
                             if (callback != null) {
                                 callback.onComplete();
                             }
@@ -321,7 +320,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
             }
         }
 
-        public interface Callback2 {
+        public interface ChangeCallback {
             void onComplete();
         }
     }

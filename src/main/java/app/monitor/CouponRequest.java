@@ -15,12 +15,12 @@ public class CouponRequest extends HttpClientBase {
      * The dqaId is always overwritten from ThemeDefaults before posting. The setter is
      * package-private, so callers cannot choose it.
      */
-    public HttpResponseWrapper execute3(CouponRequestBuilder params) throws IOException {
+    public HttpResponseWrapper execute(CouponRequestBuilder params) throws IOException {
         params.setDqaId(ThemeDefaults.getInstance().getDqaId());
         return executePost(params);
     }
 
-    public static class CouponRequestBuilder extends RequestParams2 {
+    public static class CouponRequestBuilder extends RequestParamsBuilder {
         public CouponRequestBuilder setValidatedOnDqa(long timestamp) {
             // Sent as a decimal string, for example 1700 becomes "1700".
             return addParameter("validatedOnDqa", String.valueOf(timestamp));

@@ -42,7 +42,7 @@ public class CoverageKpiCollector extends BaseScenario {
     private final RadioInformationProvider radioInformationProvider;
     private List radioInfos = new ArrayList();
     private final PermissionHelper permissionChecker;
-    private long startTime4;
+    private long startTime;
     private int kpiCount;
     private SessionMode currentMode = SessionMode.SSM;
 
@@ -55,7 +55,7 @@ public class CoverageKpiCollector extends BaseScenario {
 
     public CoverageKpiCollector(Context context, CoverageTestConfig request, AnonymousFilter anonymousFilter,
                                 KpiTerminationChecker terminationChecker, ManagerRegistry kpiConfig,
-                                KpiProviderHost2 kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
+                                KpiProviderService kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
         super(context, request, terminationChecker, kpiConfig, kpiProvider, anonymousFilter, validatorFactories, looper);
         this.permissionChecker = permissionChecker;
         radioInformationProvider = this.kpiProvider.getDataSources().getDataProvider();
@@ -127,7 +127,7 @@ public class CoverageKpiCollector extends BaseScenario {
     @Override
     public void runStep(SessionMode mode, long creationTime, int creationCount) {
         Log2.i(LOG_TAG, "start");
-        startTime4 = creationTime;
+        startTime = creationTime;
         kpiCount = creationCount;
         currentMode = mode;
 
@@ -140,7 +140,7 @@ public class CoverageKpiCollector extends BaseScenario {
             // With an active step source, processKpi runs from onRequestFinished once the
             // location request ends. Otherwise it runs at once.
             if (kpiRequest.getStepSource().isActive()) {
-                onScenarioStepReady2();
+                onScenarioStepReady();
                 Log2.verbose(LOG_TAG, "Going to collect GPS...");
                 LocationRequest request = ScanUtils.startScan(locationClient, getRequest().getStepSource(), looper,
                         new LocationRequest.RequestCallback() {
@@ -214,7 +214,7 @@ public class CoverageKpiCollector extends BaseScenario {
             if (simInfo != null) {
                 EQCoverageKpi ckpi = new EQCoverageKpi(kpi);
                 int simSlot = simInfo.getSlotIndex();
-                KpiCollector.getInstance().fillStartKpi(ckpi, finished, startTime4, kpiCount, simSlot, kpiProvider);
+                KpiCollector.getInstance().fillStartKpi(ckpi, finished, startTime, kpiCount, simSlot, kpiProvider);
                 KpiCollector.getInstance().fillEndKpi(ckpi, simSlot, kpiProvider);
                 report(ckpi, false);
             } else {
@@ -224,10 +224,9 @@ public class CoverageKpiCollector extends BaseScenario {
         } else {
             // One copy per SIM slot, each filled with that slot's data. An empty list posts
             // nothing but still finishes.
-            List<SimIdentifier> infos = simCardManager.getSimList();
-            for (SimIdentifier sInfo : infos) {
+            for (SimIdentifier sInfo : simCardManager.getSimList()) {
                 EQKpiBase clonedKpi = new EQCoverageKpi(kpi);
-                KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime4, kpiCount, sInfo.getSlotIndex(), kpiProvider);
+                KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime, kpiCount, sInfo.getSlotIndex(), kpiProvider);
                 KpiCollector.getInstance().fillEndKpi(clonedKpi, sInfo.getSlotIndex(), kpiProvider);
 
                 // Copies whose SIM status is ABSENT are built but never posted.

@@ -20,8 +20,8 @@ public interface EqualIdListener extends IInterface {
             return readNullable(parcel, creator);
         }
 
-        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeNullable(parcel, parcelable, i);
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeNullable(parcel, parcelable, flags);
         }
 
         /**
@@ -38,10 +38,10 @@ public interface EqualIdListener extends IInterface {
         /**
          * Writes 1 and then the object, or only 0 for null, so the reader can tell the two apart.
          */
-        private static void writeNullable(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeNullable(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);
@@ -84,31 +84,31 @@ public interface EqualIdListener extends IInterface {
             public void onStarted() throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, even when transact
                 // or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onIdResult(ErrorInfo errorInfo) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
-                    ParcelUtils.writeParcelable(obtain, errorInfo, 0);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+                    ParcelUtils.writeParcelable(data, errorInfo, 0);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -127,26 +127,26 @@ public interface EqualIdListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // For codes 1 through 16777215 the caller's interface token is checked before
             // dispatch. Codes outside that range skip the check.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
             }
             // This code is answered with the descriptor string alone, with no exception header.
-            if (i == 1598968902) {
-                parcel2.writeString("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 onStarted();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // A null ErrorInfo arrives as null when the sender wrote the 0 flag.
-                onIdResult((ErrorInfo) ParcelUtils.readParcelable(parcel, ErrorInfo.CREATOR));
-                parcel2.writeNoException();
+                onIdResult((ErrorInfo) ParcelUtils.readParcelable(data, ErrorInfo.CREATOR));
+                reply.writeNoException();
                 return true;
             }
         }

@@ -41,13 +41,13 @@ public class HttpExecutor extends BaseScenario<HttpTestConfig> {
 
     public HttpExecutor(Context context, HttpTestConfig config, AnonymousFilter anonymousFilter,
                         KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                        KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                        KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
-        onScenarioStepReady2();
+        onScenarioStepReady();
         httpKpi = new EQHttpKpi(mode);
         gpsStatusUpdater.applyGpsStatus(httpKpi);
         KpiCollector.getInstance().fillFullKpi(httpKpi, System.currentTimeMillis(), stepId, stepRunId, kpiProvider);

@@ -48,25 +48,25 @@ public interface InformationCompletionCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
             // codes do not.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 onSuccess();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                onInformationReady((ErrorInfo) InformationParcelHelper.readParcelable(parcel, ErrorInfo.CREATOR));
-                parcel2.writeNoException();
+                onInformationReady((ErrorInfo) InformationParcelHelper.readParcelable(data, ErrorInfo.CREATOR));
+                reply.writeNoException();
                 return true;
             }
         }
@@ -84,15 +84,15 @@ public interface InformationCompletionCallback extends IInterface {
 
             public void onSuccess() {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
-                        this.mRemote.transact(1, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
+                        this.mRemote.transact(1, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     // The interface methods do not declare RemoteException, so it is rethrown
@@ -103,16 +103,16 @@ public interface InformationCompletionCallback extends IInterface {
 
             public void onInformationReady(ErrorInfo errorInfo) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
-                        InformationParcelHelper.writeParcelable(obtain, errorInfo, 0);
-                        this.mRemote.transact(2, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
+                        InformationParcelHelper.writeParcelable(data, errorInfo, 0);
+                        this.mRemote.transact(2, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw sneakyThrow(e);
@@ -132,8 +132,8 @@ public interface InformationCompletionCallback extends IInterface {
             return readValue(parcel, creator);
         }
 
-        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeValue(parcel, parcelable, i);
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeValue(parcel, parcelable, flags);
         }
 
         private static Object readValue(Parcel parcel, Parcelable.Creator creator) {
@@ -145,10 +145,10 @@ public interface InformationCompletionCallback extends IInterface {
             return null;
         }
 
-        private static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeValue(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);

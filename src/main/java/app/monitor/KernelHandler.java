@@ -36,8 +36,7 @@ public class KernelHandler extends HandlerBase {
 
     @Override
     protected void dispatchMessage(Object obj, Message msg) {
-        BaseKernel kernel = (BaseKernel) obj;
-        handleKernelMessage(kernel, msg);
+        handleKernelMessage((BaseKernel) obj, msg);
     }
 
     protected void handleKernelMessage(BaseKernel kernel, Message msg) {
@@ -46,7 +45,7 @@ public class KernelHandler extends HandlerBase {
         // forces a sync and 600 does not. Unknown codes are ignored.
         switch (msg.what) {
             case 50:
-                kernel.initInternal2();
+                kernel.initInternal();
                 break;
             case 100:
                 kernel.onReady();

@@ -99,7 +99,7 @@ public class KernelService extends BaseKernel {
 
                 Log2.info("V3D-EQ-KERNEL", "Safe mode enabled");
                 if (dispatcher != null && engine != null) {
-                    dispatcher.startSafeMode2(engine.getState());
+                    dispatcher.startSafeMode(engine.getState());
                 }
                 stopForegroundService(context);
                 // Both branches end at status 40.
@@ -230,7 +230,7 @@ public class KernelService extends BaseKernel {
     }
 
     @Override
-    public synchronized void initInternal2() {
+    public synchronized void initInternal() {
 
         Context context = getApplicationContext();
 
@@ -248,7 +248,7 @@ public class KernelService extends BaseKernel {
         }
 
         // Start the service
-        super.initInternal2();
+        super.initInternal();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class KernelService extends BaseKernel {
 
         getRemoteConfig().setNotifications(dataCollect);
 
-        KpiProviderHost2 providerManager = sessionManager.getProviderManager();
+        KpiProviderService providerManager = sessionManager.getProviderManager();
         sessionManager.getSettings().generateLicense(providerManager, aCallback, config.getFolder(), operatorCode, -1, config.isAnonymous());
     }
 

@@ -32,7 +32,7 @@ abstract public class KpiProvider implements Comparable {
      * Subclasses schedule work and post KPI events through this router; collectGps also posts its
      * finished results to the router's KPI source.
      */
-    protected final KpiProviderHost2 taskScheduler;
+    protected final KpiProviderService taskScheduler;
     private final int importance;
     protected final ConfigurationManager configurationManager;
     protected final PermissionHelper requirementChecker;
@@ -43,7 +43,7 @@ abstract public class KpiProvider implements Comparable {
     protected final Context appContext;
     protected final LocationClient taskRunner;
     protected final Looper looper;
-    protected final KpiProviderHost2.KpiEventCallback eventSink;
+    protected final KpiProviderService.KpiEventCallback eventSink;
 
 
     /**
@@ -56,7 +56,7 @@ abstract public class KpiProvider implements Comparable {
      * second collectKpi for the same event replaces the earlier entry.
      */
     private final Map pendingTasks;
-    private final Rule2 config;
+    private final KpiProviderConfig config;
 
     /**
      * Static, so every provider instance shares the same two mappers.
@@ -64,9 +64,9 @@ abstract public class KpiProvider implements Comparable {
     private static final GpsKpiMapper gpsKpiMapper = new GpsKpiMapper();
     private static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
 
-    public KpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager,
+    public KpiProvider(Context context, KpiProviderConfig config, ConfigurationManager configurationManager,
         PermissionHelper requirementChecker,
-        KpiProviderHost2 taskScheduler, LocationClient locApi, Looper looper, KpiProviderHost2.KpiEventCallback callback, int importance) {
+        KpiProviderService taskScheduler, LocationClient locApi, Looper looper, KpiProviderService.KpiEventCallback callback, int importance) {
         // Valid importance is 1, 2 or 3. Both 0 and 4 are rejected.
         if (importance <= 0 || importance > 3) {
             throw new IllegalArgumentException("Importance should be between 1 or 3");
@@ -232,7 +232,7 @@ abstract public class KpiProvider implements Comparable {
 
     }
 
-    public Rule2 getConfig() {
+    public KpiProviderConfig getConfig() {
         return config;
     }
 
@@ -260,7 +260,7 @@ abstract public class KpiProvider implements Comparable {
         return appContext;
     }
 
-    public KpiProviderHost2 getTaskScheduler() {
+    public KpiProviderService getTaskScheduler() {
         return taskScheduler;
     }
 

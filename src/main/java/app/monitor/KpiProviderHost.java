@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Routes KPI events to registered service handlers. The latest record per event is cached so
  * handlers registered later receive it immediately.
  */
-class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
+class KpiProviderHost implements KpiProviderService.KpiEventCallback
 {
     private final String TAG = "ACME-EQ-KPI-PROVIDER";
 
@@ -31,20 +31,20 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
      */
     private final ConcurrentHashMap providersByEvent = new ConcurrentHashMap();
     /**
-     * Weak keys. Lists are modified under this map's lock in registerCallback2 and
+     * Weak keys. Lists are modified under this map's lock in registerCallback and
      * unregisterCallback.
      */
     private final WeakHashMap callbacksByEvent = new WeakHashMap();
     private final Context context;
     private final CountrySelectionViewModel eventStore;
     private final Broadcaster notifier;
-    private final KpiProviderHost2 registry;
+    private final KpiProviderService registry;
 
     KpiProviderHost(
         Context context,
         CountrySelectionViewModel eventStore,
         Broadcaster notifier,
-        KpiProviderHost2 registry)
+        KpiProviderService registry)
     {
         this.context = context;
         this.eventStore = eventStore;
@@ -56,7 +56,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
     public void onKpiEvent(
         StopReason event,
         EQKpiEventInterface eqKpiEventInterface,
-        long l,
+        long now,
         EQSnapshotKpi snapshotKpi)
     {
         Log2.verbose(TAG, "send a new KpiPart: " + eqKpiEventInterface);
@@ -69,17 +69,17 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
 
         // Cached before dispatch, so a handler registering afterwards gets this record through
         // deliverCachedData.
-        eventStore.put(event, new KpiSnapshotRecord(eqKpiEventInterface, l, snapshotKpi));
+        eventStore.put(event, new KpiSnapshotRecord(eqKpiEventInterface, now, snapshotKpi));
 
-        ArrayList list = new ArrayList();
+        ArrayList liveHandlers = new ArrayList();
 
         synchronized (callbacksByEvent)
         {
-            ArrayList list2 = (ArrayList) callbacksByEvent.get(event);
+            ArrayList registeredHandlers = (ArrayList) callbacksByEvent.get(event);
 
-            if (list2 != null)
+            if (registeredHandlers != null)
             {
-                for (Iterator iterator = list2.iterator(); iterator.hasNext();)
+                for (Iterator iterator = registeredHandlers.iterator(); iterator.hasNext();)
                 {
                     KpiProviderHandler providerHandler = (KpiProviderHandler)iterator.next();
 
@@ -91,24 +91,24 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
                     }
                     else
                     {
-                        list.add(providerHandler);
+                        liveHandlers.add(providerHandler);
                     }
                 }
             }
         }
 
-        if (!list.isEmpty())
+        if (!liveHandlers.isEmpty())
         {
-            Log2.info(TAG, "send to " + list.size() + " service(s)");
+            Log2.info(TAG, "send to " + liveHandlers.size() + " service(s)");
 
-            for (Iterator i = list.iterator(); i.hasNext();)
+            for (Iterator i = liveHandlers.iterator(); i.hasNext();)
             {
-                KpiProviderHandler h1 = (KpiProviderHandler)i.next();
+                KpiProviderHandler handler = (KpiProviderHandler)i.next();
 
-                if (h1 != null)
+                if (handler != null)
                 {
-                    Log2.debug(TAG, "Send information to the service : " + h1.getProviderId());
-                    h1.sendEvent(event, eqKpiEventInterface, false, l, snapshotKpi);
+                    Log2.debug(TAG, "Send information to the service : " + handler.getProviderId());
+                    handler.sendEvent(event, eqKpiEventInterface, false, now, snapshotKpi);
                 }
                 else
                 {
@@ -136,7 +136,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
      * Always appends a new handler with no duplicate check, so registering the same listener twice
      * sends each event to it twice.
      */
-    private KpiProviderHandler registerCallback2(
+    private KpiProviderHandler registerCallback(
         StopReason event,
         CallSessionListener serviceCallback,
         Looper looper)
@@ -147,26 +147,26 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
 
         synchronized (callbacksByEvent)
         {
-            ArrayList arrayList = (ArrayList)callbacksByEvent.get(event);
+            ArrayList handlers = (ArrayList)callbacksByEvent.get(event);
 
-            if (arrayList == null)
+            if (handlers == null)
             {
-                arrayList = new ArrayList();
-                callbacksByEvent.put(event, arrayList);
+                handlers = new ArrayList();
+                callbacksByEvent.put(event, handlers);
             }
 
             h = new KpiProviderHandler(serviceCallback, looper);
-            arrayList.add(h);
+            handlers.add(h);
         }
 
         return h;
     }
 
     private KpiProviderHandler findCallback(
-        ArrayList arrayList,
+        ArrayList handlers,
         CallSessionListener serviceCallback)
     {
-        for (Iterator i = arrayList.iterator(); i.hasNext();)
+        for (Iterator i = handlers.iterator(); i.hasNext();)
         {
             KpiProviderHandler h = (KpiProviderHandler) i.next();
 
@@ -275,7 +275,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
             StopReason event = (StopReason) i.next();
 
             String provider = (String) providersByEvent.get(event);
-            KpiProviderHandler h = registerCallback2(event, callback, looper);
+            KpiProviderHandler h = registerCallback(event, callback, looper);
             deliverCachedData(event, h);
 
             if (provider != null)

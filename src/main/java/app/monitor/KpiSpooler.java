@@ -44,15 +44,15 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     private final KpiSender sender;
     private final SpoolFolders folders;
     private final ExtendedThreadPoolExecutor ioExecutor;
-    private final KpiProviderHost2 providerHost;
+    private final KpiProviderService providerHost;
     private final AnonymousFilter permissionChecker;
     private final AdvertisingIdProvider geoCache;
     private final ArrayList listeners = new ArrayList();
     private final List enrichmentPlugins;
 
-    public KpiSpooler(Context context, RoamingConfig2 config, ExtendedThreadPoolExecutor ioExecutor,
+    public KpiSpooler(Context context, SpoolerConfig config, ExtendedThreadPoolExecutor ioExecutor,
             ExtendedThreadPoolExecutor executor, ProbeComponents componentRegistry, ManagerRegistry manager,
-            KpiProviderHost2 providerHost, LicenseManager licenseManager, IdentifierManager identifierManager,
+            KpiProviderService providerHost, LicenseManager licenseManager, IdentifierManager identifierManager,
             Looper looper, KpiPostProcessorEngine engine, AnonymousFilter permissionChecker,
             List enrichmentPlugins)
     {
@@ -71,7 +71,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         this.geoCache = new AdvertisingIdProvider();
         // Construction fails with a RuntimeException when either folder cannot be created, so a
         // built spooler always has its folders.
-        if (!initFolders2(folders.getSpoolFolder(), folders.getCurrentFile())) {
+        if (!initFolders(folders.getSpoolFolder(), folders.getCurrentFile())) {
             Log2.error("V3D-EQ-SPOOLER", "Can't create the folders!");
             throw new RuntimeException(
                 "Failed to create spooler folder (%s)" + folders.getCurrentFile()
@@ -88,7 +88,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             executor,
             this.settingsProvider,
             providerHost,
-            ((RoamingConfig2) getConfig2()).getNetworkFilter(),
+            ((SpoolerConfig) getConfig2()).getGeocodingConfig(),
             this,
             new KpiPostProcessingFileUtils(appContext),
             engine
@@ -98,7 +98,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             getContext(),
             licenseManager.getCurrentLicense().getIdentifier(),
             identifierManager.getId(),
-            config.getSubscriptionId(),
+            config.getGroupId(),
             this.permissionChecker
         );
 
@@ -118,7 +118,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             context,
             this.ioExecutor,
             probes,
-            (RoamingConfig2) getConfig2(),
+            (SpoolerConfig) getConfig2(),
             this.folders,
             this.settingsProvider,
             autoSend,
@@ -150,7 +150,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         );
     }
 
-    private void addListener(KpiFilter2 listener)
+    private void addListener(SpoolKpiFilter listener)
     {
         listeners.add(listener);
     }
@@ -186,7 +186,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         return f.exists() || f.mkdirs();
     }
 
-    private boolean initFolders2(File spoolFile, File currentFile)
+    private boolean initFolders(File spoolFile, File currentFile)
     {
         Log2.verbose(
             "V3D-EQ-SPOOLER",
@@ -212,7 +212,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     private void notifyListeners(EQKpiInterface kpi)
     {
         for (Object listener : listeners) {
-            ((KpiFilter2) listener).accept(kpi);
+            ((SpoolKpiFilter) listener).accept(kpi);
         }
     }
 
@@ -384,16 +384,16 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     /**
      * Start sending all spooled kpis.
      */
-    public void sendAllKpis2(KpiSendListener listener)
+    public void sendAllKpis(KpiSendListener listener)
     {
-        sendAllKpis3(listener, false);
+        sendAllKpis(listener, false);
     }
 
     /**
      * autoRetry skips the permission check. A false check returns without notifying the listener,
      * while denied or missing permission is reported to a non-null listener.
      */
-    public void sendAllKpis3(KpiSendListener listener, boolean autoRetry)
+    public void sendAllKpis(KpiSendListener listener, boolean autoRetry)
     {
         Log2.verbose("V3D-EQ-SPOOLER", "sendAllKpis()");
         try {
@@ -401,8 +401,8 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
                 || UpdatePolicy.isAllowed(
                 getContext(),
                 this.providerHost,
-                ((RoamingConfig2) getConfig2()).getPolicy().isEnabled(),
-                ((RoamingConfig2) getConfig2()).getRoamingMode()
+                ((SpoolerConfig) getConfig2()).getPolicy().isEnabled(),
+                ((SpoolerConfig) getConfig2()).getRoamingMode()
             );
             if (!permissionGranted) {
                 return;

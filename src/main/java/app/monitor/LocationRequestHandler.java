@@ -1,18 +1,18 @@
 package app.monitor;
 
-public class LocationRequestHandler implements ResultListener4
+public class LocationRequestHandler implements LocalServerRoute
 {
     private final KpiPartsCollector locationSource;
     private final StatsSerializer formatter;
 
-    public LocationRequestHandler(KpiProviderHost2 apiLayer)
+    public LocationRequestHandler(KpiProviderService apiLayer)
     {
         this.locationSource = new KpiPartsCollector(apiLayer);
         this.formatter = new StatsSerializer();
     }
 
     @Override
-    public void onEvent(ResultCallback2 context)
+    public void onEvent(RouteResponseCallback context)
     {
         KpiParts parts = this.locationSource.collect();
         // Always answers with status 200 and a snapshot collected anew on each event.

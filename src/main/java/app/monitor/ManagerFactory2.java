@@ -211,11 +211,11 @@ public class ManagerFactory2 extends FeatureConfigFactory {
     * Unlike its siblings, this does not check the activation mode. It is reached with a non-null
     * configuration only through the spooler path. A missing geocoding section gives the default.
     */
-   private RoamingConfig5 buildGeocodingManager(ServerConfiguration serverConf, SettingsController serverState) {
+   private GeocodingConfig buildGeocodingManager(ServerConfiguration serverConf, SettingsController serverState) {
       if (serverConf == null || serverConf.getConfiguration().getGps().getGeocoding() == null) {
-         return new RoamingConfig5();
+         return new GeocodingConfig();
       }
-      return new RoamingConfig5(
+      return new GeocodingConfig(
             serverConf.getConfiguration().getGps().getGeocoding().isEnable() && serverState.isOptedOut(),
             serverConf.getConfiguration().getGps().getGeocoding().getTimeout(),
             buildKpiNotificationConfig(serverConf, serverState).isEnabled(),
@@ -224,16 +224,16 @@ public class ManagerFactory2 extends FeatureConfigFactory {
       );
    }
 
-   private RoamingConfig2 buildSpoolerManager(ServerConfiguration serverConf, SettingsController serverState) {
+   private SpoolerConfig buildSpoolerManager(ServerConfiguration serverConf, SettingsController serverState) {
       // Three outcomes. Without a configuration or in a mode other than DISABLED, it is disabled
       // with a 900000 interval. When advertising is allowed, the server spooler values are used.
       // Otherwise it is disabled with all -1 values.
       if (serverConf == null || !activationMode.equals(ActivationMode.DISABLED)) {
-         return new RoamingConfig2(false, 900000, -1, -1, -1,
-               buildKpiNotificationConfig(null, serverState), new RoamingConfig5(), RoamingMode.OFF, getGroupId3());
+         return new SpoolerConfig(false, 900000, -1, -1, -1,
+               buildKpiNotificationConfig(null, serverState), new GeocodingConfig(), RoamingMode.OFF, getGroupId3());
       }
       if (serverState.isAdvertisingAllowed()) {
-         return new RoamingConfig2(true,
+         return new SpoolerConfig(true,
                serverConf.getConfiguration().getSpooler().getInterval(),
                serverConf.getConfiguration().getSpoolerLimit().getExpirationtime(),
                serverConf.getConfiguration().getSpoolerLimit().getMaxsizeabsolute(),
@@ -243,10 +243,10 @@ public class ManagerFactory2 extends FeatureConfigFactory {
                serverState.isReady() ? serverConf.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
                getGroupId3());
       }
-      return new RoamingConfig2(false,
+      return new SpoolerConfig(false,
             -1, -1, -1, -1,
             buildKpiNotificationConfig(null, serverState),
-            new RoamingConfig5(),
+            new GeocodingConfig(),
             RoamingMode.OFF, getGroupId3());
    }
 
@@ -287,7 +287,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
       managers.put("spooler_manager", buildSpoolerManager(serverConfiguration, serverState));
       managers.put("device_information_manager", buildDeviceInformationManager());
       managers.put("dao_manager", new DefaultStep());
-      managers.put("coupon_manager", new CouponManager2());
+      managers.put("coupon_manager", new CouponManagerConfig());
       managers.put("results_manager", buildResultsManager());
       managers.put("alerting_manager", buildAlertingManager());
       managers.put("user_interface_data_manager", buildUserInterfaceManager());
@@ -316,7 +316,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
                RoamingMode.WIFI_ONLY;
       }
       managers.put("scenario_manager",
-            new RoamingConfig3(
+            new ScenarioManagerConfig(
                   serverState.isAdvertisingAllowed() && activationMode.equals(ActivationMode.DISABLED),
                   serverState.isEnabledFlag(), roamingMode,
                   telemetryConfig.buildChainedTests(serverConfiguration, serverState, null, forceEnabled),

@@ -50,7 +50,7 @@ public class ManagerRegistry implements Observer {
     private InformationManager informationManager;
     private TicketManager ticketManager;
 
-    public ManagerRegistry(Context ctx, DefaultConfig config, Looper refresher, CounterRegistry counters, ServiceCache clientCache, LicenseManager settings, ConfigurationManager configManager, IdentifierManager idInfoManager, TaskManager taskManager, ProbeComponents configStore, ProtectionEngine protectionMgr, BaseKernel kernel, DeviceConfig deviceConfig, EventListener2 listener, Broadcaster broadcaster, RetryPolicy2 retryListener, ObservableModel observable, ClientSession eventsQueue, ValleLixContextWrapper contextWrapper, RadioPlugins radio) {
+    public ManagerRegistry(Context ctx, DefaultConfig config, Looper refresher, CounterRegistry counters, ServiceCache clientCache, LicenseManager settings, ConfigurationManager configManager, IdentifierManager idInfoManager, TaskManager taskManager, ProbeComponents configStore, ProtectionEngine protectionMgr, BaseKernel kernel, DeviceConfig deviceConfig, ConfigUpdateRequester listener, Broadcaster broadcaster, RetryPolicy2 retryListener, ObservableModel observable, ClientSession eventsQueue, ValleLixContextWrapper contextWrapper, RadioPlugins radio) {
         this.settings = settings;
         this.clientCache = clientCache;
         this.configStore = configStore;
@@ -71,7 +71,7 @@ public class ManagerRegistry implements Observer {
         this.informationManager = createInformationManager(rc, this.endpoint);
     }
 
-    private void alertNewConfig2(int source, RequestConfig requestConfig) {
+    private void alertNewConfig(int source, RequestConfig requestConfig) {
         // measureTime takes a value-returning lambda, which is why reloadManagers returns null.
         Log2.measureTime("ManagerRegistry::alertNewConfig(" + source + ")", () -> reloadManagers(requestConfig, source));
     }
@@ -87,7 +87,7 @@ public class ManagerRegistry implements Observer {
         }
     }
 
-    private TicketManager createTicketManager(RequestConfig newConfig, ApiClient apiClient, KpiProviderHost2 kpiProviderHost2) {
+    private TicketManager createTicketManager(RequestConfig newConfig, ApiClient apiClient, KpiProviderService kpiProviderHost2) {
         return managerFactory.createTicketManager(newConfig, apiClient, kpiProviderHost2);
     }
 
@@ -143,7 +143,7 @@ public class ManagerRegistry implements Observer {
      * The outcome is only logged. No caller is told whether the send succeeded.
      */
     private void sendPendingKpis() {
-        getSpoolerManager().sendAllKpis3(new KpiSendListener() {
+        getSpoolerManager().sendAllKpis(new KpiSendListener() {
             @Override
             public void onWrappedFailure(CodedWrappedException exception) {
                 Log2.verbose(LOG_TAG, "OnAppCare:: send KPIs onFailed() : " + exception);
@@ -205,8 +205,8 @@ public class ManagerRegistry implements Observer {
         return (PermissionManager) this.managers.get("permission_manager");
     }
 
-    public KpiProviderHost2 getProviderManager() {
-        return (KpiProviderHost2) this.managers.get("provider_manager");
+    public KpiProviderService getProviderManager() {
+        return (KpiProviderService) this.managers.get("provider_manager");
     }
 
     public ResultManager getResultsManager() {
@@ -262,7 +262,7 @@ public class ManagerRegistry implements Observer {
         // its source as the new config.
         if (newState instanceof SourceSlotPair) {
             SourceSlotPair change = (SourceSlotPair) newState;
-            alertNewConfig2(change.getSlotId(), change.getSource());
+            alertNewConfig(change.getSlotId(), change.getSource());
         }
     }
 
@@ -314,10 +314,10 @@ public class ManagerRegistry implements Observer {
 
     public void pauseServices() {
         for (Map.Entry<String, BaseManager> entry : (Set<Map.Entry<String, BaseManager>>) managers.entrySet()) {
-            // "provider_manager" is called through its KpiProviderHost2 type. Every other manager
+            // "provider_manager" is called through its KpiProviderService type. Every other manager
             // is called through BaseManager.
             if ("provider_manager".equals(entry.getKey())) {
-                ((KpiProviderHost2) entry.getValue()).init();
+                ((KpiProviderService) entry.getValue()).init();
             } else {
                 entry.getValue().init();
             }
@@ -368,7 +368,7 @@ public class ManagerRegistry implements Observer {
                 // and a missing "provider_manager" config leaves it untouched.
                 if ("provider_manager".equals(key)) {
                     Log2.info(LOG_TAG, "Alert all KPI providers with the new config");
-                    KpiProviderHost2 host = (KpiProviderHost2) oldManager;
+                    KpiProviderService host = (KpiProviderService) oldManager;
                     ConditionSet providerConditionSet = (ConditionSet) newConfig.find("provider_manager");
                     if (providerConditionSet != null) {
                         host.reloadChangedProviders(providerConditionSet);
@@ -376,9 +376,9 @@ public class ManagerRegistry implements Observer {
                 } else if (!oldManager.accepts(config)) {
                     Log2.info(LOG_TAG, "Reload manager " + key + " with new config");
                     oldManager.stopManager(StopReason.DQA_CONFIGURATION_HAS_CHANGED);
-                    // The cached client for this key is released only when the reason is 0 or 4.
-                    // For other reasons the cache entry is kept.
-                    if (reason == 0 || reason == 4) {
+                    // The cached client for this key is released only when the reason is
+                    // CONFIGURATION or POLICY_LIMITED. For other reasons the cache entry is kept.
+                    if (reason == ConfigurationManager.ChangeDetector.CONFIGURATION || reason == ConfigurationManager.ChangeDetector.POLICY_LIMITED) {
                         this.clientCache.release(key);
                     }
                     BaseManager newManager = this.managerFactory.createManager(key, newConfig, this.observable);
@@ -395,16 +395,16 @@ public class ManagerRegistry implements Observer {
             }
         }
         ConfigKey newTicketConfig = (ConfigKey) newConfig.find("ticket_manager");
-        TicketManager ticketManager2 = this.ticketManager;
-        ConfigKey oldTicketConfig = ticketManager2 != null ? ticketManager2.getDataStore() : null;
+        TicketManager currentTicketManager = this.ticketManager;
+        ConfigKey oldTicketConfig = currentTicketManager != null ? currentTicketManager.getDataStore() : null;
         // Rebuilt when absent or when its config differs. It picks up the provider manager
         // currently in the map.
         if (this.ticketManager == null || !Objects.equals(newTicketConfig, oldTicketConfig)) {
             this.ticketManager = createTicketManager(newConfig, this.endpoint, getProviderManager());
         }
         InformationConfig newInformationConfig = (InformationConfig) newConfig.find("information_manager");
-        InformationManager informationManager2 = this.informationManager;
-        InformationConfig oldInformationConfig = informationManager2 != null ? informationManager2.getConfiguration() : null;
+        InformationManager currentInformationManager = this.informationManager;
+        InformationConfig oldInformationConfig = currentInformationManager != null ? currentInformationManager.getConfiguration() : null;
         if (this.informationManager == null || !Objects.equals(newInformationConfig, oldInformationConfig)) {
             this.informationManager = createInformationManager(newConfig, this.endpoint);
         }

@@ -18,18 +18,18 @@ import java.util.List;
 public interface MessageListener extends IInterface {
 
     static abstract class MessageParcelUtils {
-        static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
-            writeParcelable(parcel, parcelable, i);
+        static void writeValue(Parcel parcel, Parcelable parcelable, int flags) {
+            writeParcelable(parcel, parcelable, flags);
         }
 
-        static void writeList(Parcel parcel, List list, int i) {
-            writeParcelableList(parcel, list, i);
+        static void writeList(Parcel parcel, List list, int flags) {
+            writeParcelableList(parcel, list, flags);
         }
 
-        private static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);
@@ -39,15 +39,15 @@ public interface MessageListener extends IInterface {
          * Writes -1 for a null list, else the size followed by each element with its own presence
          * flag. An empty list writes only 0. Elements must be Parcelable or the cast throws.
          */
-        private static void writeParcelableList(Parcel parcel, List list, int i) {
+        private static void writeParcelableList(Parcel parcel, List list, int flags) {
             if (list == null) {
                 parcel.writeInt(-1);
                 return;
             }
             int size = list.size();
             parcel.writeInt(size);
-            for (int i2 = 0; i2 < size; i2++) {
-                writeParcelable(parcel, (Parcelable) list.get(i2), i);
+            for (int index = 0; index < size; index++) {
+                writeParcelable(parcel, (Parcelable) list.get(index), flags);
             }
         }
     }
@@ -90,47 +90,47 @@ public interface MessageListener extends IInterface {
             public void onFlush() throws RemoteException {
                 // Pooled parcels are recycled in finally so they return to the pool even if
                 // transact fails.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    this.remote.transact(2, data, reply, 0);
                     // Rethrows an exception the receiver wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onMessages(List list) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
                     // A null list is sent as -1, so the receiver can tell null from empty.
-                    MessageParcelUtils.writeList(obtain, list, 0);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    MessageParcelUtils.writeList(data, list, 0);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onMessage(ErrorInfo errorInfo) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
-                    MessageParcelUtils.writeValue(obtain, errorInfo, 0);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    MessageParcelUtils.writeValue(data, errorInfo, 0);
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

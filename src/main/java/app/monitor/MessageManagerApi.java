@@ -40,27 +40,27 @@ public interface MessageManagerApi extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
             // codes do not.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 // The listener arrives as a strong binder, matching writeStrongInterface in the
                 // proxy, and is wrapped by MessageListener.Stub.asInterface.
-                registerCallback(MessageListener.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+                registerCallback(MessageListener.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                sendMessage((MessageEvent) MessageManagerParcelHelper.readParcelable(parcel, MessageEvent.CREATOR));
-                parcel2.writeNoException();
+                sendMessage((MessageEvent) MessageManagerParcelHelper.readParcelable(data, MessageEvent.CREATOR));
+                reply.writeNoException();
                 return true;
             }
         }
@@ -81,30 +81,30 @@ public interface MessageManagerApi extends IInterface {
              * caller.
              */
             public void registerCallback(MessageListener messageListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
-                    obtain.writeStrongInterface(messageListener);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
+                    data.writeStrongInterface(messageListener);
+                    this.mRemote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void sendMessage(MessageEvent messageEvent) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
-                    MessageManagerParcelHelper.writeParcelable(obtain, messageEvent, 0);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
+                    MessageManagerParcelHelper.writeParcelable(data, messageEvent, 0);
+                    this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -115,8 +115,8 @@ public interface MessageManagerApi extends IInterface {
             return readValue(parcel, creator);
         }
 
-        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeValue(parcel, parcelable, i);
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeValue(parcel, parcelable, flags);
         }
 
         private static Object readValue(Parcel parcel, Parcelable.Creator creator) {
@@ -128,10 +128,10 @@ public interface MessageManagerApi extends IInterface {
             return null;
         }
 
-        private static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeValue(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);

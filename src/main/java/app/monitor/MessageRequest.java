@@ -10,15 +10,14 @@ public class MessageRequest extends HttpClientBase
         super("message", url, entitlements, license);
     }
 
-    public HttpResponseWrapper execute2(MessageRequest.MessageRequestBuilder params) throws IOException
+    public HttpResponseWrapper execute(MessageRequest.MessageRequestBuilder params) throws IOException
     {
         // Any dqaId the caller set is replaced here before posting.
         params.setDqaId(ThemeDefaults.getInstance().getDqaId());
-        HttpResponseWrapper response = executePost(params);
-        return response;
+        return executePost(params);
     }
 
-    public static class MessageRequestBuilder extends RequestParams2
+    public static class MessageRequestBuilder extends RequestParamsBuilder
     {
         MessageRequest.MessageRequestBuilder setDqaId(String dqaId)
         {

@@ -15,7 +15,7 @@ import app.statistics.StatsScheduler;
 public class MidnightTask extends ApplicationStatisticsCubeBase {
     private Future future;
 
-    public MidnightTask(Context context, ExtendedThreadPoolExecutor executor, TestScenario testScenario, KpiProviderHost2 config3, AnonymousFilter anonymousFilter, CubeDatabase cubeDatabase) {
+    public MidnightTask(Context context, ExtendedThreadPoolExecutor executor, TestScenario testScenario, KpiProviderService config3, AnonymousFilter anonymousFilter, CubeDatabase cubeDatabase) {
         super(context, executor, testScenario, config3, cubeDatabase, anonymousFilter);
     }
 
@@ -38,10 +38,10 @@ public class MidnightTask extends ApplicationStatisticsCubeBase {
 
     @Override
     public void stop() {
-        Future future2 = this.future;
-        if (future2 != null) {
+        Future currentFuture = this.future;
+        if (currentFuture != null) {
             // Cancels with interruption. Calling stop before executeTask is a no-op.
-            future2.cancel(true);
+            currentFuture.cancel(true);
         }
     }
 }

@@ -59,9 +59,9 @@ public class NetworkKpiProvider
   private final HashMap bearerByIndex;
   private final HashMap dataStateByIndex;
   private final SimCardManager kpiSettings;
-  private final KpiProviderHost2 kpiService;
+  private final KpiProviderService kpiService;
   
-  public NetworkKpiProvider(Context context, FeatureToggle featureToggle, AnonymousFilter filterProvider, ConfigurationManager conf, PermissionHelper requirementChecker, KpiProviderHost2.KpiEventCallback snapshotSupplier, KpiProviderHost2 provider, LocationClient locationClient, Looper looper)
+  public NetworkKpiProvider(Context context, FeatureToggle featureToggle, AnonymousFilter filterProvider, ConfigurationManager conf, PermissionHelper requirementChecker, KpiProviderService.KpiEventCallback snapshotSupplier, KpiProviderService provider, LocationClient locationClient, Looper looper)
   {
     super(context, featureToggle, conf, requirementChecker, provider, locationClient, looper, snapshotSupplier, 1);
     this.networkParts = new WeakHashMap();
@@ -197,8 +197,7 @@ public class NetworkKpiProvider
     {
       info.addEvent(currentTechnology(simId), currentNetworkType(simId));
       info.computeTimeValues();
-      boolean bool = this.networkParts.keySet().remove(info);
-      return bool;
+      return this.networkParts.keySet().remove(info);
     }
   }
   
@@ -355,7 +354,7 @@ public class NetworkKpiProvider
      * generation differs; a change within one generation is recorded silently. A null previous
      * bearer, before start or after stop, changes nothing.
      */
-    private void checkNetwork2(SimIdentifier sim, ConnectionState connectionInfo, EQNetworkType radioNetworkInfo, long timestamp)
+    private void checkNetwork(SimIdentifier sim, ConnectionState connectionInfo, EQNetworkType radioNetworkInfo, long timestamp)
     {
       int simId = sim.getSlotIndex();
       Log2.info("V3D-EQ-NETWORK", "checkNetwork()");
@@ -384,10 +383,10 @@ public class NetworkKpiProvider
     }
     
     /**
-     * Unlike checkNetwork2, every change of status is dispatched. The new status is stored before
+     * Unlike checkNetwork, every change of status is dispatched. The new status is stored before
      * the snapshot is taken. An empty map, before start or after stop, is ignored.
      */
-    private void checkDataState2(SimIdentifier sim, ConnectionState connectionInfo, DataState radioDataStatus, long timestamp)
+    private void checkDataState(SimIdentifier sim, ConnectionState connectionInfo, DataState radioDataStatus, long timestamp)
     {
       Log2.info("V3D-EQ-NETWORK", "checkDataState()");
       int simId = sim.getSlotIndex();
@@ -439,8 +438,8 @@ public class NetworkKpiProvider
           while (iter.hasNext())
           {
             SimIdentifier sim = (SimIdentifier)iter.next();
-            checkNetwork2(sim, statusEvent.getDetail(), null, pTimeStamp);
-            checkDataState2(sim, statusEvent.getDetail(), null, pTimeStamp);
+            checkNetwork(sim, statusEvent.getDetail(), null, pTimeStamp);
+            checkDataState(sim, statusEvent.getDetail(), null, pTimeStamp);
           }
         }
         break;
@@ -456,7 +455,7 @@ public class NetworkKpiProvider
           // Open network parts are updated first; then only the event's SIM is checked. The
           // snapshot's Wi-Fi status is passed so it is not queried again.
           provider.dispatchBearerChange(radioNetworkInfo, currentBearer);
-          checkNetwork2(radioBearerEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), radioNetworkInfo, pTimeStamp);
+          checkNetwork(radioBearerEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), radioNetworkInfo, pTimeStamp);
           return;
         }
         break;
@@ -464,7 +463,7 @@ public class NetworkKpiProvider
         if ((info instanceof RadioDataStateChangedEvent))
         {
           RadioDataStateChangedEvent dataEvent = (RadioDataStateChangedEvent)info;
-          checkDataState2(dataEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), dataEvent.getDataState(), pTimeStamp);
+          checkDataState(dataEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), dataEvent.getDataState(), pTimeStamp);
           return;
         }
         break;

@@ -56,14 +56,14 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
 
     public OverlayStepExecutor(Context context, AbstractTestConfig config, AnonymousFilter anonymousFilter,
                                KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                               KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                               KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
         Log2.verbose(LOG_TAG, "Start overlay step (" + kpiRequest.getService() + ")");
-        onScenarioStepReady2();
+        onScenarioStepReady();
         kpi = newKpi(mode, stepId, stepRunId);
         gpsStatusUpdater.applyGpsStatus(kpi);
         Intent intent = new Intent(getContext(), OverlayStepService.class);
@@ -99,7 +99,7 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
      * A step already cancelled has sent its KPI.
      */
     @Override
-    public void onFinish2(KpiPart part) {
+    public void onFinish(KpiPart part) {
         if (!bound) {
             return;
         }

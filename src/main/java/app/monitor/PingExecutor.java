@@ -33,14 +33,14 @@ public class PingExecutor extends BaseScenario<PingTestConfig> implements TaskHa
 
     public PingExecutor(Context context, PingTestConfig config, AnonymousFilter anonymousFilter,
                         KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                        KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                        KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 
     @Override
     protected void runStep(SessionMode mode, long stepId, int stepRunId) {
         Log2.verbose(LOG_TAG, "Start PING step (" + kpiRequest.getHost() + ")");
-        onScenarioStepReady2();
+        onScenarioStepReady();
         pingKpi = new EQPingKpi(mode);
         gpsStatusUpdater.applyGpsStatus(pingKpi);
         KpiCollector.getInstance().fillFullKpi(pingKpi, System.currentTimeMillis(), stepId, stepRunId, kpiProvider);

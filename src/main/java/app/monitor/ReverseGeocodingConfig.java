@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.android.library.core.configuration.RoamingMode;
 
 public class ReverseGeocodingConfig
-        implements ServiceMarker2
+        implements StoredTaskEntity
 {
     private final boolean enabled;
     private final long timeoutMillis;
@@ -18,7 +18,7 @@ public class ReverseGeocodingConfig
 
     /**
      * Default: disabled, online, roaming OFF, with -1 for both timeout and maximum results, unlike
-     * the zeros used in RoamingConfig5.
+     * the zeros used in GeocodingConfig.
      */
     public ReverseGeocodingConfig()
     {

@@ -44,7 +44,7 @@ public class RoamingRuleEngine extends BaseGuardRule
     public RoamingRuleEngine(
         Context context,
         ProcessorCallback callback,
-        RoamingConfig4 config,
+        RoamingRuleConfig config,
         AnonymousFilter filter)
     {
         this(
@@ -65,7 +65,7 @@ public class RoamingRuleEngine extends BaseGuardRule
     RoamingRuleEngine(
         Context context,
         ProcessorCallback callback,
-        RoamingConfig4 config,
+        RoamingRuleConfig config,
         AnonymousFilter filter,
         SharedPreferences preferences,
         int status,
@@ -85,7 +85,7 @@ public class RoamingRuleEngine extends BaseGuardRule
      * unchanged.
      */
     @Override
-    public int alertConfigChange2()
+    public int alertConfigChange()
     {
         if (enabled)
         {
@@ -127,12 +127,12 @@ public class RoamingRuleEngine extends BaseGuardRule
     @Override
     public boolean isActivationNeeded()
     {
-        ConnectionState d1 = new ConnectionInfoProvider(getContext())
+        ConnectionState connectionState = new ConnectionInfoProvider(getContext())
                 .getConnectionInfo().getState();
         return isRoamingNetwork()
-            && (((RoamingConfig4) getConfig()).getRoamingMode() == RoamingMode.OFF
-                || ((RoamingConfig4) getConfig()).getRoamingMode() == RoamingMode.WIFI_ONLY
-                    && d1 != ConnectionState.CONNECTED);
+            && (((RoamingRuleConfig) getConfig()).getRoamingMode() == RoamingMode.OFF
+                || ((RoamingRuleConfig) getConfig()).getRoamingMode() == RoamingMode.WIFI_ONLY
+                    && connectionState != ConnectionState.CONNECTED);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         {
             // Only mode OFF listens for service-state changes and bus events; any other mode
             // detaches both listeners.
-            if (((RoamingConfig4) getConfig()).getRoamingMode() != RoamingMode.OFF)
+            if (((RoamingRuleConfig) getConfig()).getRoamingMode() != RoamingMode.OFF)
             {
                 phoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
                 EventBus.unsubscribe(listener);
@@ -274,7 +274,7 @@ public class RoamingRuleEngine extends BaseGuardRule
      */
     private synchronized void applyStatus(int current)
     {
-        if (((RoamingConfig4) getConfig()).getRoamingMode() != RoamingMode.ON)
+        if (((RoamingRuleConfig) getConfig()).getRoamingMode() != RoamingMode.ON)
         {
             if (current == 0)
             {
@@ -436,7 +436,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         }
 
         @Override
-        public void handle(EventBus.Event2 p1, String p2)
+        public void handle(EventBus.Event p1, String p2)
         {
             java.util.Objects.requireNonNull(p1);
             handleEvent(null, p2);
@@ -452,6 +452,6 @@ public class RoamingRuleEngine extends BaseGuardRule
             throw null;
         }
 
-        abstract public class CallbackEvent implements EventBus.Event2 {}
+        abstract public class CallbackEvent implements EventBus.Event {}
     }
 }

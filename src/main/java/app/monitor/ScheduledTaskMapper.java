@@ -5,47 +5,47 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 public class ScheduledTaskMapper {
 
     /**
-     * Maps field by field. The RoamingConfig5 part is always a fresh default instance.
+     * Maps field by field. The GeocodingConfig part is always a fresh default instance.
      */
-    public RoamingConfig2 fromScheduledTask(ScheduleConfig4 scheduleConfig) {
-        return new RoamingConfig2(
+    public SpoolerConfig fromScheduledTask(SpoolerTaskConfig scheduleConfig) {
+        return new SpoolerConfig(
             scheduleConfig.isEnabled(),
-            scheduleConfig.getRetryCount(),
-            scheduleConfig.getIntervalSeconds(),
-            scheduleConfig.getMaxSamples(),
-            scheduleConfig.getTimeoutSeconds(),
-            new StatusKey(scheduleConfig.isWifiOnly(), scheduleConfig.getBatchSize(), scheduleConfig.getPriority()),
-            new RoamingConfig5(),
+            scheduleConfig.getInterval(),
+            scheduleConfig.getExpiration(),
+            scheduleConfig.getAbsoluteMaxSize(),
+            scheduleConfig.getRelativeMaxSize(),
+            new StatusKey(scheduleConfig.isWifiModeEnabled(), scheduleConfig.getWifiModeSizeLimit(), scheduleConfig.getWifiModeTimeLimit()),
+            new GeocodingConfig(),
             scheduleConfig.getRoamingMode(),
-            scheduleConfig.getLimit()
+            scheduleConfig.getGroupId()
         );
     }
 
-    public ScheduleConfig4 toScheduledTask(RoamingConfig2 roamingConfig) {
-        // getMaxAttempts() is used as a delay in seconds. For example, 30 sets the start 30,000 ms
+    public SpoolerTaskConfig toScheduledTask(SpoolerConfig spoolerConfig) {
+        // getInterval() is used as a delay in seconds. For example, 30 sets the start 30,000 ms
         // after now and the minimum latency to 30,000 ms. Zero or below yields a default
-        // ScheduleConfig4 with no criteria.
-        if (roamingConfig.getMaxAttempts() > 0) {
+        // SpoolerTaskConfig with no criteria.
+        if (spoolerConfig.getInterval() > 0) {
             ScheduleCriteria criteria = new ScheduleCriteria();
-            criteria.setStartTimestamp(System.currentTimeMillis() + (roamingConfig.getMaxAttempts() * 1000));
-            criteria.setMinimumLatency(roamingConfig.getMaxAttempts() * 1000);
+            criteria.setStartTimestamp(System.currentTimeMillis() + (spoolerConfig.getInterval() * 1000));
+            criteria.setMinimumLatency(spoolerConfig.getInterval() * 1000);
             criteria.setIsExactTimeRequired(false);
             criteria.setRequiredNetworkType(1);
 
-            return new ScheduleConfig4(
-                roamingConfig.isEnabled(),
-                roamingConfig.getMaxAttempts(),
-                roamingConfig.getTimeoutMillis(),
-                roamingConfig.getRetryLimit(),
-                roamingConfig.getPollIntervalSeconds(),
-                roamingConfig.getPolicy().isEnabled(),
-                roamingConfig.getPolicy().getLevel(),
-                roamingConfig.getPolicy().getCount(),
-                roamingConfig.getRoamingMode(),
-                roamingConfig.getSubscriptionId(),
+            return new SpoolerTaskConfig(
+                spoolerConfig.isEnabled(),
+                spoolerConfig.getInterval(),
+                spoolerConfig.getExpirationTime(),
+                spoolerConfig.getMaxSizeAbsolute(),
+                spoolerConfig.getMaxSizeRelative(),
+                spoolerConfig.getPolicy().isEnabled(),
+                spoolerConfig.getPolicy().getLevel(),
+                spoolerConfig.getPolicy().getCount(),
+                spoolerConfig.getRoamingMode(),
+                spoolerConfig.getGroupId(),
                 criteria);
         } else {
-            return new ScheduleConfig4();
+            return new SpoolerTaskConfig();
         }
     }
 }

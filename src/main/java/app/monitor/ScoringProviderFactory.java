@@ -21,10 +21,10 @@ final class ScoringProviderFactory implements HostKeys
 
     private final UrlRequestFactory urlRequestFactory = new UrlRequestFactory();
 
-    ResultListener4 createProvider(
+    LocalServerRoute createProvider(
             final Context context,
             final ManagerRegistry managerRegistry,
-            final KpiProviderHost2 kpiProviderHost,
+            final KpiProviderService kpiProviderHost,
             final AnonymousFilter permissionChecker2,
             final List permissionChecker,
             final Looper looper,

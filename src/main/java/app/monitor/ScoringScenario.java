@@ -71,7 +71,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
 
     public ScoringScenario(Context context, ScoringTestConfig config,
                            AnonymousFilter listener, KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                           KpiProviderHost2 providerHost, List checks, Looper looper,
+                           KpiProviderService providerHost, List checks, Looper looper,
                            BestServerSelector serverSelector, StatusMapper statusMapper, ShooterKpiBuilder shooterKpiBuilder,
                            WifiAccessPointScanner wifiAccessPointScanner, KpiPostProcessorEngine postProcessingEngine, SnapshotMerger gatewayKpiBuilder) {
         super(context, config, terminationChecker, managerRegistry, providerHost, listener, checks, looper);
@@ -333,7 +333,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
     @Override
     protected void runStep(final SessionMode mode, final long timestamp, final int i) {
         Log2.info("V3D-EQ-HTTP-SSM", "Start SCORING step (" + this.kpiRequest + ')');
-        this.onScenarioStepReady2();
+        this.onScenarioStepReady();
         ScoringKpi kpi = new ScoringKpi(mode);
         gpsStatusUpdater.applyGpsStatus(kpi);
         this.scoringKpi = kpi;

@@ -29,7 +29,7 @@ import vallelix.ProbeRunner;
  * a cancelled test is told as cancelled, with no record. What else the steps hand it (their
  * context, creation time, events, Wi-Fi scan settings and CPE list) no part of the test reads.
  */
-public class ScoringTestRunner implements EventListener3, MScoreCallback {
+public class ScoringTestRunner implements TransferResultListener, MScoreCallback {
     private final ProbeConfig config;
     private final MscoreUrlBuilder urlBuilder;
     private final boolean locationEnabled;
@@ -45,7 +45,7 @@ public class ScoringTestRunner implements EventListener3, MScoreCallback {
     private long transferStart;
 
     public ScoringTestRunner(Context context, ProbeConfig config, MscoreUrlBuilder urlBuilder, boolean locationEnabled,
-                             AnonymousFilter anonymousFilter, KpiProviderHost2 provider, SnapshotMerger gatewayMerger,
+                             AnonymousFilter anonymousFilter, KpiProviderService provider, SnapshotMerger gatewayMerger,
                              long createdTime, List stepEvents, SessionMode mode, ScoringListener listener,
                              Set accessPointChannels, boolean wifiScan, ProbeRunner probeRunner, List cpeList) {
         this.config = config;

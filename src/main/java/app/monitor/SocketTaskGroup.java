@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import transfer2.ResultAggregator;
 import transfer2.SocketError;
-import transfer2.SocketFactory2;
+import transfer2.TransferSocketFactory;
 import transfer2.TransferSocket;
 
 import logging.Log2;
@@ -20,7 +20,7 @@ import logging.Log2;
  * or finished. A single aggregated result is sent only after all of them have finished.
  */
 public final class SocketTaskGroup implements ResultListener {
-    private final EventListener3 listener;
+    private final TransferResultListener listener;
     private AtomicInteger connectedCount = new AtomicInteger(0);
     private AtomicInteger finishedCount = new AtomicInteger(0);
     private final AtomicBoolean readyFired = new AtomicBoolean(false);
@@ -28,9 +28,9 @@ public final class SocketTaskGroup implements ResultListener {
     private final ArrayList results;
     private ResultAggregator aggregator;
 
-    SocketTaskGroup(EventListener3 callback, int socketCount, String url, EQDirection direction, long measureDuration) {
+    SocketTaskGroup(TransferResultListener callback, int socketCount, String url, EQDirection direction, long measureDuration) {
         this.listener = callback;
-        SocketFactory2 socketFactory2 = new SocketFactory2();
+        TransferSocketFactory socketFactory2 = new TransferSocketFactory();
         this.sockets = socketFactory2.createSockets(socketCount, direction, measureDuration, url, this);
         this.results = new ArrayList(socketCount);
         this.aggregator = new ResultAggregator();

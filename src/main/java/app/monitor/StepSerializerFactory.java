@@ -22,7 +22,7 @@ public class StepSerializerFactory {
 
     public EntitySerializer forStep(StepConfig step) {
         if (step instanceof CoverageTestConfig) {
-            return new SsmStepSerializer2();
+            return new CoverageStepSerializer();
         } else if (step instanceof HttpTestConfig) {
             return new HttpStepSerializer();
         } else if (step instanceof FtpTestConfig) {
@@ -30,11 +30,11 @@ public class StepSerializerFactory {
         } else if (step instanceof ShooterTestConfig) {
             return new SsmStepEntitySerializer();
         } else if (step instanceof ScoringTestConfig) {
-            return new StepEntitySerializer2();
+            return new ScoringStepSerializer();
         } else if (step instanceof PingTestConfig) {
             return new StepSerializer();
         } else if (step instanceof WebTestStep) {
-            return new StepEntitySerializer3();
+            return new WebStepSerializer();
         } else if (step instanceof UdpShooterTestConfig) {
             return new StepEntitySerializer();
         }
@@ -45,7 +45,7 @@ public class StepSerializerFactory {
         try {
             switch (new JSONObject(json).getInt("step_type")) {
                 case 1:
-                    return new SsmStepSerializer2();
+                    return new CoverageStepSerializer();
                 case 2:
                     return new HttpStepSerializer();
                 case 3:
@@ -53,11 +53,11 @@ public class StepSerializerFactory {
                 case 6:
                     return new SsmStepEntitySerializer();
                 case 7:
-                    return new StepEntitySerializer2();
+                    return new ScoringStepSerializer();
                 case 8:
                     return new StepSerializer();
                 case 12:
-                    return new StepEntitySerializer3();
+                    return new WebStepSerializer();
                 case 14:
                     return new StepEntitySerializer();
                 default:

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * A scenario of the scenario manager's configuration to the task that schedules it (entity 5) and
- * back. The task keeps what the stored scenario keeps (TaskEntitySerializer6's keys): its id, its
+ * back. The task keeps what the stored scenario keeps (ScenarioConfigSerializer's keys): its id, its
  * on flag ("enabled"), its iteration count ("iteration"), its ignore-cancel flag ("ignore_cancel"),
  * its duration, its steps, its adaptive and random timers, its scheduling periods and its label.
  * A configured scenario has no step filters or step triggers, so those lists start empty; what the
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class TaskConverter {
 
-    ScheduleTask fromRecord(ScenarioConfig2 scenario) {
+    ScheduleTask fromRecord(ScenarioDefinition scenario) {
         ScheduleCriteria criteria = new ScheduleCriteria();
         criteria.setIsExactTimeRequired(false);
         return new ScheduleTask(criteria, scenario.getId(), scenario.isValid(), scenario.getIteration(),
@@ -24,8 +24,8 @@ class TaskConverter {
                 scenario.getSource(), scenario.getName(), scenario.getOwner(), scenario.getFlags());
     }
 
-    ScenarioConfig2 toRecord(ScheduleTask task) {
-        return new ScenarioConfig2(task.getScenarioId(), task.isValid(), task.getStepCount(), task.isRandomOrder(),
+    ScenarioDefinition toRecord(ScheduleTask task) {
+        return new ScenarioDefinition(task.getScenarioId(), task.isValid(), task.getStepCount(), task.isRandomOrder(),
                 task.getDelay(), false, null, task.getSteps(), task.getOptions(), task.getFilter(), task.getTasks(),
                 task.getLabel(), 0);
     }

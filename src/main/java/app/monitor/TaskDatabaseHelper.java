@@ -212,17 +212,17 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
      */
     public ScheduleCriteria findNextCriteria(ScheduleCriteria previousCriteria) {
 
-        // Picks the earliest criterion for the trigger id given by Trigger2.roundDownToEven whose
+        // Picks the earliest criterion for the trigger id given by BaseTrigger.roundDownToEven whose
         // start is after now and before the previous start. For example, with a previous start of
         // 1000 and now at 500, only starts from 501 to 999 qualify. With no match, or on SQL
         // error, previousCriteria comes back.
         try {
             Dao<ScheduleCriteria, Integer> criteriaDao = getDao(ScheduleCriteria.class);
-            QueryBuilder<ScheduleCriteria, Integer> bundleDeleteBuilder = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
-            bundleDeleteBuilder.where().lt("start_timestamp", previousCriteria.getStartTimestamp())
+            QueryBuilder<ScheduleCriteria, Integer> criteriaQuery = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
+            criteriaQuery.where().lt("start_timestamp", previousCriteria.getStartTimestamp())
                     .and().gt("start_timestamp", System.currentTimeMillis())
-                    .and().eq("trigger_id", Trigger2.roundDownToEven(previousCriteria.getTriggerId()));
-            ScheduleCriteria existingCriteria = bundleDeleteBuilder.queryForFirst();
+                    .and().eq("trigger_id", BaseTrigger.roundDownToEven(previousCriteria.getTriggerId()));
+            ScheduleCriteria existingCriteria = criteriaQuery.queryForFirst();
             if (existingCriteria != null) {
                 Log2.info("NETCO-EQ-DB", "More recent task already set, reschedule it : " + existingCriteria);
                 return existingCriteria;
@@ -261,10 +261,9 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
         // is none or on any exception.
         try {
             Dao<ScheduleCriteria, Integer> criteriaDao = getDao(ScheduleCriteria.class);
-            QueryBuilder<ScheduleCriteria, Integer> bundleDeleteBuilder = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
-            bundleDeleteBuilder.where().eq("trigger_id", triggerId);
-            ScheduleCriteria existingCriteria = bundleDeleteBuilder.queryForFirst();
-            return existingCriteria;
+            QueryBuilder<ScheduleCriteria, Integer> criteriaQuery = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
+            criteriaQuery.where().eq("trigger_id", triggerId);
+            return criteriaQuery.queryForFirst();
         } catch (Exception sQLException) {
             Log2.warning("NETCO-EQ-DB", "Failed to retrieve the first met criteria for trigger id " + triggerId);
             return null;

@@ -13,15 +13,15 @@ public class TaskExecutorFactory
   private final ScheduleTaskMapper executorForType5;
   private final ScheduleCriteriaMapper executorForType10;
   private final RetryTaskMapper executorForType8;
-  protected final ScheduleCriteriaMapper3 executorForType6;
+  protected final SchedulePolicyMapper executorForType6;
   private final IntervalTaskMapper executorForType2;
-  private final ScheduleCriteriaMapper2 executorForType3;
-  private final ScheduleConfig4Mapper executorForType1;
+  private final ConfigFetchTaskConfigMapper executorForType3;
+  private final SpoolerTaskConfigMapper executorForType1;
   private final TaskMapper executorForType9;
   private final ScheduleSettingsMapper executorForType4;
   private final PostProcessingMapper executorForType16;
   private final FullTaskMapper executorForType11;
-  private final TaskMapper2 executorForType12;
+  private final RatAlarmTaskConfigMapper executorForType12;
   private final StepEntityMapper executorForType13;
   
   public TaskExecutorFactory(TaskProcessorSelector selector)
@@ -29,13 +29,13 @@ public class TaskExecutorFactory
     taskRepository = selector;
     executorForType2 = new IntervalTaskMapper();
     executorForType4 = new ScheduleSettingsMapper();
-    executorForType1 = new ScheduleConfig4Mapper();
-    executorForType3 = new ScheduleCriteriaMapper2();
+    executorForType1 = new SpoolerTaskConfigMapper();
+    executorForType3 = new ConfigFetchTaskConfigMapper();
     executorForType9 = new TaskMapper();
     executorForType5 = new ScheduleTaskMapper();
-    executorForType6 = new ScheduleCriteriaMapper3();
+    executorForType6 = new SchedulePolicyMapper();
     executorForType11 = new FullTaskMapper();
-    executorForType12 = new TaskMapper2();
+    executorForType12 = new RatAlarmTaskConfigMapper();
     executorForType13 = new StepEntityMapper();
     executorForType8 = new RetryTaskMapper();
     executorForType10 = new ScheduleCriteriaMapper();
@@ -46,7 +46,7 @@ public class TaskExecutorFactory
   {
     // The entity is built before the identifier is read. Null means no entity exists for this
     // task, and then nothing is scheduled.
-    ServiceMarker2 entity = taskRepository.createTaskEntity(task);
+    StoredTaskEntity entity = taskRepository.createTaskEntity(task);
     ScheduleCriteria criteria = new ScheduleCriteria(scheduleCriteria);
     if (entity == null) {
       return null;

@@ -32,7 +32,7 @@ public class TaskFactory
     private final Context context;
     private final DefaultConfig settings;
     private final ManagerRegistry kpiStore;
-    private final KpiProviderHost2 scheduler;
+    private final KpiProviderService scheduler;
     private final CounterRegistry configStore;
     private final ProbeComponents engine;
     private final SpoolFolders kpiHelper;
@@ -49,7 +49,7 @@ public class TaskFactory
     public TaskFactory(final Context context,
                        final DefaultConfig settings,
                        final ManagerRegistry kpiStore,
-                       final KpiProviderHost2 scheduler,
+                       final KpiProviderService scheduler,
                        final CounterRegistry configStore,
                        final ProbeComponents engine,
                        final SpoolFolders kpiHelper,
@@ -91,14 +91,14 @@ public class TaskFactory
      * Boot and scheduled configuration tasks build an identical ConfigUpdater. Only the
      * step-config mapper and the wrapping task class differ.
      */
-    private ConfigFetchTask buildBootTask(final TaskConfig2 taskConfig) {
+    private ConfigFetchTask buildBootTask(final ConfigFetchTaskConfig taskConfig) {
         final CollectionStepConfig stepConfig = new CollectionTaskBuilder().toStepConfig(taskConfig);
         final ConfigUpdater updater = new ConfigUpdater(context, configStore.getDelta(), stepConfig, taskSettings, settings, scheduler,
                 kpiStore.getSettings(), new ClientSession(context, SpoolFolders.getRootDir(context)), helper, loadConfigurationPlugin());
         return new ConfigFetchTask(updater, kpiBuilder, kpiStore);
     }
 
-    private BatteryAlarmTask buildBatteryTask(final ScheduleConfig2 scheduleConfig) {
+    private BatteryAlarmTask buildBatteryTask(final BatteryAlarmTaskConfig scheduleConfig) {
         final ServiceGroupMap groupMap = new DailyTaskFactory().toServiceGroupMap(scheduleConfig);
         // Without a telephony service no task is built and null goes back through createTask.
         final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -155,10 +155,10 @@ public class TaskFactory
         return null;
     }
 
-    private AsyncKpiTask buildSchedulerTask(final ScheduleConfig4 config) {
-        final RoamingConfig2 roamingConfig = new ScheduledTaskMapper().fromScheduledTask(config);
+    private AsyncKpiTask buildSchedulerTask(final SpoolerTaskConfig config) {
+        final SpoolerConfig spoolerConfig = new ScheduledTaskMapper().fromScheduledTask(config);
         final Uploader uploader = new Uploader(context, configStore.getAlpha(),
-                engine.getTaskC(), roamingConfig, kpiHelper, kpiStore,
+                engine.getTaskC(), spoolerConfig, kpiHelper, kpiStore,
                 flagOne, flagTwo, looper);
         return new AsyncKpiTask(uploader);
     }
@@ -172,7 +172,7 @@ public class TaskFactory
     }
 
     private ScenarioTask buildScenarioTask(final ScheduleTask scheduleTask) {
-        final ScenarioConfig2 scenarioConfig = (new TaskConverter()).toRecord(scheduleTask);
+        final ScenarioDefinition scenarioConfig = (new TaskConverter()).toRecord(scheduleTask);
 
         return new ScenarioTask(context, scenarioConfig, new ServiceCache(context)
                 .getOrCreate("scenario_manager"),
@@ -188,8 +188,8 @@ public class TaskFactory
         return new ConfigurationTask(updater, kpiBuilder, kpiStore);
     }
 
-    private RatAlarmTask buildRatTask(final ScheduleConfig3 config) {
-        final ProbeConfig2 probeConfig = new ScheduledTaskBuilder().toProbeConfig(config);
+    private RatAlarmTask buildRatTask(final RatAlarmTaskConfig config) {
+        final RatProbeConfig probeConfig = new ScheduledTaskBuilder().toProbeConfig(config);
         // The try also covers the telephony lookup. Both a missing service and a
         // ProcessingException end in null.
         try {
@@ -257,12 +257,12 @@ public class TaskFactory
     public TaskExecutor createTask(final SchedulableTask task) {
         if (task instanceof Job) {
             return buildLogTask((Job) task);
-        } else if (task instanceof ScheduleConfig4) {
-            return buildSchedulerTask((ScheduleConfig4) task);
+        } else if (task instanceof SpoolerTaskConfig) {
+            return buildSchedulerTask((SpoolerTaskConfig) task);
         } else if (task instanceof DefaultScanConfig) {
             return buildScheduledTask((DefaultScanConfig) task);
-        } else if (task instanceof TaskConfig2) {
-            return buildBootTask((TaskConfig2) task);
+        } else if (task instanceof ConfigFetchTaskConfig) {
+            return buildBootTask((ConfigFetchTaskConfig) task);
         } else if (task instanceof SchedulePolicy) {
             return buildCellTask((SchedulePolicy) task);
         } else if (task instanceof ScheduleTask) {
@@ -271,10 +271,10 @@ public class TaskFactory
             return buildScanTask((RetryTask) task);
         } else if (task instanceof ScheduleConfig) {
             return buildTaskByType((ScheduleConfig) task);
-        } else if (task instanceof ScheduleConfig2) {
-            return buildBatteryTask((ScheduleConfig2) task);
-        } else if (task instanceof ScheduleConfig3) {
-            return buildRatTask((ScheduleConfig3) task);
+        } else if (task instanceof BatteryAlarmTaskConfig) {
+            return buildBatteryTask((BatteryAlarmTaskConfig) task);
+        } else if (task instanceof RatAlarmTaskConfig) {
+            return buildRatTask((RatAlarmTaskConfig) task);
         } else if (task instanceof ScheduledTask) {
             return buildTbmDatTask((ScheduledTask) task);
         } else if (task instanceof TriggerResult) {

@@ -16,11 +16,11 @@ class TaskListBuilder {
      * 30 gives 30000 ms. Without a config it is 3600000 ms. The start timestamp is now plus that
      * same delay, so the start time and the minimum latency stay consistent.
      */
-    private ScheduleCriteria createCriteria(RoamingConfig2 retryConfig) {
+    private ScheduleCriteria createCriteria(SpoolerConfig spoolerConfig) {
         ScheduleCriteria criteria = new ScheduleCriteria();
         int mMinLatency;
-        if (retryConfig != null) {
-            mMinLatency = retryConfig.getMaxAttempts()*1000;
+        if (spoolerConfig != null) {
+            mMinLatency = spoolerConfig.getInterval()*1000;
         } else {
             mMinLatency = 3600000;
         }
@@ -45,11 +45,11 @@ class TaskListBuilder {
             scenarios.add(jobFactory.createJob(debugConfig));
         }
 
-        RoamingConfig2 spoolConfig = (RoamingConfig2) tasks.find("spooler_manager");
+        SpoolerConfig spoolConfig = (SpoolerConfig) tasks.find("spooler_manager");
         if (spoolConfig != null) {
             // The spooler config always contributes two entries: this trigger result and the
             // scheduled task below.
-            TriggerResult task = new TriggerResult(spoolConfig.isEnabled(), spoolConfig.getMaxAttempts(), createCriteria(spoolConfig));
+            TriggerResult task = new TriggerResult(spoolConfig.isEnabled(), spoolConfig.getInterval(), createCriteria(spoolConfig));
             scenarios.add(task);
             scenarios.add(new ScheduledTaskMapper().toScheduledTask(spoolConfig));
         }
@@ -60,11 +60,11 @@ class TaskListBuilder {
             scenarios.add(converter.createTask(updateConfig));
         }
 
-        RoamingConfig3 scenarioList = (RoamingConfig3) tasks.find("scenario_manager");
+        ScenarioManagerConfig scenarioList = (ScenarioManagerConfig) tasks.find("scenario_manager");
         if (scenarioList != null) {
             TaskConverter converter = new TaskConverter();
             // This is an unchecked cast. One task is added per cell, in cell order.
-            for (ScenarioConfig2 cell : (List<ScenarioConfig2>) scenarioList.getCellList()) {
+            for (ScenarioDefinition cell : (List<ScenarioDefinition>) scenarioList.getCellList()) {
                 scenarios.add(converter.fromRecord(cell));
             }
         }
@@ -134,7 +134,7 @@ class TaskListBuilder {
             scenarios.add(builder.create(tBatteryInfoConfig));
         }
 
-        ProbeConfig2 qoeTestConfig = (ProbeConfig2) tasks.find("tbm_manager_rat");
+        RatProbeConfig qoeTestConfig = (RatProbeConfig) tasks.find("tbm_manager_rat");
         if (qoeTestConfig != null) {
             ScheduledTaskBuilder scheduledTaskBuilder = new ScheduledTaskBuilder();
             scenarios.add(scheduledTaskBuilder.buildTask(qoeTestConfig));

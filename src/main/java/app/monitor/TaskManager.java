@@ -36,7 +36,7 @@ public class TaskManager implements Observer, Refreshable {
 	/**
 	 * helpers
 	 */
-	private TaskFactory2 taskStore;
+	private ServerTaskFactory taskStore;
 	private final TaskListBuilder taskConverter;
 	private final ScheduleManager jobDispatcher;
 	private TaskInjector taskExecutor;
@@ -57,7 +57,7 @@ public class TaskManager implements Observer, Refreshable {
 		this.mode = mode;
 		this.handler = handler;
 
-		taskStore = new TaskFactory2();
+		taskStore = new ServerTaskFactory();
 		taskConverter = new TaskListBuilder();
 		jobDispatcher = new ScheduleManager(context, database, permissionChecker);
 		taskExecutor = new TaskInjector(database, taskStore, jobDispatcher);
@@ -155,7 +155,7 @@ public class TaskManager implements Observer, Refreshable {
 	 * Wipes all stored tasks and then keeps only the "update_configuration_manager" step. That
 	 * step must be a CollectionStepConfig, or the cast throws.
 	 */
-	public void startSafeMode2(RequestConfig step) {
+	public void startSafeMode(RequestConfig step) {
 		Log2.info("V3D-TASK-MANAGER", "startSafeMode()");
 		clearTasks();
 		CollectionStepConfig builder = (CollectionStepConfig) step.find("update_configuration_manager");

@@ -14,27 +14,27 @@ public class TaskProcessorSelector {
 
     private final ScheduleSettingsSerializer icmpSerializer = new ScheduleSettingsSerializer();
 
-    private final TaskEntitySerializer2 tracerouteSerializer = new TaskEntitySerializer2();
+    private final SpoolerTaskEntitySerializer tracerouteSerializer = new SpoolerTaskEntitySerializer();
 
     private final TaskSerializer videoSerializer = new TaskSerializer();
 
-    private final TaskEntitySerializer6 voiceSerializer = new TaskEntitySerializer6();
+    private final ScenarioConfigSerializer voiceSerializer = new ScenarioConfigSerializer();
 
-    protected final TaskEntitySerializer5 volteSerializer = new TaskEntitySerializer5();
+    protected final SchedulePolicyEntitySerializer volteSerializer = new SchedulePolicyEntitySerializer();
 
     private final TaskEntitySerializer httpSerializer = new TaskEntitySerializer();
 
-    private final TaskEntitySerializer4 qySpeedSerializer = new TaskEntitySerializer4();
+    private final TimeBasedMonitoringTaskSerializer qySpeedSerializer = new TimeBasedMonitoringTaskSerializer();
 
-    private final TaskEntitySerializer3 ftpSerializer = new TaskEntitySerializer3();
+    private final StepTaskEntitySerializer ftpSerializer = new StepTaskEntitySerializer();
 
     protected final ScheduleTaskSerializer youtubeSerializer = new ScheduleTaskSerializer();
 
-    private final TaskEntitySerializer7 voipSerializer = new TaskEntitySerializer7();
+    private final RoamingConfigSerializer voipSerializer = new RoamingConfigSerializer();
 
     private final RuleSerializer vonrSerializer = new RuleSerializer();
 
-    private final TaskEntitySerializer8 postProcessingSerializer = new TaskEntitySerializer8();
+    private final PostProcessingTaskSerializer postProcessingSerializer = new PostProcessingTaskSerializer();
 
     /**
      * Create task entity from Task object
@@ -42,7 +42,7 @@ public class TaskProcessorSelector {
      * @param task Task to process
      * @return A task entity, or null when the task has no configuration or an unknown identifier
      */
-    public ServiceMarker2 createTaskEntity(Task task) {
+    public StoredTaskEntity createTaskEntity(Task task) {
         // Get the entity configuration
         String taskEntityContent = task.getTaskEntityConfigurationContent();
         // Nothing to deserialize without a configuration

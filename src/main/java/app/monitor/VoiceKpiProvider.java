@@ -64,7 +64,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     /**
      * The current setting from KPI provider
      */
-    private final KpiProviderHost2 mSettingsManager;
+    private final KpiProviderService mSettingsManager;
 
     /**
      * Object to abstract call with dependent classes
@@ -137,9 +137,9 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                             AnonymousFilter callbackFactory,
                             ConfigurationManager callbackList,
                             PermissionHelper helper,
-                            KpiProviderHost2.KpiEventCallback eventCallback,
+                            KpiProviderService.KpiEventCallback eventCallback,
                             Looper looper,
-                            KpiProviderHost2 host,
+                            KpiProviderService host,
                             LocationClient locationApi,
                             ManagerRegistry dispatcher) {
 
@@ -250,13 +250,13 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             ArrayList<String> errorCodes = mCallDetector.getErrorCodes(mActiveCalls != null && mActiveCalls.size() > 0, call.getIdleTime());
             ArrayList<Integer> failReasons = mCallDetector.getFailReasons(mActiveCalls != null && mActiveCalls.size() > 0, call.getIdleTime());
 
-            call.stopCall2(errorCodes, failReasons);
+            call.stopCall(errorCodes, failReasons);
 
             // Stop collecting radio data
-            call.stopRadioCollect2();
+            call.stopRadioCollect();
 
             // Produce KPI
-            EQVoiceKpi result = call.finalizeSession2();
+            EQVoiceKpi result = call.finalizeSession();
 
 
             // check the GPS collection mode
@@ -513,10 +513,10 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             curCallObj.reportRadioKpi(System.currentTimeMillis(), result.getState());
 
             // Report phone number
-            curCallObj.setPhoneNumber2(result.getNumber());
+            curCallObj.setPhoneNumber(result.getNumber());
 
             // Used to select CallState flow.
-            curCallObj.setDirection2(result.getDirection());
+            curCallObj.setDirection(result.getDirection());
 
             // Get the call state
             switch (result.getState()) {

@@ -55,7 +55,7 @@ import theme.SelfcarePrivacyTheme
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig, app.help.ResultCallback, app.support.IncludedOptionsUiModel.HelpNavigationHost {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.PrivacyActionListener, app.help.ResultCallback, app.support.IncludedOptionsUiModel.HelpNavigationHost {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -930,7 +930,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     fun isTabRoute(path: String?): Boolean = path != null && path.startsWith("/tab/")
 
     /** The screen's bar requests (the "b_..." keys) are applied once the activity is started. */
-    fun launchWhenStarted2(bundle: Bundle?) {
+    fun launchWhenStarted(bundle: Bundle?) {
         val b = bundle ?: return
         @Suppress("DEPRECATION")
         lifecycleScope.launchWhenStarted(bottomBarState(b))
@@ -964,7 +964,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     var pendingQuery: String? = null
     var pendingBundle: Bundle? = null
 
-    /** An entry of the help home (HelpFragment2's lists) opens the route its key names; the application details entry opens the system's details screen of the app. */
+    /** An entry of the help home (HelpHomeFragment's lists) opens the route its key names; the application details entry opens the system's details screen of the app. */
     override fun onResult(keyComponent: parcel.ParcelableKey) {
         val key = keyComponent.title ?: return
         if (key == "application_details_settings") app.brirenex.IntentLauncher.openAppSettings(this) else navigateToView(key, null)

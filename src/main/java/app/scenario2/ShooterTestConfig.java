@@ -22,12 +22,12 @@ import cpe.CpeListParser;
 import java.util.Collections;
 import device.DeviceInfo;
 import app.monitor.BestServerSelector;
-import app.monitor.BestServerSelector2;
+import app.monitor.ParallelServerProbe;
 import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
 import app.monitor.HostResolver;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RequestFactory;
@@ -303,7 +303,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {
@@ -313,7 +313,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
         // getHosts() must return an ArrayList here, or this cast throws ClassCastException.
         ServerList serverList = new ServerList(bestServerStore, (ArrayList) getHosts());
         DnsResolver dnsResolver = new DnsResolver(new HostResolver());
-        BestServerSelector2 selector2 = new BestServerSelector2();
+        ParallelServerProbe selector2 = new ParallelServerProbe();
         
         BestServerSelector selector = new BestServerSelector(bestServerStore,
                                                              serverList,

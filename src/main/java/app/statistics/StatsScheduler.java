@@ -8,8 +8,8 @@ import java.util.concurrent.Future;
 import app.monitor.CancellableTask;
 import app.monitor.ConsolidationStore;
 import app.monitor.ExtendedThreadPoolExecutor;
-import app.monitor.KpiProviderHost2;
-import app.monitor.ResultListener2;
+import app.monitor.KpiProviderService;
+import app.monitor.StatsRangesListener;
 import app.monitor.Lifecycle2;
 import app.monitor.TestScenario;
 import app.monitor.TimeUtils;
@@ -20,14 +20,14 @@ import logging.Log2;
  */
 public class StatsScheduler {
 
-  private final KpiProviderHost2 kpiReceiver;
+  private final KpiProviderService kpiReceiver;
   private final PeriodBuilder periodFinder;
   private final ExtendedThreadPoolExecutor scheduler;
   private final TestScenario settings;
   private final ConsolidationStore statsStore;
-  private ResultListener2 listener;
+  private StatsRangesListener listener;
 
-  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderHost2 kpiService, ResultListener2 listener) {
+  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderService kpiService, StatsRangesListener listener) {
     this.scheduler   = extendedScheduledExecutorService;
     this.settings    = config;
     this.kpiReceiver = kpiService;
@@ -63,7 +63,7 @@ public class StatsScheduler {
       // Usage history is fetched once per distinct period, so periods that overlap without being
       // equal can return the same entries twice.
       for (Object periodO : buckets) {
-        PeriodBuilder.Period2 range = (PeriodBuilder.Period2) periodO;
+        PeriodBuilder.Period range = (PeriodBuilder.Period) periodO;
         if (settings.isRoamingAllowed()) {
           summaries.addAll(kpiReceiver.getHistory("19_APP-STATS-USAGE-PROVIDER", range.getStartInMillis(), range.getEndInMillis()));
         }

@@ -13,9 +13,8 @@ object CarrierPrivilegeChecker {
     /**
      * Reports whether this app holds carrier privileges for the default subscription.
      */
-    fun hasCarrierPrivileges2(context: Context): Boolean {
+    fun hasCarrierPrivileges(context: Context): Boolean {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val hasCarrierPrivileges: Boolean = telephonyManager.hasCarrierPrivileges()
-        return hasCarrierPrivileges
+        return telephonyManager.hasCarrierPrivileges()
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 
@@ -29,15 +30,15 @@ class ConnectScreen(
         textState.value = route.getStatUri()
         // Runs once per entry, while the loading view below stays on screen.
         LaunchedEffect(Unit) {
-            val result2: DataResult<Unit, DataError<*>> = fragment.loadAccountData(
+            val result: DataResult<Unit, DataError<*>> = fragment.loadAccountData(
                 route.login,
                 route.password
             )
-            if (result2 is DataResult.Failure) {
-                // Flag 1 is the inclusive pop, so "/login" itself is removed too; it returns false
-                // when no "/login" entry is on the stack.
+            if (result is DataResult.Failure) {
+                // The inclusive pop removes "/login" itself too; it returns false when no "/login"
+                // entry is on the stack.
                 if (!fragment.navigator.supportFragmentManager.popBackStackImmediate(
-                        "/login", 1
+                        "/login", FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
                 ) {
                     // With no login entry to return to, open the dashboard and pop back to
@@ -55,7 +56,7 @@ class ConnectScreen(
                                 .Factory.createArguments(userLogin)
                         )
                 }
-            } else if (result2 !is DataResult.Success) {
+            } else if (result !is DataResult.Success) {
                 // Any result other than Success or Failure fails loudly.
                 throw NoWhenBranchMatchedException()
             }

@@ -101,7 +101,7 @@ public class ConfigurationJobTest {
     @After
     public void releaseKernel() {
         portal.stop();
-        KernelApi.release2();
+        KernelApi.release();
         // The kernel's context is the process's first application: the next test's kernel would read
         // this test's configuration, whose portal is gone.
         BaseConfigLoader.configFile(kernel).delete();
@@ -175,10 +175,10 @@ public class ConfigurationJobTest {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
                 + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><license><status>0</status></license></configuration></response>";
         Files.writeString(BaseConfigLoader.configFile(app).toPath(), xml.replace("<version>7", "<version>6").replace("<license><status>0", "<license><status>1"));
-        KernelApi.release2();
+        KernelApi.release();
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        kernel.init2(quiet, false, null);
+        kernel.init(quiet, false, null);
         await(() -> kernel.getStatus() == 20);
         assertTrue(kernel.engine.getState().isEnabled());
         long updates = sent().get(0);
@@ -271,7 +271,7 @@ public class ConfigurationJobTest {
      */
     @Test
     public void theConfigurationRequestCarriesTheDeviceIdTheAgentKnows() throws Exception {
-        KernelApi.release2();
+        KernelApi.release();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app) {
             protected DeviceIdType resolveMultiApp(int value, int sdkInt) {
@@ -279,7 +279,7 @@ public class ConfigurationJobTest {
             }
         });
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        kernel.init2(quiet, false, null);
+        kernel.init(quiet, false, null);
         await(() -> kernel.getStatus() == 20);
 
         update();
@@ -301,10 +301,10 @@ public class ConfigurationJobTest {
         app.getApplicationInfo().processName = app.getPackageName();
         Robolectric.buildContentProvider(InitializationProvider.class).create(
                 app.getPackageManager().getProviderInfo(new ComponentName(app, InitializationProvider.class), PackageManager.GET_META_DATA));
-        KernelApi.release2();
+        KernelApi.release();
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        kernel.init2(quiet, false, null);
+        kernel.init(quiet, false, null);
         await(() -> kernel.getStatus() == 20);
         portal.setConfiguration(7, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
                 + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><idledatacollect>2</idledatacollect>"
@@ -387,7 +387,7 @@ public class ConfigurationJobTest {
      */
     @Test
     public void aStartAfterAnOlderSdkDropsItsConfigurationAndVolumesAtTheSameVersionKeepsThem() throws Exception {
-        KernelApi.release2();
+        KernelApi.release();
         SharedPreferences stored = app.getSharedPreferences(BaseKernel.KILL_PROTECTION_PREF, 0);
         File kept = BaseConfigLoader.configFile(app);
         File volumes = new File(app.getFilesDir(), "com.v3d.equalcore.app_volume_data_1.json");
@@ -396,7 +396,7 @@ public class ConfigurationJobTest {
             Files.writeString(kept.toPath(), "<response><status>0</status><configuration><version>5</version></configuration></response>");
             Files.writeString(volumes.toPath(), "{}");
             kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
-            kernel.init2(quiet, false, null);
+            kernel.init(quiet, false, null);
             await(() -> kernel.getStatus() == 20);
             kernel.release();
             assertEquals(version == 909030028, kept.exists());
@@ -417,7 +417,7 @@ public class ConfigurationJobTest {
 
     /** Sends the spool as the kernel's spooler does on its own retries; what its listener heard. */
     private Object send() throws InterruptedException {
-        return onKernel(heard -> kernel.getKernelProvider().getSpoolerManager().sendAllKpis3(new KpiSendListener() {
+        return onKernel(heard -> kernel.getKernelProvider().getSpoolerManager().sendAllKpis(new KpiSendListener() {
             public void onSuccess() { heard.accept("sent"); }
             public void onNoDataToSend() { heard.accept("nothing"); }
             public void onFailure(CodedException error) { heard.accept(error); }

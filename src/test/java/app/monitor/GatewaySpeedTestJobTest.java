@@ -65,12 +65,12 @@ public class GatewaySpeedTestJobTest {
         DefaultConfig config = new DefaultConfig(app);
         SafeMode.init(app, config);
         BaseKernel kernel = new ScenarioMonitor(app, config, SafeMode.getInstance());
-        kernel.init2(null, false, null);
+        kernel.init(null, false, null);
         try {
             for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
                 idle();
             }
-            KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+            KpiProviderService providers = kernel.getSessionManager().getProviderManager();
             List cpes = List.of(new GatewayDataFetcherConfiguration(GatewayDataFetcherConfiguration.GatewayType.BBOX,
                     GatewayDataFetcherConfiguration.Protocol.HTTP, "127.0.0.1:" + gateway.port()));
             AtomicReference<ApiFactoryBase> found = new AtomicReference<>();

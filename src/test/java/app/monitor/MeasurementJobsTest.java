@@ -121,10 +121,10 @@ public class MeasurementJobsTest {
             List steps = new ArrayList();
             steps.add(ping);
             LinkedHashMap scenarios = new LinkedHashMap();
-            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
+            scenarios.put(7, new ScenarioDefinition(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
                     new RetryPolicy(true, 1), new ArrayList(), "ping", 0));
             HashMap managers = new HashMap();
-            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -165,7 +165,7 @@ public class MeasurementJobsTest {
         try {
             HashMap managers = new HashMap();
             managers.put("update_configuration_manager", new CollectionStepConfig(true, 1, "equalone", new URL(portal.baseUrl()),
-                    new ArrayList(List.of(new Transition2(1, new ArrayList()))), -1L, -1, 5, false, false, false, NodeRole.MASTER, RoamingMode.OFF, 0, -1));
+                    new ArrayList(List.of(new ConfigTransition(1, new ArrayList()))), -1L, -1, 5, false, false, false, NodeRole.MASTER, RoamingMode.OFF, 0, -1));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -211,10 +211,10 @@ public class MeasurementJobsTest {
             steps.add(new ScoringTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
                     new ArrayList(List.of(new URL("http://127.0.0.2"), new URL("http://127.0.0.1"))), scoring, server.getPort(), server, RoamingMode.ON, 1));
             LinkedHashMap scenarios = new LinkedHashMap();
-            scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
+            scenarios.put(8, new ScenarioDefinition(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
                     new RetryPolicy(true, 1), new ArrayList(), "throughput", 0));
             HashMap managers = new HashMap();
-            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             assertEquals(List.of(true), runJob(kernel, 3000));
@@ -298,7 +298,7 @@ public class MeasurementJobsTest {
                 idle();
             }
             assertEquals("BOOT", portal.kpis().get(0).kpi_type);
-            KpiProviderHost2 providers = startedProviders(kernel);
+            KpiProviderService providers = startedProviders(kernel);
             EQPingKpi kpi = new EQPingKpi(SessionMode.SSM);
             KpiCollector.getInstance().fillFullKpi(kpi, 1, 2, 0, providers);
 
@@ -334,7 +334,7 @@ public class MeasurementJobsTest {
             ArrayList groups = new ArrayList(List.of(new NetworkTypeGroup(105, "4G", List.of(13, 31, 105))));
             extras.put(StopReason.RADIO_BEARER_CHANGED, new CategoryMatcher(StopReason.RADIO_BEARER_CHANGED, null, groups));
             HashMap managers = new HashMap();
-            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, extras, 1));
+            managers.put("tbm_manager_rat", new RatProbeConfig(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, extras, 1));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             for (int period = 0; period < 3; period++) {
@@ -384,7 +384,7 @@ public class MeasurementJobsTest {
         BaseKernel kernel = initialised(app, ConfigurationManager2.getInstance().acquire(CollectionMode.FULL));
         try {
             HashMap managers = new HashMap();
-            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, new HashMap(), 1));
+            managers.put("tbm_manager_rat", new RatProbeConfig(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, new HashMap(), 1));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -437,7 +437,7 @@ public class MeasurementJobsTest {
 
     private static BaseKernel initialised(Application app, BaseKernel kernel) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
-        kernel.init2(null, false, null);
+        kernel.init(null, false, null);
         for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
             idle();
         }
@@ -459,8 +459,8 @@ public class MeasurementJobsTest {
     }
 
     /** The provider manager started, as the registry starts it, once it gives the device's LTE cell. */
-    static KpiProviderHost2 startedProviders(BaseKernel kernel) throws InterruptedException {
-        KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+    static KpiProviderService startedProviders(BaseKernel kernel) throws InterruptedException {
+        KpiProviderService providers = kernel.getSessionManager().getProviderManager();
         providers.startManager();
         for (int i = 0; i < 100 && ((EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart())).getTechnology() != EQNetworkType.LTE; i++) {
             idle();

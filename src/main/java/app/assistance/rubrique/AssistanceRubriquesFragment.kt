@@ -130,8 +130,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(LayoutIds3.fragment_assistance_rubriques, container, false)
-        return view
+        return inflater.inflate(LayoutIds3.fragment_assistance_rubriques, container, false)
     }
 
     override fun onDestroyView() {
@@ -207,9 +206,9 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
             org.slf4j.LoggerFactory.getLogger(AssistanceRubriquesFragment::class.java)
 
         fun createArguments(isFromList: Boolean): Bundle {
-            val param1 = Bundle()
-            param1.putBoolean("kbla", isFromList)
-            return param1
+            val args = Bundle()
+            args.putBoolean("kbla", isFromList)
+            return args
         }
 
         @JvmStatic

@@ -14,7 +14,7 @@ import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.resources.ViewIds
 import app.telecom.Line
-import app.theme.ThemeColors2.alertColor
+import app.theme.ThemeRoleColors.alertColor
 import app.navigation2.Resource
 import app.ui.components.ErrorViewData
 import app.webview.LinkBuilder
@@ -105,26 +105,26 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         }
         // The out-of-plan row appears only when the group consumption exists. The pair holds that
         // consumption and the amount label.
-        val conso2 = out.montantComms?.consumption?.let { it to out.getCommsFormatted() }
+        val outOfPlan = out.montantComms?.consumption?.let { it to out.getCommsFormatted() }
 
-        if (conso2 != null) {
+        if (outOfPlan != null) {
             // If neither brand flag is set, no out-of-plan row is added.
             if (FeatureFlags.isPrimaryBrand()) {
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(outOfPlan.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
                         montantColor = null
                     )
                 )
             } else if (FeatureFlags.isSecondaryBrand()) {
                 // highlight the out-of-plan amount when something was spent
-                val color = if (conso2.first.quantity > 0.0) alertColor else null
+                val color = if (outOfPlan.first.quantity > 0.0) alertColor else null
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(outOfPlan.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
                         montantColor = color
                     )
@@ -144,13 +144,13 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                                                                                       ventilations.toString()),
                                                                 UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getVoDFormatted()),
                                                                                               UiText.ResourceString(ResourceIds.amountSuffix)))
-                                                                    .resolve(getApplicationContext2())) else null
+                                                                    .resolve(getApplicationContext())) else null
             val nbLbls =
                 if (ventilationLabels > 1 || ventilationLabels == 1) Pair(UiText.ResourceString(if (ventilationLabels > 1) ResourceIds.godItemsPlural else ResourceIds.godItemsSingular,
                                                                                                 ventilationLabels.toString()),
                                                                           UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getGoDFormatted()),
                                                                                                         UiText.ResourceString(ResourceIds.amountSuffix)))
-                                                                              .resolve(getApplicationContext2())) else null
+                                                                              .resolve(getApplicationContext())) else null
             // This row is added whenever firstLine exists, even if both counts are zero and its
             // list ends up empty.
             conso.add(

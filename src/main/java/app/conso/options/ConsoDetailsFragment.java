@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import accounts.BundleUtils;
-import accounts.DateUtils2;
+import accounts.ConsumptionDateSorter;
 import analytics.PageEvent;
 import app.account.UpdatableData;
 import app.activation5.LineType;
@@ -50,7 +50,7 @@ import org.slf4j.LoggerFactory;
 
 public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
-	protected static final Logger LOG34 = LoggerFactory.getLogger(ConsoDetailsFragment.class);
+	protected static final Logger LOG = LoggerFactory.getLogger(ConsoDetailsFragment.class);
 
 	public static class DetailsViewModel extends RepositoryViewModel {
 		public DetailsViewModel(@NonNull Application application, BaseStatController repository) {
@@ -82,7 +82,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
 	private DetailsViewModel viewModel;
 	private ConsumptionPeriod details;
-	private View loadingView2;
+	private View errorBox;
 	private View contentView;
 	private TextView totalView;
 	private ViewGroup itemsContainer;
@@ -108,12 +108,12 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 					details = (ConsumptionPeriod)resource.data;
 					List<ConsumptionItem> itemList = details.getFullConsumption();
 					// Sorts the list in place, newest first, before it is shown.
-					DateUtils2.sortByDateDesc(itemList);
+					ConsumptionDateSorter.sortByDateDesc(itemList);
 					showDetails(itemList , details.getOffPackageAmount());
 				}
 			} else if (status == FetchState.error) {
 				if (details == null) {
-					loadingView2.setVisibility(View.VISIBLE);
+					errorBox.setVisibility(View.VISIBLE);
 					showTitle(getString(StringIds.T5));
 				}
 			}
@@ -163,7 +163,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		Context ctx =  requireContext();
 
-		loadingView2.setVisibility(View.GONE);
+		errorBox.setVisibility(View.GONE);
 
 		// A null or empty list hides the content and shows the empty state instead of an empty
 		// container.
@@ -231,8 +231,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(LayoutIds3.i, container, false);
-		return v;
+		return inflater.inflate(LayoutIds3.i, container, false);
 	}
 
 	@Override
@@ -250,13 +249,13 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		unregisterObserver2();
+		unregisterObserver();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerObserver2();
+		registerObserver();
 	}
 
 	@Override
@@ -264,7 +263,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 		super.onViewCreated(view, savedInstanceState);
 		loadingView = view.findViewById(ViewIds.viewx4);
 		titleView = view.findViewById(ViewIds.viewr4);
-		loadingView2 = view.findViewById(ViewIds.viewg0);
+		errorBox = view.findViewById(ViewIds.viewg0);
 		emptyView = view.findViewById(ViewIds.viewf0);
 		errorTextView = view.findViewById(ViewIds.viewG4);
 		errorDetailView = view.findViewById(ViewIds.viewE4);

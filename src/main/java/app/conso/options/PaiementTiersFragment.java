@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.PageEvent;
 
-import app.account.MenuItem2;
+import app.account.HelpLinkItem;
 import app.account.UpdatableData;
 import app.billing3.Provider;
 import app.billing3.PurchaseTransaction;
@@ -136,7 +136,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
             TextView nameText =  row.findViewById(ViewIds.abo_name);
             nameText.setText(((Subscription)offer).getService());
 
-            CheckBox expand = (CheckBox)row.findViewById(ViewIds.abo_expand);
+            CheckBox expand = row.findViewById(ViewIds.abo_expand);
             View rowMore = row.findViewById(ViewIds.abo_more);
             // Every row starts collapsed, and the checkbox state drives expansion.
             rowMore.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         optionsBar = view.findViewById(ViewIds.options_bar);
         optionsButton = view.findViewById(ViewIds.options_button);
 
-        BottomHelpView helpView = (BottomHelpView) view.findViewById(ViewIds.bottom_help);
+        BottomHelpView helpView = view.findViewById(ViewIds.bottom_help);
         Selector selector = view.findViewById(ViewIds.selector);
         // Purchases come first, matching the default selectedTab.
         selector.setTabs(ResourceIds.tab_purchases, ResourceIds.tab_subscriptions);
@@ -629,22 +629,22 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
 
         setOptionsVisible(true, v -> navigator.navigateToView("/conso/paiement_tiers/options_achat", null));
 
-        List<MenuItem2> links = new ArrayList<>();
+        List<HelpLinkItem> links = new ArrayList<>();
 
         // Help entries depend on the colour scheme. In the second branch, a line that is neither
         // mobile nor fixed gets only the publisher contact entry. Any other scheme gets no
         // entries.
         if(UiConstants.colorScheme == Brand.SFR_MON_COMPTE) {
-            links.add(new MenuItem2(ResourceIds.help_purchases, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/MCappachatsabosmultimedia"), "SuiviConsoAchatsAbonnements"));
-            links.add(new MenuItem2(ResourceIds.help_contact_publishers, true, itemClickListener, "https://links.example/MCappcontacterediteurs", "SuiviConsoAchatsAbonnements"));
+            links.add(new HelpLinkItem(ResourceIds.help_purchases, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/MCappachatsabosmultimedia"), "SuiviConsoAchatsAbonnements"));
+            links.add(new HelpLinkItem(ResourceIds.help_contact_publishers, true, itemClickListener, "https://links.example/MCappcontacterediteurs", "SuiviConsoAchatsAbonnements"));
         } else if(UiConstants.colorScheme == Brand.RED_ET_MOI) {
             LineType lineType = serviceLocator.getLineSelectionController().getCurrentStateScope();
             if(lineType instanceof LineType.MobileLine) {
-                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultimobile"), "SuiviConsoAchatsAbonnements"));
+                links.add(new HelpLinkItem(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultimobile"), "SuiviConsoAchatsAbonnements"));
             }else if(lineType instanceof LineType.FixedLine) {
-                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultifixe"), "SuiviConsoAchatsAbonnements"));
+                links.add(new HelpLinkItem(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultifixe"), "SuiviConsoAchatsAbonnements"));
             }
-            links.add(new MenuItem2(ResourceIds.help_contact_publishers_alt, true, itemClickListener, "https://links.example/appcontacterediteurcontenunum", "SuiviConsoAchatsAbonnements"));
+            links.add(new HelpLinkItem(ResourceIds.help_contact_publishers_alt, true, itemClickListener, "https://links.example/appcontacterediteurcontenunum", "SuiviConsoAchatsAbonnements"));
         }
 
         helpView.setLinksLegacy(links);
@@ -678,13 +678,13 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterObserver2();
+        unregisterObserver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerObserver2();
+        registerObserver();
     }
 
     /**

@@ -35,7 +35,7 @@ import app.navigation2.Resource
 import kotlinx.coroutines.flow.Flow
 import jalsarel.model.JalsaRelClient
 import jalsarel.model.TimeRange
-import jalsarel.model.TrafficStats2
+import jalsarel.model.TrafficStats
 import jalsarel.model.WifiStandard2
 import java.text.ParseException
 import java.util.Date
@@ -173,13 +173,13 @@ class JalsaRelEquipmentViewModel(
             }
 
             val extraText = selectedDevice?.capabilities?.wifiStandard ?: ""
-            val wifiStandard2 = WifiStandard2.fromStandard(extraText)
+            val wifiStandard = WifiStandard2.fromStandard(extraText)
             // Unknown or missing standards add no row.
-            if (wifiStandard2 != null) {
+            if (wifiStandard != null) {
                 connectionQualityItems.add(
                     ConnectionQualityItem(
                         title = ResourceString(ResourceIds.jalsarel_equipment_wifi_standard_label),
-                        value = UiTextArgs.toPlainText(text = wifiStandard2.toString()),
+                        value = UiTextArgs.toPlainText(text = wifiStandard.toString()),
                         // No sticker for this standard.
                         extra = null
                     )
@@ -522,7 +522,7 @@ class JalsaRelEquipmentViewModel(
         }
     }
 
-    private fun setDataPoints(trafficStats2s: Array<TrafficStats2>) {
+    private fun setDataPoints(trafficStats2s: Array<TrafficStats>) {
         var equalDistributedData = rebucketData(trafficStats2s)
         chartState.updateCounters(equalDistributedData)
     }
@@ -544,7 +544,7 @@ class JalsaRelEquipmentViewModel(
     }
 
     // Sums the data points into the bars of the selected period
-    private fun rebucketData(dataPoints: Array<TrafficStats2>): Array<TrafficStats2> {
+    private fun rebucketData(dataPoints: Array<TrafficStats>): Array<TrafficStats> {
         // The bar count comes from the selected period, so it must match the range that
         // chartState.startEndDate was set up for.
         val barCount = TimeRange.fromPosition(screenData.consoSectionData.spinnerData.selectedSpinnerIndex).entryCount
@@ -555,7 +555,7 @@ class JalsaRelEquipmentViewModel(
         // below.
         val interval = (totalRange / barCount)
         val buckets = MutableList(barCount) {
-            TrafficStats2("").apply {
+            TrafficStats("").apply {
                 throughputDown = 0
                 throughputUp = 0
                 dataVolumeDown = 0
@@ -593,8 +593,7 @@ class JalsaRelEquipmentViewModel(
 
     fun hasConnection(): Boolean {
         // When the box or its features are unknown, renaming is allowed.
-        val features = connection?.features?.canChangeClientName ?: true
-        return features
+        return connection?.features?.canChangeClientName ?: true
     }
 
     companion object {
@@ -614,7 +613,7 @@ class JalsaRelEquipmentViewModel(
         }
 
         private fun getSelfcareRepository(injector: ServiceLocator): StatisticsTracker {
-            return injector.getStatManager2()
+            return injector.getStatManager()
         }
 
         private fun getChartRepositoryFrom(app: SelfcareApplication): JalsaRelViewModel.TopologyCache {

@@ -73,9 +73,9 @@ import org.json.JSONObject;
 
 import permission.PermissionChecker2;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.DimenRes;
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes2;
@@ -367,18 +367,18 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         AppCompatImageView sendIcon = getView().findViewById(IdRes.sendIcon);
         if (pendingAttachments.size() > 0) {
             if (!sendButtonEnabled) {
-                ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, DrawableRes2.sendIcon));
+                ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, ChatDrawables.sendIcon));
                 sendButtonEnabled = true;
             }
         } else if (pendingAttachments.size() == 0) {
             if (length > 0) {
                 if (!sendButtonEnabled) {
-                    ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, DrawableRes2.sendIcon));
+                    ViewAnimator.animateChange(sendButton, () -> updateSendButtonTint(sendIcon, ChatDrawables.sendIcon));
                     sendButtonEnabled = true;
                 }
             } else if (sendButtonEnabled) {
                 ViewAnimator.animateChange(sendButton, () -> sendIcon.setImageDrawable(
-                        IconTinter.getTintedDrawable(sendIcon.getContext(), DrawableRes2.sendIcon, getThemeForColors().sendButtonDisabledColor)));
+                        IconTinter.getTintedDrawable(sendIcon.getContext(), ChatDrawables.sendIcon, getThemeForColors().sendButtonDisabledColor)));
                 sendButtonEnabled = false;
             }
         }
@@ -1066,7 +1066,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
         AppCompatImageView sendButton = view.findViewById(IdRes.sendIcon);
         sendButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "send_message_image", StringRes2.sendMessageImage));
-        sendButton.setImageDrawable(IconTinter.getTintedDrawable(sendButton.getContext(), DrawableRes2.sendIcon, getThemeForColors().sendButtonDisabledColor));
+        sendButton.setImageDrawable(IconTinter.getTintedDrawable(sendButton.getContext(), ChatDrawables.sendIcon, getThemeForColors().sendButtonDisabledColor));
 
         AppCompatEditText msgInput = view.findViewById(IdRes.messageInput);
         GradientDrawable gd = (GradientDrawable) msgInput.getBackground();
@@ -1090,10 +1090,10 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         documentButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_document_file", StringRes2.selectDocumentFile));
 
         toggle.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), theme.attachmentIcon, theme.attachmentIconColor));
-        cameraButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), DrawableRes2.cameraIcon, theme.attachmentIconColor));
-        mapButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), DrawableRes2.mapIcon, theme.attachmentIconColor));
+        cameraButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), ChatDrawables.cameraIcon, theme.attachmentIconColor));
+        mapButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), ChatDrawables.mapIcon, theme.attachmentIconColor));
         documentButton.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), theme.documentIcon, theme.attachmentIconColor));
-        galleryButton.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), DrawableRes2.galleryIcon, theme.attachmentIconColor));
+        galleryButton.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), ChatDrawables.galleryIcon, theme.attachmentIconColor));
 
     }
 
@@ -1542,13 +1542,13 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
     public void confirmDelete(final ChatClient.DeleteCallback callback, final Message2 message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleRes.alertDialog);
-        builder.setTitle(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageTitle), ContextCompat.getColor(getContext(), ColorRes2.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTitleTextSize)));
-        builder.setMessage(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageText), ContextCompat.getColor(getContext(), ColorRes2.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)));
+        builder.setTitle(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageTitle), ContextCompat.getColor(getContext(), ChatColors.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTitleTextSize)));
+        builder.setMessage(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageText), ContextCompat.getColor(getContext(), ChatColors.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)));
         String positiveText = getContext().getResources().getString(StringRes2.deleteMessageConfirm);
-        builder.setPositiveButton(ViewUtils.styledText(positiveText, ContextCompat.getColor(getContext(), ColorRes2.dialogPositiveButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)),
+        builder.setPositiveButton(ViewUtils.styledText(positiveText, ContextCompat.getColor(getContext(), ChatColors.dialogPositiveButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)),
                 (dialog, which) -> ChatFragment.this.chatController.chatClient.deleteMessage(callback, message));
         String negativeText = getContext().getResources().getString(StringRes2.deleteMessageCancel);
-        builder.setNegativeButton(ViewUtils.styledText(negativeText, ContextCompat.getColor(getContext(), ColorRes2.dialogNegativeButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)), null);
+        builder.setNegativeButton(ViewUtils.styledText(negativeText, ContextCompat.getColor(getContext(), ChatColors.dialogNegativeButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)), null);
         final AlertDialog alert = builder.create();
         alert.show();
     }
@@ -1848,7 +1848,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         try {
             extraActionButton.setImageResource(theme.extraActionIcon);
         } catch (Resources.NotFoundException ignored){
-            extraActionButton.setImageResource(DrawableRes2.extraActionIcon);
+            extraActionButton.setImageResource(ChatDrawables.extraActionIcon);
         }
         extraActionButton.setColorFilter(theme.extraActionTintColor);
 
@@ -1857,7 +1857,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         try{
             scrollToBottomButton.setImageResource(theme.scrollToBottomIcon);
         }catch(Resources.NotFoundException ignored){
-            scrollToBottomButton.setImageResource(DrawableRes2.scrollToBottomIcon);
+            scrollToBottomButton.setImageResource(ChatDrawables.scrollToBottomIcon);
         }
         scrollToBottomButton.setColorFilter(theme.scrollToBottomTintColor);
 

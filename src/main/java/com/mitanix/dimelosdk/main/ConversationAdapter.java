@@ -30,7 +30,7 @@ import java.util.List;
 
 import model.ConversationItem;
 
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes2;
@@ -299,10 +299,10 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     // Both strings are built, and the year check picks one. Dates in this year
                     // show without the year; older dates show month and year without the day.
                     String dateTimeString = DateUtils.formatDateTime(holder.dateText.getContext(), itemCreation, DateUtils.FORMAT_NO_YEAR);
-                    String dateString2 = DateUtils.formatDateTime(holder.dateText.getContext(), itemCreation,
+                    String monthYearString = DateUtils.formatDateTime(holder.dateText.getContext(), itemCreation,
                             DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY);
 
-                    dateString = ViewUtils.isThisYear(new Date(itemCreation)) ? dateTimeString : dateString2;
+                    dateString = ViewUtils.isThisYear(new Date(itemCreation)) ? dateTimeString : monthYearString;
                 }
                 holder.dateText.setText(dateString);
             }
@@ -317,7 +317,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             try {
                 holder.statusIcon.setImageResource(theme.statusIconResId);
             } catch (Resources.NotFoundException exc) {
-                holder.statusIcon.setImageResource(DrawableRes2.ic_oval);
+                holder.statusIcon.setImageResource(ChatDrawables.ic_oval);
             }
 
             Drawable drawableStatusIcon = holder.statusIcon.getDrawable();

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.DimenRes;
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 
 import model.Message2;
@@ -112,7 +112,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
     private void applyBubbleStyle(Message2 message) {
 
         if (theme.isBubbleShapeEnabled()) {
-            this.bubbleView.setBackgroundResource(DrawableRes2.bubble_background_shape);
+            this.bubbleView.setBackgroundResource(ChatDrawables.bubble_background_shape);
 
             GradientDrawable drawable = (GradientDrawable) this.bubbleView.getBackground();
             this.bubbleView.setBackground(drawable);
@@ -146,7 +146,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
     private void applyTextStyle(Message2 message) {
 
         if (theme.isTextShapeEnabled()) {
-            textContainer.setBackgroundResource(DrawableRes2.text_background_shape);
+            textContainer.setBackgroundResource(ChatDrawables.text_background_shape);
 
             // reset the colour
             GradientDrawable drawable = (GradientDrawable) textContainer.getBackground();
@@ -253,7 +253,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
         // Apply selected backgrounds
         rowBackground.setBackgroundColor(theme.messageSelectedColor);
         bubbleOverlay.setBackgroundColor(ContextCompat.getColor(view.getContext(),
-                ColorRes2.msx_message_bg_selected));
+                ChatColors.msx_message_bg_selected));
         controller.setChatVisible(false);
         DeviceInfo.setMenuOpen(true);
 

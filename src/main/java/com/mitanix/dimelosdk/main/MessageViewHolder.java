@@ -23,7 +23,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import app.media.SdkLog;
@@ -33,9 +32,9 @@ import model.Message2;
 import model.MessageAttachment;
 import model.MessageContent;
 
-import resources.ColorRes2;
+import resources.ChatColors;
 import resources.DimenRes;
-import resources.DrawableRes2;
+import resources.ChatDrawables;
 import resources.IdRes;
 
 import util.ViewUtils;
@@ -91,7 +90,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         linkText = itemView.findViewById(IdRes.link_text);
         buttonsLayout = itemView.findViewById(IdRes.buttons_layout);
         avatarImage = itemView.findViewById(IdRes.avatar_image);
-        avatarImage.setShapeDrawable(itemView.getResources().getDrawable(DrawableRes2.rounded_rectangle));
+        avatarImage.setShapeDrawable(itemView.getResources().getDrawable(ChatDrawables.rounded_rectangle));
         closeImage = itemView.findViewById(IdRes.close_image);
         dividerView = itemView.findViewById(IdRes.divider);
         bubbleLayout = itemView.findViewById(IdRes.bubble_layout);
@@ -189,7 +188,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
 
         _separatorView.setBackgroundColor(theme.dividerColor);
 
-        boolean grayBubbleColor = theme.buttonsBackgroundColor == ContextCompat.getColor(itemView.getContext(), ColorRes2.button_gray_disabled);
+        boolean grayBubbleColor = theme.buttonsBackgroundColor == ContextCompat.getColor(itemView.getContext(), ChatColors.button_gray_disabled);
         GradientDrawable bubbleFooterDrawable = (GradientDrawable)_bubbleFooter.getBackground();
         bubbleFooterDrawable.setColor(grayBubbleColor ? theme.attachmentBubbleColor : theme.buttonsBackgroundColor);
         _bubbleFooter.setBackground(bubbleFooterDrawable);
@@ -272,10 +271,10 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         }
 
         if (messageContent.actions != null && messageContent.actions.size() > 0) {
-            _bubbleContent.setBackgroundResource(mainAttachment == null ? DrawableRes2.rounded_rectangle : DrawableRes2.button_layout_right);
+            _bubbleContent.setBackgroundResource(mainAttachment == null ? ChatDrawables.rounded_rectangle : ChatDrawables.button_layout_right);
         }
         else {
-            _bubbleContent.setBackgroundResource(mainAttachment == null ? DrawableRes2.message_layout : DrawableRes2.button_layout_left);
+            _bubbleContent.setBackgroundResource(mainAttachment == null ? ChatDrawables.message_layout : ChatDrawables.button_layout_left);
         }
 
         final LinearLayoutCompat.LayoutParams bubbleContentParams = (LinearLayoutCompat.LayoutParams)_bubbleContent.getLayoutParams();
@@ -325,7 +324,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 .centerCrop()
                 .override(itemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                .error(DrawableRes2.error_image)
+                .error(ChatDrawables.error_image)
                 .dontAnimate()
                 .into(_avatarImage);
 
@@ -364,7 +363,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         if (messageContent.actions != null && messageContent.actions.size() > 0) {
             _bubbleFooter.setVisibility(View.VISIBLE);
 
-            for(final Action action : (ArrayList<Action>) messageContent.actions) {
+            for(final Action action : messageContent.actions) {
                 final View horizontalLine = new View(_buttonsLayout.getContext());
                 horizontalLine.setBackgroundColor(theme.dividerColor);
                 ViewGroup.LayoutParams _layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemView.getContext().getResources().getDimensionPixelSize(DimenRes.divider_height));
@@ -381,7 +380,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 _bubbleFooter.setBackground(bubbleFooterDrawable);
 
                 if (messageContent.actions.indexOf(action) == messageContent.actions.size() - 1) {
-                    appCompatTextView.setBackgroundResource(viewHolder instanceof AttachmentViewHolder.ContentViewHolder.OtherViewHolder ? DrawableRes2.button_footer_reduced : DrawableRes2.button_layout_reduced);
+                    appCompatTextView.setBackgroundResource(viewHolder instanceof AttachmentViewHolder.ContentViewHolder.OtherViewHolder ? ChatDrawables.button_footer_reduced : ChatDrawables.button_layout_reduced);
                     appCompatTextView.setBackground((GradientDrawable)appCompatTextView.getBackground());
                 }
 

@@ -430,7 +430,7 @@ public class MessagingClient {
         String submitUrl = "/messages/" + messageId + "/submit_answer_feedback";
         JSONObject params = new JSONObject();
         try {
-            params.put("rating", (Object) rating);
+            params.put("rating", rating);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -824,8 +824,7 @@ public class MessagingClient {
         // hostName wins; otherwise the domain name gets a fixed suffix. Example: action "/threads"
         // gives "<scheme>://<host>/api/1.0/threads".
         String host = this.config.getHostName() != null ? this.config.getHostName() : this.config.getDomainName() + ".messaging.vendor.example";
-        String url = String.format("%s://%s/api/%s%s", new Object[]{MessengerCore.defaultScheme, host, "1.0", action});
-        return url;
+        return String.format("%s://%s/api/%s%s", new Object[]{MessengerCore.defaultScheme, host, "1.0", action});
     }
 
     /**

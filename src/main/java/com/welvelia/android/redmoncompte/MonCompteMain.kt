@@ -245,8 +245,7 @@ class MonCompteMain : MainActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(Menus.main, menu)
+        menuInflater.inflate(Menus.main, menu)
         this.menu = menu
 
         // The login entry is dropped from the inflated menu every time it is created.
@@ -304,11 +303,11 @@ class MonCompteMain : MainActivity() {
                         }
                         BottomBarItem.JalveRen -> navigateToHome("/perso", null)
                         BottomBarItem.Activation -> {
-                            val b = Bundle()
+                            val bundle = Bundle()
                             val action = ActivationParams()
                             action.refCmd = selfcareApp.controller.lineSelectionController.currentStateItem?.refCommand
-                            b.putSerializable("activation_params", action)
-                            navigateToHome("/activation/" + action.refCmd, b)
+                            bundle.putSerializable("activation_params", action)
+                            navigateToHome("/activation/" + action.refCmd, bundle)
                         }
                         BottomBarItem.Help -> navigateToHome("/assistance", null)
                     }

@@ -7,7 +7,7 @@ import android.os.Build
 import app.carrier.aggregation.RadioInformationProvider
 import app.probe.SimInformationManager
 import cellular.band.RadioInformation
-import cellular.band.ServiceState2
+import cellular.band.NetworkServiceState
 import com.priledex.eyeson.connectivity.connectivity.ConnectivityInformation
 import com.priledex.eyeson.connectivity.connectivity.ConnectivityInformationListener
 import com.priledex.eyeson.connectivity.connectivity.ConnectivityInformationProvider
@@ -94,9 +94,9 @@ class IpAddressInformationProvider(
                         ).build()
                         Log2.verbose(TAG, "No value for " + key + ". Will request " + request)
                         try {
-                            client.newCall(request).execute().use { response1: Response ->
-                            if (response1.isSuccessful) {
-                                val ipResponse: IpResponse? = IpResponseParser.parse2(response1.body?.byteStream())
+                            client.newCall(request).execute().use { httpResponse: Response ->
+                            if (httpResponse.isSuccessful) {
+                                val ipResponse: IpResponse? = IpResponseParser.parse(httpResponse.body?.byteStream())
                                 if (ipResponse != null) {
                                     Log2.verbose(TAG, "add to cache " + key + " = " + ipResponse)
                                     cache?.add(key, ipResponse, key is SimKey)
@@ -314,10 +314,10 @@ class IpAddressInformationProvider(
         val simInformation = radioInformationProvider.radioInformations().find {
             it.simInformation?.dataEnabled == true
                     && it.cellInformation?.isRegistered == true
-                    && listOf(ServiceState2.ROAMING, ServiceState2.ROAMING_INTERNATIONAL, ServiceState2.UNKNOWN).contains(it.networkStatus)
+                    && listOf(NetworkServiceState.ROAMING, NetworkServiceState.ROAMING_INTERNATIONAL, NetworkServiceState.UNKNOWN).contains(it.networkStatus)
         }
 
-        return isAuthorized2(roamingMode, wifiInformation, simInformation)
+        return isAuthorized(roamingMode, wifiInformation, simInformation)
     }
 
 
@@ -342,7 +342,7 @@ class IpAddressInformationProvider(
          */
         private val executor = Executors.newSingleThreadExecutor()
 
-        fun isAuthorized2(
+        fun isAuthorized(
             roamingMode: RoamingMode,
             wifiInformation: ConnectivityInformation?,
             cellularInformation: RadioInformation?

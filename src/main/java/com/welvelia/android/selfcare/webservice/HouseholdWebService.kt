@@ -36,7 +36,7 @@ class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, 
         createService(
             getUrl(HOUSEHOLD_KEY, SelfcareWebServicesConfiguration.webServiceJalsaRel),
             mHttpProvider.getOkHttpClient(AuthType.NO_AUTH, ClientMode.LONG).newBuilder()
-                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.getStatManager2()))
+                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.getStatManager()))
                 .addInterceptor(IdurInterceptor(idur))
                 .build(),
             HouseholdApi::class.java
@@ -109,8 +109,8 @@ class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, 
     }
 
     /** The network as the box holds it after the change. */
-    fun updateWifiSettings(deviceName: String, networkType: String, value: Any?): WifiConfig.WifiNetwork2? =
-        Gson().fromJson(read { updateWifiSettings(deviceName, networkType, value) }, WifiConfig.WifiNetwork2::class.java)
+    fun updateWifiSettings(deviceName: String, networkType: String, value: Any?): WifiConfig.WifiNetwork? =
+        Gson().fromJson(read { updateWifiSettings(deviceName, networkType, value) }, WifiConfig.WifiNetwork::class.java)
 
     fun getAccessProfiles(deviceName: String): String = read { getAccessProfiles(deviceName) }
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import org.slf4j.LoggerFactory
 import errors.ApiException
-import app.endpoints2.Environment2
+import app.endpoints2.Environment
 
 /**
  * Keeps one shared pair of sources for calls without a session, plus one pair per session, built
@@ -135,7 +135,7 @@ class DashboardController(application: SelfcareApplication) :
         override val suffix: String
             get() = "ws_selfcare_dashboard_v2"
 
-        override val environment: Environment2
+        override val environment: Environment
             get() = DashboardWebService.getWebService().resolveEnvironment(app)
 
         override suspend fun fetchRemote(): String? {
@@ -143,9 +143,9 @@ class DashboardController(application: SelfcareApplication) :
         }
 
         override fun isDataValid(data: BillingSummary): Boolean {
-            // Throws ClassCastException for anything but a BillingSummary. reportDashboard always
-            // returns true, so this check logs analytics and never rejects data.
-            return reportDashboard(data as BillingSummary)
+            // reportDashboard always returns true, so this check logs analytics and never rejects
+            // data.
+            return reportDashboard(data)
         }
 
         public override suspend fun updateCachedData(line: Line, jsonString: String) {
@@ -235,8 +235,7 @@ class DashboardController(application: SelfcareApplication) :
             // Any failure in decoding, conversion or setRawData is rethrown as WebServiceException
             // code 6.
             try {
-                val json = jsonConfig
-                return json.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
+                return jsonConfig.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
                     jsonString
                 ).response.toInternalModel()
                     .apply {
@@ -255,7 +254,7 @@ class DashboardController(application: SelfcareApplication) :
             get() = "dashboard_roaming"
 
         override fun isDataValid(data: RoamingDashboardResponseModel): Boolean {
-            return reportRoamingOptions(data as RoamingDashboardResponseModel)
+            return reportRoamingOptions(data)
         }
 
         /**

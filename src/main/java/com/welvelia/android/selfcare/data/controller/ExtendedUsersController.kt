@@ -128,8 +128,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
 
             // Integer division truncates. For example, 1999 ms gives 1 and anything under 1000 ms
             // gives 0.
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         private fun updateUserTimed(cache: ExtendedUsersCache, deviceID: String?, login: String?, balance: String?): Int {
@@ -137,8 +136,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
 
             cache.updateUser(deviceID, login, balance)
 
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         private fun setUserValueTimed(cache: ExtendedUsersCache, deviceID: String?, value: Int): Int {
@@ -152,8 +150,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             cache.saveJson(cache.defaultLine, json)
             cache.storeInState(userList)
 
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         /**
@@ -177,8 +174,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             cache.saveJson(cache.defaultLine, json)
             cache.storeInState(userList)
 
-            val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
-            return duration
+            return ((System.currentTimeMillis() - start) / 1000).toInt()
         }
 
         /**
@@ -315,15 +311,15 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         }
 
         // Also keeps the raw response in the database, keyed by the line id
-        override fun saveRawData(line: Line?, s: String?) {
-            super.saveRawData(line, s)
-            if (line != null && s != null) {
+        override fun saveRawData(line: Line?, data: String?) {
+            super.saveRawData(line, data)
+            if (line != null && data != null) {
                 // Blocks the calling thread until the database write on the io dispatcher
                 // finishes.
                 runBlocking(kotlinx.coroutines.Dispatchers.IO) {
                     // The key is line.id as a string. loadUserCogere reads it back with the same
                     // key.
-                    database.getUserAccountDao().save(UserAccountEntity(line.id.toString(), s))
+                    database.getUserAccountDao().save(UserAccountEntity(line.id.toString(), data))
                 }
             }
         }
@@ -351,8 +347,8 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             return fetchData(entity?.data)
         }
 
-        override fun fetchData(s: String?): UserCogere? {
-            return UserJsonMapper.parseAccountInfoFromString(s)
+        override fun fetchData(rawData: String?): UserCogere? {
+            return UserJsonMapper.parseAccountInfoFromString(rawData)
         }
 
         //endregion

@@ -34,7 +34,7 @@ import com.welvelia.android.selfcare.data.model.jalsarel.v2.JalsaRelV2TopologyDa
 import com.welvelia.android.selfcare.webservice.HouseholdWebService
 import com.welvelia.android.selfcare.webservice.RouterWebService
 import com.welvelia.android.selfcare.webservice.JalsaRelWebService
-import com.welvelia.android.selfcare.webservice.JalsaRelWebService2
+import com.welvelia.android.selfcare.webservice.SunJalsaRelWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import app.auth.AuthProvider
 import app.data.JalsaRelEcoService
@@ -53,9 +53,9 @@ import jalsarel.model.EventHistory
 import jalsarel.model.Household
 import jalsarel.model.MeshDevice
 import jalsarel.model.MeshNetwork
-import jalsarel.model.NetworkInterface2
+import jalsarel.model.NetworkInterface
 import jalsarel.model.JalsaRelClient
-import jalsarel.model.TrafficStats2
+import jalsarel.model.TrafficStats
 import jalsarel.model.JalsaRelSettingsParams
 import jalsarel.model.SunJalsaRel
 import jalsarel.model.WifiConfig
@@ -314,8 +314,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
          */
         private val isV2 = false
 
-        private val service2: JalsaRelWebService2 by lazy {
-            JalsaRelWebService2(
+        private val lazySunService: SunJalsaRelWebService by lazy {
+            SunJalsaRelWebService(
                 api,
                 application,
                 application.appComponent.getLocalStore()!!
@@ -371,9 +371,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // The Date instant itself is zone-independent. The formatter zone set below is what
             // makes the stamp UTC.
             val date = Calendar.getInstance(TimeZone.getTimeZone("GMT")).time
-            val sft = DateFormats.compactDateTimeZFormat
-            sft.timeZone = SimpleTimeZone(0, "Z")
-            val datetime = sft.format(date)
+            val formatter = DateFormats.compactDateTimeZFormat
+            formatter.timeZone = SimpleTimeZone(0, "Z")
+            val datetime = formatter.format(date)
 
             // Each runBlocking blocks the calling thread until its suspend call finishes. The four
             // calls run one after another, not concurrently, so fetchData must not run on the main
@@ -401,9 +401,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 os
             )
 
-            val downloadService = getService3()
+            val service = getSunService()
             // bestLineNumber is read from the account captured at the start of fetchData.
-            return downloadService.sendJalsaRelRequest(
+            return service.sendJalsaRelRequest(
                 currentAccount.validToken,
                 deviceSfr,
                 isV2,
@@ -411,31 +411,31 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             )
         }
 
-        private fun getService3(): JalsaRelWebService2 {
-            return service2
+        private fun getSunService(): SunJalsaRelWebService {
+            return lazySunService
         }
 
-        fun reportValidity(sunsw: SunJalsaRel?) {
+        fun reportValidity(sunJalsaRel: SunJalsaRel?) {
             // Calls the base onDataReceived directly because this class overrides onDataReceived
             // to call reportValidity; calling the override from here would recurse.
-            super.onDataReceived(sunsw)
+            super.onDataReceived(sunJalsaRel)
 
             application.sendStatistic(
                 "data_sun_jalsarel_v1",
                 "valid",
-                sunsw?.details?.valid?.toString() ?: ""
+                sunJalsaRel?.details?.valid?.toString() ?: ""
             )
             application.sendStatistic(
                 "data_sun_jalsarel_v1",
                 "model",
-                sunsw?.details?.model ?: ""
+                sunJalsaRel?.details?.model ?: ""
             )
         }
 
         override fun fetchData(data: String?): SunJalsaRel? {
-            val obj = Gson().fromJson(data, SunJalsaRel::class.java) // Raw data parser
-            obj.setRawData(data)
-            return obj
+            val sunJalsaRel = Gson().fromJson(data, SunJalsaRel::class.java) // Raw data parser
+            sunJalsaRel.setRawData(data)
+            return sunJalsaRel
         }
 
         override val requestName: String get() {
@@ -507,7 +507,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         meshNode.model = node.model
                         meshNode.lanIp = node.lanIp
                         val interfaces = node.networkInterfaces.map { iface ->
-                            val mapped = NetworkInterface2()
+                            val mapped = NetworkInterface()
                             mapped.ssid = iface.ssid
                             mapped.macAddr = iface.macAddress
                             // Only "WIFI" and "ETHERNET" are recognised. Any other interface type,
@@ -580,10 +580,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     return null
                 }
             } else {
-                val obj = Gson().fromJson(data, MeshNetwork::class.java) // Raw data parser
+                val meshNetwork = Gson().fromJson(data, MeshNetwork::class.java) // Raw data parser
 
-                obj.setRawData(data)
-                return obj
+                meshNetwork.setRawData(data)
+                return meshNetwork
             }
         }
 
@@ -651,8 +651,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return liveData
         }
 
-        fun loadTopology(macAddress: String, startDate: String, endDate: String, aggregation: String): MutableLiveData<Resource<@JvmSuppressWildcards Array<@JvmSuppressWildcards TrafficStats2>>>? {
-            val liveData = MutableLiveData<Resource<Array<TrafficStats2>>>()
+        fun loadTopology(macAddress: String, startDate: String, endDate: String, aggregation: String): MutableLiveData<Resource<@JvmSuppressWildcards Array<@JvmSuppressWildcards TrafficStats>>>? {
+            val liveData = MutableLiveData<Resource<Array<TrafficStats>>>()
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
@@ -661,7 +661,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val json = getWebService().getClientCounters(deviceName, macAddress, startDate, endDate, aggregation)
                 val end = System.currentTimeMillis()
                 // A null or empty body parses to null and is posted as a success with no data.
-                val counters = Gson().fromJson(json, Array<TrafficStats2>::class.java)
+                val counters = Gson().fromJson(json, Array<TrafficStats>::class.java)
                 liveData.postValue(Resource.upToDate(counters))
                 (end - start).toInt()
             })
@@ -712,8 +712,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_local_signal_quality" else "ws_gw_tyrell_signal_quality"
-            val task = JalsaRelNamedAltTask(requestName2, this, liveData, application, Callable {
+            val eventName = if (!isV2) "ws_jalsarel_local_signal_quality" else "ws_gw_tyrell_signal_quality"
+            val task = JalsaRelNamedAltTask(eventName, this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getRemoteService().callMethod("map.getOwnSignalQuality")
                 val end = System.currentTimeMillis()
@@ -739,7 +739,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             }
 
             val isV2 = WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_reboot" else "ws_sekai_gw_reboot_v1"
+            val eventName = if (!isV2) "ws_jalsarel_reboot" else "ws_sekai_gw_reboot_v1"
             // The flow is cold: the reboot request is sent only when it is collected, and again on
             // every collection.
             return flow {
@@ -754,7 +754,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         deviceName?.let { getWebService().rebootNode(it, serialNumber) }
                     }
                 } catch (e: WebServiceException) {
-                    manageStat(e, AnalyticsEvent(requestName2))
+                    manageStat(e, AnalyticsEvent(eventName))
                     emit(Resource.errorFrom(e))
                     return@flow
                 }
@@ -778,9 +778,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_set_client_name" else "ws_sekai_gw_set_client_name_v1"
+            val eventName = if (!isV2) "ws_jalsarel_set_client_name" else "ws_sekai_gw_set_client_name_v1"
             val task = JalsaRelNamedTask(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -889,77 +889,77 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val info = resolveJalsaRelInfo()
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "data_jalsarel_topology" else "data_sekai_gw_topology_v1"
+            val eventName = if (!isV2) "data_jalsarel_topology" else "data_sekai_gw_topology_v1"
             if (!isV2) {
                 // On non-SFR_V1 boxes nothing is reported when reportDate is null, because every
                 // event below sits inside this let.
                 topology?.reportDate?.let {
                     application.sendStatistic(
-                        requestName2,
+                        eventName,
                         "reportDate",
                         it
                     )
 
                     // gw
-                    application.sendStatistic(requestName2, "gateway_model", topology?.getGateway()?.model)
-                    application.sendStatistic(requestName2, "clients", topology?.countConnectedClients()?.toString() ?: "0")
+                    application.sendStatistic(eventName, "gateway_model", topology?.getGateway()?.model)
+                    application.sendStatistic(eventName, "clients", topology?.countConnectedClients()?.toString() ?: "0")
                     // extender
                     application.sendStatistic(
-                        requestName2,
+                        eventName,
                         "extenders",
                         topology?.getExtenders()?.size?.toString() ?: "0"
                     )
                     topology?.getExtenders()?.forEach { extender ->
                         application.sendStatistic(
-                            requestName2,
+                            eventName,
                             "extender_model",
                             extender.model
                         )
                     }
 
                     if (topology?.getDisconnectedExtenders()?.isNotEmpty() == true) {
-                        application.sendStatistic(requestName2, "error", "extender_not_connected")
+                        application.sendStatistic(eventName, "error", "extender_not_connected")
                     }
 
                     // At most one "extender_too_far" event is sent, for the first connected
                     // extender with active symptoms.
                     topology?.getConnectedExtenders()?.firstOrNull { it.hasActiveSymptom() }?.let {
-                        application.sendStatistic(requestName2, "error", "extender_too_far")
+                        application.sendStatistic(eventName, "error", "extender_too_far")
                     }
                 }
             } else {
                 // "true" only when the gateway's symptoms are exactly 0. A missing gateway gives
                 // "false".
-                application.sendStatistic(requestName2, "global_wifi_enabled",
+                application.sendStatistic(eventName, "global_wifi_enabled",
                     (topology?.getGateway()?.symptomFlags == 0).toString())
-                application.applyTo(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.getGateway()?.model).addToKvStore("version", topology?.getGateway()?.firmwareVersion))
-                application.sendStatistic(requestName2, "clients", topology?.getSerialNumbers()?.toString() ?: 0.toString())
-                application.sendStatistic(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
-                application.sendStatistic(requestName2, "extenders", topology?.getExtenders()?.size?.toString() ?: 0.toString())
+                application.applyTo(Event.newBuilder().type(eventName).key("gateway_model").value(topology?.getGateway()?.model).addToKvStore("version", topology?.getGateway()?.firmwareVersion))
+                application.sendStatistic(eventName, "clients", topology?.getSerialNumbers()?.toString() ?: 0.toString())
+                application.sendStatistic(eventName, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
+                application.sendStatistic(eventName, "extenders", topology?.getExtenders()?.size?.toString() ?: 0.toString())
                 // extender
                 topology?.getExtenders()?.forEach { extender ->
-                    application.applyTo(Event.newBuilder().type(requestName2).key("extender_model")
+                    application.applyTo(Event.newBuilder().type(eventName).key("extender_model")
                         .value(extender.model).addToKvStore("version", extender.firmwareVersion))
                 }
                 // Sums countClients() over all nodes. With no nodes the value is "0".
-                application.sendStatistic(requestName2, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
+                application.sendStatistic(eventName, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
                     acc + r.countClients()
                 }?.toString() ?: 0.toString())
 
                 topology?.reportDate?.let {
                     application.sendStatistic(
-                        requestName2,
+                        eventName,
                         "reportDate",
                         it
                     )
                 }
 
                 if (topology?.getDisconnectedExtenders()?.isNotEmpty() == true) {
-                    application.sendStatistic(requestName2, "error", "extender_not_connected")
+                    application.sendStatistic(eventName, "error", "extender_not_connected")
                 }
 
                 topology?.getConnectedExtenders()?.firstOrNull { it.hasActiveSymptom() }?.let {
-                    application.sendStatistic(requestName2, "error", "extender_too_far")
+                    application.sendStatistic(eventName, "error", "extender_too_far")
                     return
                 }
             }
@@ -1008,7 +1008,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 if (topo != null) {
                     val config = WifiConfig(data ?: "")
                     val networks = topo.networks.map { network ->
-                        val mapped = WifiConfig.WifiNetwork2()
+                        val mapped = WifiConfig.WifiNetwork()
                         // The network id is stored in name; updateSettings reads it back as the id
                         // to update.
                         mapped.name = network.id
@@ -1036,10 +1036,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 }
             } else {
                 // No answer (no box name known) parses to no settings.
-                val obj: WifiConfig? = Gson().fromJson(data, WifiConfig::class.java) // Raw data parser
+                val wifiConfig: WifiConfig? = Gson().fromJson(data, WifiConfig::class.java) // Raw data parser
 
-                obj?.setRawData(data)
-                return obj
+                wifiConfig?.setRawData(data)
+                return wifiConfig
             }
         }
 
@@ -1111,9 +1111,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_set_guest_network" else "ws_sekai_gw_set_network_v1"
+            val eventName = if (!isV2) "ws_jalsarel_set_guest_network" else "ws_sekai_gw_set_network_v1"
             val task = NamedAccessTaskB(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -1157,11 +1157,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) {
+            val eventName = if (!isV2) {
                 if (value) "ws_jalsarel_enable_wifi" else "ws_jalsarel_disable_wifi"
             } else if (value) "ws_sekai_gw_enable_wifi_v1" else "ws_sekai_gw_disable_wifi_v1"
             val task = NamedAccessTaskA(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
@@ -1220,8 +1220,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return liveData
         }
 
-        fun updateSettings(params: JalsaRelSettingsParams): MutableLiveData<Resource<WifiConfig.WifiNetwork2?>>? {
-            val liveData = MutableLiveData<Resource<WifiConfig.WifiNetwork2?>>()
+        fun updateSettings(params: JalsaRelSettingsParams): MutableLiveData<Resource<WifiConfig.WifiNetwork?>>? {
+            val liveData = MutableLiveData<Resource<WifiConfig.WifiNetwork?>>()
 
             val jalsaRelInfo = resolveJalsaRelInfo()
             val deviceName = deviceName
@@ -1236,19 +1236,19 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "ws_jalsarel_set_settings" else "ws_sekai_gw_set_wifi_settings_v1"
+            val eventName = if (!isV2) "ws_jalsarel_set_settings" else "ws_sekai_gw_set_wifi_settings_v1"
             val task = NamedAccessTaskA(
-                requestName2,
+                eventName,
                 this,
                 liveData,
                 application,
                 Callable {
                     val start = System.currentTimeMillis()
-                    var network: WifiConfig.WifiNetwork2? = null
+                    var network: WifiConfig.WifiNetwork? = null
                     if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
-                        // On SFR_V1 a newValue that is not a WifiNetwork2 sends no request and
+                        // On SFR_V1 a newValue that is not a WifiNetwork sends no request and
                         // posts success with a null network.
-                        val newNetwork = params.newValue as? WifiConfig.WifiNetwork2
+                        val newNetwork = params.newValue as? WifiConfig.WifiNetwork
                         if (newNetwork != null) {
                             val request = JalsaRelUpdateWifiSettingsRequestData(
                                 newNetwork.ssid,
@@ -1334,21 +1334,21 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
             val info = jalsaRelInfo
             val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
-            val requestName2 = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
+            val eventName = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
             application.sendStatistic(
-                requestName2,
+                eventName,
                 "private_enabled",
                 "${settings?.findNetworkByType("primary")?.enabled}"
             )
             application.sendStatistic(
-                requestName2,
+                eventName,
                 "guest_enabled",
                 "${settings?.findNetworkByType("guest")?.enabled}"
             )
             // "iot_enabled" is reported only for box models whose features include Wi-Fi IoT.
             if (resolveJalsaRelInfo()?.boxModel?.let { WifiBandParser.parse(it) }?.features?.isWifiIOTCompatible == true) {
                 application.sendStatistic(
-                    requestName2,
+                    eventName,
                     "iot_enabled",
                     "${settings?.findNetworkByType("iot")?.enabled}"
                 )

@@ -77,8 +77,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
         private val defaultExpirationMs: Long = CacheDurations.defaultExpirationMs()
 
         private fun createWebService(): ArrowWebService {
-            val webService = ArrowWebService(api, app.applicationContext)
-            return webService
+            return ArrowWebService(api, app.applicationContext)
         }
 
         // Resets the state and, when asked, clears the stored data before returning
@@ -110,10 +109,10 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             getBannerParams()?.run {
                 AnalyticsFuture(tracker, "ws_starget_click_v1${label}",
                         buildBundle()) {
-                    val t1 = System.currentTimeMillis()
+                    val start = System.currentTimeMillis()
                     webService.trackClick(subtitle, footer, title, item.blockId, item.campaignId, item.idSollicitation)
                     // The tracked value is the call duration in milliseconds.
-                    return@AnalyticsFuture (System.currentTimeMillis() - t1).toInt()
+                    return@AnalyticsFuture (System.currentTimeMillis() - start).toInt()
                 }.also { cache.networkIO.execute(it) }
             }
         }
@@ -130,15 +129,15 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             getBannerParams()?.run {
                 AnalyticsFuture(tracker, "ws_starget_display_v1${label}",
                         buildBundle()) {
-                    val t1 = System.currentTimeMillis()
+                    val start = System.currentTimeMillis()
                     webService.trackDisplay(subtitle, footer, title, item.blockId, item.campaignId, item.idSollicitation)
-                    return@AnalyticsFuture (System.currentTimeMillis() - t1).toInt()
+                    return@AnalyticsFuture (System.currentTimeMillis() - start).toInt()
                 }.also { cache.networkIO.execute(it) }
             }
         }
 
         private fun getBannerParams(): TextBundle? {
-            return getRepository() as TextBundle?
+            return getRepository()
         }
 
         override val suffix: String get() {

@@ -239,22 +239,21 @@ open class LoginFragment : Fragment(), LoginLinkListener {
      * @param accountType
      * @param login
      * @param token
-     * @param errorRes0 An optional error
+     * @param errorRes An optional error
      */
     private fun handleLoginResult(
         accountType: String?,
         login: String?,
         token: String?,
-        errorRes0: Int,
+        errorRes: Int,
         isCreate: Boolean
     ) {
         // Success needs all three values non-null. Otherwise the mapped error is always shown
         // under the password field, whatever part of the credentials it concerns.
         if (accountType != null && login != null && token != null) {
-            val listener = listener
             listener?.onLoginSuccess(login, accountType, token)
         } else {
-            binding?.passwordLayout?.error = getString(LoginErrors.getMessageRes(errorRes0, isCreate))
+            binding?.passwordLayout?.error = getString(LoginErrors.getMessageRes(errorRes, isCreate))
         }
     }
 

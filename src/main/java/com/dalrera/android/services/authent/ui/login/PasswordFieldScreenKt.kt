@@ -89,11 +89,11 @@ internal fun PasswordFieldScreen(
     loginRetrieverConfig: () -> EventTracker = { getLoginConfig() },
     paddingValue: PaddingValues = PaddingValues(0.dp),
 ) {
-    // The factory is only used when no LoginViewModel exists yet for the current owner. A later
+    // The factory is only used when no PasswordFieldViewModel exists yet for the current owner. A later
     // change of authentInjection or userLoginListener reaches an existing instance only through
     // the factory's first use.
-    val viewModel: LoginViewModel3 =
-        viewModel<LoginViewModel3>(factory = LoginViewModel3.create(authentInjection, userLoginListener))
+    val viewModel: PasswordFieldViewModel =
+        viewModel<PasswordFieldViewModel>(factory = PasswordFieldViewModel.create(authentInjection, userLoginListener))
 
     // Observe state of view model
     val state by viewModel.uiState.collectAsStateWithLifecycle()

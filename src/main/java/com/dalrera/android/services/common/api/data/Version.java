@@ -58,13 +58,13 @@ public class Version implements Comparable<Version>, Parcelable {
     /**
      * Parses "major.minor.build[_suffix][ suffix]"; missing or invalid parts become 0.
      */
-    public Version(@Nullable String str) {
+    public Version(@Nullable String versionName) {
         int major = 0;
         int minor = 0;
         int build = 0;
         String suffix = "";
-        if (str != null) {
-            String trimmed = str.trim();
+        if (versionName != null) {
+            String trimmed = versionName.trim();
             String spaceSuffix;
             // Text after the first space is kept as a fallback suffix. For example, "1.2.3 rc"
             // gives spaceSuffix "rc".
@@ -135,15 +135,15 @@ public class Version implements Comparable<Version>, Parcelable {
 
     @Override
     public int compareTo(@Nullable Version version) {
-        int i = this.majorNumber;
-        int i2 = version.majorNumber;
-        if (i != i2) {
-            return i - i2;
+        int major = this.majorNumber;
+        int otherMajor = version.majorNumber;
+        if (major != otherMajor) {
+            return major - otherMajor;
         }
-        int i3 = this.minorNumber;
-        int i4 = version.minorNumber;
-        if (i3 != i4) {
-            return i3 - i4;
+        int minor = this.minorNumber;
+        int otherMinor = version.minorNumber;
+        if (minor != otherMinor) {
+            return minor - otherMinor;
         }
         return this.buildNumber - version.buildNumber;
     }
@@ -208,9 +208,9 @@ public class Version implements Comparable<Version>, Parcelable {
     public static Version buildVersion(@NonNull Context context) {
         try {
             // Returns null when versionName is missing or the package is not found.
-            String str = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), 128).versionName;
-            if (str != null) {
-                return new Version(str);
+            String versionName = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), PackageManager.GET_META_DATA).versionName;
+            if (versionName != null) {
+                return new Version(versionName);
             }
             return null;
         } catch (PackageManager.NameNotFoundException e) {

@@ -12,11 +12,11 @@ import androidx.sqlite.execSQL
 import sfr.database.dao.ApplicationDao
 import sfr.database.dao.ApplicationDao_Impl
 import sfr.database.dao.CdnWsResultDao
-import sfr.database.dao.CdnWsResultDao2
+import sfr.database.dao.CdnWsResultDao_Impl
 import sfr.database.dao.MoreInfoDao
-import sfr.database.dao.MoreInfoDao2
+import sfr.database.dao.MoreInfoDao_Impl
 import sfr.database.dao.SplashDao
-import sfr.database.dao.SplashDao2
+import sfr.database.dao.SplashDao_Impl
 import sfr.database.dao.TutorialDao
 import sfr.database.dao.TutorialDao_Impl
 import kotlin.reflect.KClass
@@ -32,7 +32,7 @@ class CdnDatabase_Impl : CdnDatabase() {
    * still get a single instance.
    */
   private val _splashDao: Lazy<SplashDao> = lazy {
-    SplashDao2(this)
+    SplashDao_Impl(this)
   }
 
   private val _applicationDao: Lazy<ApplicationDao> = lazy {
@@ -44,11 +44,11 @@ class CdnDatabase_Impl : CdnDatabase() {
   }
 
   private val _moreInfoDao: Lazy<MoreInfoDao> = lazy {
-    MoreInfoDao2(this)
+    MoreInfoDao_Impl(this)
   }
 
   private val _cdnWsResultDao: Lazy<CdnWsResultDao> = lazy {
-    CdnWsResultDao2(this)
+    CdnWsResultDao_Impl(this)
   }
 
   override fun createOpenDelegate(): RoomOpenDelegate {
@@ -275,11 +275,11 @@ class CdnDatabase_Impl : CdnDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(SplashDao::class, SplashDao2.getRequiredConverters())
+    _typeConvertersMap.put(SplashDao::class, SplashDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ApplicationDao::class, ApplicationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TutorialDao::class, TutorialDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao2.getRequiredConverters())
-    _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao2.getRequiredConverters())
+    _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

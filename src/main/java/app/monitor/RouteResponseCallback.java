@@ -1,0 +1,10 @@
+package app.monitor;
+
+/**
+ * Single-method interface, so it can be implemented with a lambda.
+ */
+public interface RouteResponseCallback
+{
+    void onResult(LocalServerRoute test, int errorCode, String message);
+
+}

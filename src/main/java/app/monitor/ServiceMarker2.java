@@ -1,7 +1,0 @@
-package app.monitor;
-
-/**
- * Marker interface with no methods.
- */
-public interface ServiceMarker2 {
-}
