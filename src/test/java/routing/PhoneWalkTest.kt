@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.appmanager.AppManagerPrefs
 import app.startup.StartupFragment
+import buddy.awaitRoute
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
@@ -114,16 +115,6 @@ class PhoneWalkTest : SignInStubFixture() {
                 // A row scrolled out of its list keeps no place; one the list clips keeps its part on the screen.
                 if (!place.isEmpty) assertTrue("$where: ${node.texts()} is off the screen: $place", screen.contains(place))
             }
-        }
-    }
-
-    /** Runs the main thread's tasks one at a time (10 s at most) until the route opened starts with [route]. */
-    private fun MonCompteMain.awaitRoute(route: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (fragmentRouter?.currentRoute?.startsWith(route) != true) {
-            assertTrue("not on $route: ${fragmentRouter?.currentRoute}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).runOneTask()
-            Thread.sleep(5)
         }
     }
 
