@@ -14,6 +14,7 @@ data class LocationInformation(
     val speed: Float?,
     val time: Long,
     val source: LocationSource,
+    val altitudeAccuracy: Double? = null,
 ) {
     enum class LocationSource {
         DISABLED,
@@ -52,7 +53,8 @@ data class LocationInformation(
             null
         },
         time = location.time,
-        source = source ?: LocationSource.fromProvider(location.provider)
+        source = source ?: LocationSource.fromProvider(location.provider),
+        altitudeAccuracy = if (location.hasVerticalAccuracy()) location.verticalAccuracyMeters.toDouble() else null
     )
 
     override fun toString(): String {

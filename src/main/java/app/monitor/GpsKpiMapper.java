@@ -16,7 +16,7 @@ public class GpsKpiMapper {
                 eQGpsKpiPart.setStatus(gpsStatusA);
                 eQGpsKpiPart.setAccuracy((double) locationInformation.getAccuracy());
                 eQGpsKpiPart.setAltitude(locationInformation.getAltitude());
-                eQGpsKpiPart.setAltitudeAccuracy((double) locationInformation.getBearing());
+                eQGpsKpiPart.setAltitudeAccuracy(locationInformation.getAltitudeAccuracy());
                 eQGpsKpiPart.setLatitude(locationInformation.getLatitude());
                 eQGpsKpiPart.setLongitude(locationInformation.getLongitude());
                 eQGpsKpiPart.setProvider(locationInformation.getProvider());

@@ -299,6 +299,8 @@ public class KpiCollectionJobTest {
             fix.setLatitude(48.8566);
             fix.setLongitude(2.3522);
             fix.setAccuracy(35);
+            fix.setVerticalAccuracyMeters(12);
+            fix.setBearing(90);
             fix.setTime(System.currentTimeMillis());
             locations.simulateLocation(fix);
             for (int i = 0; i < 200 && collected.getStatus() != GpsStatus.NETWORK_ONLY; i++) {
@@ -306,8 +308,9 @@ public class KpiCollectionJobTest {
             }
             EQGpsKpiPart best = (EQGpsKpiPart) providers.fillKpi2(new EQGpsKpiPart());
             for (EQGpsKpiPart gps : List.of(collected, best)) {
-                assertEquals(List.of(GpsStatus.NETWORK_ONLY, 48.8566, 2.3522, 35.0, "network"),
-                        List.of(gps.getStatus(), gps.getLatitude(), gps.getLongitude(), gps.getAccuracy(), gps.getProvider()));
+                assertEquals(List.of(GpsStatus.NETWORK_ONLY, 48.8566, 2.3522, 35.0, 12.0, "network"),
+                        List.of(gps.getStatus(), gps.getLatitude(), gps.getLongitude(), gps.getAccuracy(),
+                                gps.getAltitudeAccuracy(), gps.getProvider()));
             }
         } finally {
             release();
