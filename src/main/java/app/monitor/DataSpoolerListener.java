@@ -11,6 +11,11 @@ public interface DataSpoolerListener extends android.os.IInterface
   /** Local-side IPC implementation stub class. */
   public static abstract class Stub extends android.os.Binder implements DataSpoolerListener
   {
+    /** Construct the stub and attach it to the interface. */
+    public Stub()
+    {
+      this.attachInterface(this, DESCRIPTOR);
+    }
 
     /**
      * Cast an IBinder object into an com.v3d.equalcore.inpc.aidl.debug.IDataSpoolerListener interface,
@@ -28,6 +33,46 @@ public interface DataSpoolerListener extends android.os.IInterface
         return ((DataSpoolerListener)iin);
       }
       return new DataSpoolerListener.Stub.Proxy(obj);
+    }
+
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+    {
+      // Only application call codes carry an interface token; system codes arrive without one.
+      if (code >= android.os.IBinder.FIRST_CALL_TRANSACTION && code <= android.os.IBinder.LAST_CALL_TRANSACTION) {
+        data.enforceInterface(DESCRIPTOR);
+      }
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(DESCRIPTOR);
+          return true;
+        }
+        case TRANSACTION_onSuccess:
+        {
+          this.onSuccess();
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onFailure:
+        {
+          this.onFailure();
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onDataReady:
+        {
+          // Read as Proxy writes it: 1 followed by the record, or 0 alone for null.
+          LogRecord _arg0 = (0 != data.readInt()) ? LogRecord.CREATOR.createFromParcel(data) : null;
+          this.onDataReady(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
+      }
     }
 
     private static class Proxy implements DataSpoolerListener
