@@ -278,8 +278,8 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
 
     /**
      * With id -1, inserts through the filter and appends to both lists. Otherwise updates through
-     * the filter and replaces the matching stored instance in place. Returns false when the filter
-     * refuses, or when the update succeeded but no stored instance matched.
+     * the filter and replaces the matching stored instance in place in both lists. Returns false
+     * when the filter refuses, or when the update succeeded but no stored instance matched.
      */
     private boolean storeCubeAlert(ApplicationStatistics2 alert) {
         if (alert.getId() == -1L) {
@@ -295,6 +295,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 QueryContext storedAlert = (QueryContext) iterator.next();
 
                 if ((storedAlert instanceof ApplicationStatistics2) && storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }
@@ -315,6 +316,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 NetworkStep storedAlert = (NetworkStep) iterator.next();
 
                 if (storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }
@@ -335,6 +337,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 QueryContext storedAlert = (QueryContext) iterator.next();
 
                 if ((storedAlert instanceof AlertVolumeStat) && storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }
@@ -355,6 +358,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 QueryContext storedAlert = (QueryContext) iterator.next();
 
                 if (storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }
@@ -375,6 +379,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 NetstatStep storedAlert = (NetstatStep) iterator.next();
 
                 if (storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }
@@ -395,6 +400,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 QueryContext storedAlert = (QueryContext) iterator.next();
 
                 if ((storedAlert instanceof CellStep) && storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }
@@ -415,6 +421,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 BatteryKpi storedAlert = (BatteryKpi) iterator.next();
 
                 if (storedAlert.getId() == alert.getId()) {
+                    allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
                 }

@@ -67,7 +67,8 @@ import network.NetworkTechnology;
  * is read back once, with the parts its reader reads; the results the kernel posts are counted in
  * the event database's cubes for their day; the statistics' period ends at its job, its next
  * period and the midnight one scheduled; a coverage alert, a data-volume alert and an
- * application-volume alert fire at their threshold, not below it; a battery alert fires once the
+ * application-volume alert fire at their threshold, not below it; an alert updated under its id
+ * takes the stored one's place among all alerts; a battery alert fires once the
  * battery, as the battery's time-based results left it, drains at its rate an hour (a result whose
  * level is not known is no reading).
  */
@@ -417,6 +418,22 @@ public class ResultsAndAlertsJobTest {
         assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
         alerting.onKpiEvent(StopReason.EVENT_APP_VOLUME, now, false, volume(now, 400_000L), null);
         assertEquals(2, sent("ACTION_COMPLETED_ALERT", null).size());
+    }
+
+    @Test
+    public void anAlertUpdatedUnderItsIdReplacesTheStoredOneAmongAllAlerts() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        QueryContext[][] alerts = {{new AlertVolumeStat(), new AlertVolumeStat()}, {new ApplicationStatistics2(), new ApplicationStatistics2()},
+                {new CellStep(), new CellStep()}, {new AlertingVolumeApplication(), new AlertingVolumeApplication()},
+                {new NetstatStep(), new NetstatStep()}, {new NetworkStep(), new NetworkStep()}, {new BatteryKpi(), new BatteryKpi()}};
+        for (QueryContext[] alert : alerts) {
+            alerting.addListener(alert[0]);
+            alert[1].setId(alert[0].getId());
+            alerting.addListener(alert[1]);
+            assertTrue(alerting.getRecords().contains(alert[1]));
+            assertFalse(alerting.getRecords().contains(alert[0]));
+            assertTrue(alerting.removeAlert(alert[1]));
+        }
     }
 
     private static VolumePerApplicationChangedEvent volume(long end, long bytes) {
