@@ -99,9 +99,9 @@ public final class SpeedTestResultMapper extends ResultMapper {
             if (session.packetLoss != null) {
                 long total = session.packetLoss.total;
                 long lost = session.packetLoss.lost;
-                // This is the share of packets not lost: total 200 with lost 10 gives 95.0. A zero
+                // This is the share of packets lost: total 200 with lost 10 gives 5.0. A zero
                 // total, or lost above total, gives null.
-                Double loss = total > 0 && lost <= total ? ((100.0 * (total - lost)) / total) : null;
+                Double loss = total > 0 && lost <= total ? ((100.0 * lost) / total) : null;
                 metrics.setPacketLoss(loss);
             }
             // 3) drop rate, compared with the previous session

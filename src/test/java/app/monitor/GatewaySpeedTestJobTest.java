@@ -90,6 +90,8 @@ public class GatewaySpeedTestJobTest {
             assertEquals(500_000L, snapshot.performance.upload.maxBandwidth);
             assertNotNull(snapshot.performance.download.timestamp);
             assertNotNull(snapshot.performance.pingMedian);
+            // no request was refused, so no packet was lost
+            assertEquals(Double.valueOf(0.0), snapshot.performance.packetLoss);
             // the inactive device is left out
             assertEquals(1, snapshot.devices.size());
             ConnectedDevice laptop = snapshot.devices.get(0);
