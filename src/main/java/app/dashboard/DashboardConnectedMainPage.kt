@@ -325,8 +325,8 @@ fun DashboardConnectedMainPage(
                 Spacer(modifier = Modifier.height(Spacing.spacingMedium))
                 DashboardMobileModule(onClick = { onLinkClicked(it) })
             }
-            // The extra bottom spacing applies only to Postpaid, Business and Prepaid lines, which
-            // show OffersSection right after this section.
+            // The extra bottom spacing applies only to Postpaid, Business and Prepaid lines. Their
+            // mobile module shows above this section with the redesign, right after it without.
             val quickAccessModifier = if (FeatureFlags.isSpacerEnabled) {
                 Modifier.padding(
                     top = Spacing.spacingMedium,
@@ -351,7 +351,7 @@ fun DashboardConnectedMainPage(
                     LineType.MobileLine.MobileStandard,
                     LineType.MobileLine.MobilePro,
                     LineType.MobileLine.MobilePrepaid
-                )
+                ) && !FeatureFlags.isRedesignEnabled()
             ) {
                 DashboardMobileModule(onClick = onLinkClicked)
                 Spacer(modifier = Modifier.height(Spacing.spacingMedium))

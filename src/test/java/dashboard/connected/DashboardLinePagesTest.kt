@@ -13,6 +13,7 @@ import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
 import login4.laidOut
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +61,21 @@ class DashboardLinePagesTest : OperatorStubFixture() {
         val offer = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         offer.waitForText(app.getString(ResourceIds.equipment_tab_title))
         offer.waitForText(app.getString(R.string.services_tab_title))
+    }
+
+    @Test
+    fun aMobileLinesPageShowsTheMobileModuleOnce() {
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        ShadowChoreographer.setPaused(true)
+        val main = startMain()
+        main.open("/dashboard/pager/line/0612345678")
+        val dashboard = ComposeScreen { laidOut(main.window.decorView) }
+        val title = app.getString(ResourceIds.dashboardMobileTitle)
+        dashboard.waitForText(title)
+        dashboard.idle(500)
+        assertEquals(1, dashboard.shownTexts().count { it == title })
     }
 }
