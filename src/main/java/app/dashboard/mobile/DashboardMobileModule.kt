@@ -55,8 +55,8 @@ fun DashboardMobileModule(
         if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     )
     extras[navigationKey] = params
-    // With a null factory, the owner's default factory is used, and it reads ViewModelParamsKey
-    // from these extras.
+    // With a null factory, the owner's default factory is used, and it reads navigationKey from
+    // these extras.
     val vm: DashboardMobileViewModel = viewModel(DashboardMobileViewModel::class, owner, key, null, extras)
     // The value stays null until the first result arrives, so the subtitle and trade-in row are
     // hidden at first.
