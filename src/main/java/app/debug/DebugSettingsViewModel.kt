@@ -139,16 +139,16 @@ class DebugSettingsViewModel(
      */
     fun setForceReportKPIs(enabled: Boolean)
     {
-        debugSettings.setForceCASV4(enabled)
+        debugSettings.setForceReportKPIs(enabled)
 
-        state.update { it.copy(forceCASV4 = enabled) }
+        state.update { it.copy(forceReportKPIs = enabled) }
     }
 
     fun setForceCASV4(enabled: Boolean)
     {
-        debugSettings.setForceReportKPIs(enabled)
+        debugSettings.setForceCASV4(enabled)
 
-        state.update { it.copy(forceReportKPIs = enabled) }
+        state.update { it.copy(forceCASV4 = enabled) }
     }
 
     fun setRoamingCountry(country: DebugSettings.RoamingCountry)
