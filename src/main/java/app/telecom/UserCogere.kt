@@ -210,13 +210,13 @@ class UserCogere(
 
     fun countTerminated(): Int = lignes.count { it.lineStatus === ActivationStatus.TERMINATED }
 
-    // A null account gives null. An empty bestLineNumber falls back to ligneDefaut. Otherwise the
-    // search uses displayedNumber, not bestLineNumber.
+    // A null account gives null. An account without a line number (validToken) falls back to
+    // ligneDefaut. Otherwise the search uses that line number.
     fun findLigneForLine(account: app.account.Line?): Line? {
         if (account == null) return null
         return if (account.validToken.isEmpty()) {
             ligneDefaut
-        } else findLigneByNumero(account.displayedLogin)
+        } else findLigneByNumero(account.validToken)
     }
 
     // A number with no usable match still yields the first usable line of any number. The result
