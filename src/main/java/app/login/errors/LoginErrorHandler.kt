@@ -12,7 +12,7 @@ import login4.SelfcareLoginFragment
 
 /**
  * Turns a login DataResult into navigation back to the login screen or into a message. Success,
- * Empty and null change nothing.
+ * Empty, Loading and null change nothing.
  */
 internal abstract class LoginErrorHandler {
     companion object {
@@ -30,11 +30,7 @@ internal abstract class LoginErrorHandler {
                     */
                 }
                 is DataResult.Loading -> {
-                    // Loading reopens login with the same arguments as BAD_PASSWORD.
-                    application.navigateToView(
-                        "/login",
-                        SelfcareLoginFragment.Factory.createArguments(session.login, false, true)
-                    )
+                    // Do nothing: the request is still running.
                 }
                 is DataResult.Error -> {
                     // A non-null result that is not an AuthError makes this cast throw. A null
