@@ -391,7 +391,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
     // === UI states ===
 
-    /** Lời gọi thứ hai nhận từ [observePolls]; chỉ được lưu lại. */
+    /** Lời gọi đề xuất NPS nhận từ [observePolls]; chạy khi poll đủ điều kiện đề xuất NPS. */
     private var voteRequest: suspend () -> DataResult<Unit, Any> = { DataResult.Success(Unit) }
 
     /** Lời gọi chạy khi poll đủ điều kiện đề xuất, nhận từ [observePolls]. */
@@ -501,12 +501,13 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
                     if (PollHolder.get().sendVote()) { { DataResult.Failure(ProposalError.Message("use_iam")) } }
                     else { npsRequest }
 
-                // Evaluate action
+                // Evaluate action. evaluatePoll's requestStoreProposal gates the NPS proposal and
+                // its requestNPSProposalAsync the Store proposal.
                 val action: VoteOutcome = ProposalEvaluator.evaluatePoll(
                     poll = poll,
                     vote = npsVote,
                     resources = getAppContext().resources,
-                    requestStoreProposal = npsRequest,
+                    requestStoreProposal = voteRequest,
                     requestNPSProposalAsync = requestVoteAsync,
                     voteProtectingTimestamp = { VoteConfigLoader.load(getAppContext()) }
                 )
