@@ -100,7 +100,7 @@ public class SpeedTestMapperTest {
         KpiSnapshot snapshot = fetch(resolve());
         assertEquals("ISP-1", snapshot.access.provider);
         assertNull(snapshot.performance.download);
-        // 5 requests so far when the packets were counted, 1 refused: the share not lost, as mapped
-        assertEquals(80.0, snapshot.performance.packetLoss, 0.0);
+        // 5 requests so far when the packets were counted, 1 refused: the share lost
+        assertEquals(20.0, snapshot.performance.packetLoss, 0.0);
     }
 }
