@@ -47,7 +47,7 @@ internal class ContactMailUpdateScreen(
             }
         }
 
-        // The starting email is whatever is stored under "cmoek" and is null when the key is
+        // The error message is whatever is stored under "cmoek" and is null when the key is
         // absent.
         MeltatiaMailUpdateScreen(
             onContinue = viewModel::submitEmail,

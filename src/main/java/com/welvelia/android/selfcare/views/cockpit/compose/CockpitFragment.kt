@@ -142,8 +142,8 @@ class CockpitFragment : ModalFragment() {
         }
 
         // Each callback logs a "cockpit" user action before acting. Adding a
-        // line refreshes the view model instead of navigating, and a line with
-        // no id is sent to AddOwnLine as an empty string.
+        // line asks the view model, whose event opens the add-line search, and
+        // a line with no id is sent to AddOwnLine as an empty string.
         ZenviRiaManagementScreen(
             onAddLineClick = {
                 serviceLocator.statisticsTracker.applyTo(
