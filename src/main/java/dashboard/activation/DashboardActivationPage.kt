@@ -208,7 +208,7 @@ fun DashboardActivationPage(
     )
     extras[navigationKey] = factory
     // The factory argument is null, so the instance comes from the owner's default factory. The
-    // factory placed under ViewModelFactoryKey is the only route for page data.
+    // factory placed under navigationKey, which AppViewModelFactory reads, carries the page data.
     val viewModel: DashboardViewModel = viewModel(DashboardViewModel::class, owner, key, null, extras)
     val state = viewModel.state.collectAsState()
 
