@@ -14,6 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import services.ServicesStubFixture
+import androidx.compose.ui.graphics.Color
+import welbevia.ui.darkWelbeViaColors
+import welbevia.ui.lightWelbeViaColors
 
 /**
  * A campaign's message from the services platform (its stand-in) shows as a banner on the screen
@@ -68,5 +71,12 @@ class InAppMessageTest : ServicesStubFixture() {
         overlay.click("See them")
         assertEquals("https://example.org/rates", shadowOf(main).nextStartedActivity?.dataString)
         overlay.waitUntil("the popup stayed") { overlay.shownTexts().none { it.contains("New rates from May") } }
+    }
+
+    @Test
+    fun theDefaultThemesGiveEachPartItsOwnColour() {
+        val dark = darkWelbeViaColors(titleColor = Color.Green)
+        assertEquals(listOf(Color.Green, Color.White, Color.Unspecified), listOf(dark.titleColor, dark.closeButtonColor, dark.primaryButtonColor))
+        assertEquals(Color.Black, lightWelbeViaColors().closeButtonColor)
     }
 }

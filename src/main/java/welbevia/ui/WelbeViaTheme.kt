@@ -100,10 +100,10 @@ fun darkWelbeViaColors(
 ): WelbeViaColors = WelbeViaColors(
     backgroundColor,
     textColor,
+    titleColor,
     closeButtonColor,
     primaryButtonColor,
     secondaryButtonColor,
-    titleColor,
     linkColor,
     iconColor,
     dividerColor,
@@ -125,10 +125,10 @@ fun lightWelbeViaColors(
 ): WelbeViaColors = WelbeViaColors(
     backgroundColor,
     textColor,
+    titleColor,
     closeButtonColor,
     primaryButtonColor,
     secondaryButtonColor,
-    titleColor,
     linkColor,
     iconColor,
     dividerColor,
