@@ -111,10 +111,9 @@ fun DashboardConnectedView(
     // the other.
     val headerPagerState = rememberPagerState { uiState.pagesData.size }
     val contentPagerState = rememberPagerState { uiState.pagesData.size }
-    // Remembered without keys, so this is built once from the first pagesData. Later changes show
-    // up only through updatePageColors. pageItems can therefore be shorter than the pager's page
-    // count.
-    var pageItems by remember {
+    // Keyed on pagesData, so it is built again whenever the page list changes. Scrolling updates it
+    // through updatePageColors.
+    var pageItems by remember(uiState.pagesData) {
         val position = contentPagerState.pageScrollPosition.value
         mutableStateOf((uiState.pagesData.mapIndexed { index, dashboardPageData ->
             val (finalPrimary, finalInversePrimary) = if (dashboardPageData.typeLigne.isPro()) {
@@ -191,7 +190,7 @@ fun DashboardConnectedView(
                         contentPagerState.currentPage
                     )
                 ) {
-                    // The pager count follows pagesData.size but pageItems may lag behind it.
+                    // The pager count and pageItems both follow pagesData.
                     // Pages without header data are not drawn.
                     if (index < pageItems.size) {
                         Box(
