@@ -4,6 +4,7 @@ import android.app.Application
 import android.Manifest
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import android.os.Parcel
 import com.v3d.android.library.wifi.wifi.model.beacon.McsTables
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationListener
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider
@@ -94,5 +95,22 @@ class BeaconKpiPartFillerTest {
         // the rate is taken at the widest width the VHT capabilities give
         assertEquals(McsTables.HeMcsTable.getPhyRate(11, 1, ChannelWidth.CHANNEL_WIDTH_80_MHZ)!! * 1000, part.get80211axSpeed())
         provider.release()
+    }
+
+    @Test
+    fun aPartSentThroughAParcelKeepsItsBeSpeedAndEhtValues() {
+        val part = BeaconKpiPart().apply {
+            set80211beSpeed(2882000)
+            ehtRxMcs320Mhz = 13
+            ehtMloSupportedEmlsr = true
+        }
+        val parcel = Parcel.obtain()
+        part.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+
+        val rebuilt = BeaconKpiPart.CREATOR.createFromParcel(parcel)
+
+        assertEquals(listOf(2882000, 13, true), listOf(rebuilt.get80211beSpeed(), rebuilt.ehtRxMcs320Mhz, rebuilt.ehtMloSupportedEmlsr))
+        parcel.recycle()
     }
 }

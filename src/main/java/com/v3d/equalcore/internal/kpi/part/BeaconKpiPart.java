@@ -461,8 +461,7 @@ public class BeaconKpiPart extends KpiPart implements NetworkKpiPart {
     /**
      * Stored as Boolean, unlike the Integer used for mEhtSupportedMcs15 above. Its getter, setter
      * and column must keep the same type so the ORM maps it consistently. No constructor assigns
-     * this field or the EHT fields below. They stay null unless set through their setters, and
-     * none of them is written to the parcel.
+     * this field or the EHT fields below. They stay null unless set through their setters.
      */
     @DatabaseField(columnName = "beacon_eht_supported_mcs_14")
     @Nullable
@@ -926,9 +925,27 @@ public class BeaconKpiPart extends KpiPart implements NetworkKpiPart {
         m80211gSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
         m80211nSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
         m80211acSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
-        // This is the last read and mirrors the last write in writeToParcel. Anything appended to
-        // the parcel has to be added after both.
         m80211axSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
+        // The 802.11be speed and the EHT fields are the last reads and mirror the last writes in
+        // writeToParcel. Anything appended to the parcel has to be added after both.
+        m80211beSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtSupportedMcs15 = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtSupportedMcs14 = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtSuCapable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtMuCapable80Mhz = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtMuCapable160Mhz = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtMuCapable320Mhz = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtSupported320MhzIn6Ghz = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtMuPpdu4xEhtLtf08Gi = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtRxMcs80Mhz = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtRxMcs160Mhz = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtRxMcs320Mhz = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtTxMcs80Mhz = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtTxMcs160Mhz = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtTxMcs320Mhz = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtMloMaximumNumberOfSimultaneousLinks = (Integer) in.readValue(Integer.class.getClassLoader());
+        mEhtMloSupportedEmlsr = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        mEhtMloSupportedEmlmr = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     /**
@@ -2116,14 +2133,33 @@ public class BeaconKpiPart extends KpiPart implements NetworkKpiPart {
         dest.writeValue(mMaximumFrequency);
         dest.writeValue(mVhtCenterFrequency0);
         dest.writeValue(mVhtCenterFrequency1);
-        // Speed values are written last, in the order b, g, n, ac, ax. The reader takes them back
-        // in that same order.
+        // Speed values are written in the order b, g, n, ac, ax, be. The reader takes them back in
+        // that same order.
         dest.writeValue(m80211bSpeed);
         dest.writeValue(m80211gSpeed);
         dest.writeValue(m80211nSpeed);
         dest.writeValue(m80211acSpeed);
-        // The last write, mirrored by the last read in the Parcel constructor. New parceled fields
-        // go after this line and after that read, in the same relative order.
         dest.writeValue(m80211axSpeed);
+        // The 802.11be speed and the EHT fields are the last writes, mirrored by the last reads in
+        // the Parcel constructor. New parceled fields go after these and after those reads, in the
+        // same relative order.
+        dest.writeValue(m80211beSpeed);
+        dest.writeValue(mEhtSupportedMcs15);
+        dest.writeValue(mEhtSupportedMcs14);
+        dest.writeValue(mEhtSuCapable);
+        dest.writeValue(mEhtMuCapable80Mhz);
+        dest.writeValue(mEhtMuCapable160Mhz);
+        dest.writeValue(mEhtMuCapable320Mhz);
+        dest.writeValue(mEhtSupported320MhzIn6Ghz);
+        dest.writeValue(mEhtMuPpdu4xEhtLtf08Gi);
+        dest.writeValue(mEhtRxMcs80Mhz);
+        dest.writeValue(mEhtRxMcs160Mhz);
+        dest.writeValue(mEhtRxMcs320Mhz);
+        dest.writeValue(mEhtTxMcs80Mhz);
+        dest.writeValue(mEhtTxMcs160Mhz);
+        dest.writeValue(mEhtTxMcs320Mhz);
+        dest.writeValue(mEhtMloMaximumNumberOfSimultaneousLinks);
+        dest.writeValue(mEhtMloSupportedEmlsr);
+        dest.writeValue(mEhtMloSupportedEmlmr);
     }
 }
