@@ -300,6 +300,7 @@ public class SurveyService extends BaseManager implements ListenerCallback
         {
             // Fill SurveyRequest data
             SurveyRequest survey = new SurveyRequest(ormSurvey.getSurveyId(), new SurveyInfo(getConfig), requestCode);
+            survey.setUniqueId(ormSurvey.getId());
 
             // TICKET surveys never get a timeout and wait until they are answered.
             if (testType != TestType.TICKET)
@@ -309,7 +310,6 @@ public class SurveyService extends BaseManager implements ListenerCallback
                 initTimeOutTimer(testType, getConfig.getAreaCode(), survey);
             }
 
-            survey.setUniqueId(ormSurvey.getId());
             sendSurveyAvailable2(new PendingSurvey(testType, sessionMode, survey));
             return survey;
         }
@@ -360,14 +360,14 @@ public class SurveyService extends BaseManager implements ListenerCallback
         if (condition != null)
         {
             SurveyRequest survey = new SurveyRequest(ormSurvey.getSurveyId(), new SurveyInfo(condition), requestCode);
+            // set survey to answer to corresponding survey information
+            survey.setUniqueId(ormSurvey.getId());
 
             if (testType != TestType.TICKET)
             {
                 initTimeOutTimer(testType, condition.getAreaCode(), survey);
             }
             survey.setScenarioId(ormSurvey.getScenarioId());
-            // set survey to answer to corresponding survey information
-            survey.setUniqueId(ormSurvey.getId());
             sendSurveyAvailable2(new PendingSurvey(testType, sessionMode, survey));
         }
     }
