@@ -10,6 +10,7 @@ import static com.v3d.android.library.ticket.protobuf.ProtobufValueWrapper.wrapI
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,8 +54,11 @@ import fr.v3d.model.proto.agent.Radio;
 import ipc.InformationService;
 import ipc.InformationStub;
 import measurement.ProbeListener;
+import measurement.SessionMode;
 import measurement.TestType;
 import portal.PortalStubServer;
+import survey.SurveyRequest;
+import survey.SurveyService;
 
 /**
  * A ticket and the agent's information through the kernel's managers (ManagerRegistry builds both
@@ -66,7 +71,8 @@ import portal.PortalStubServer;
  * portal's status; the portal's reply comes with the next update to the listener and as
  * ACTION_TICKETS_UPDATED; a ticket the portal refuses comes back as an error, one that can't reach
  * it is kept pending and spooled; the values the app sets reach /agent_information under the DQA
- * id, also when the same configuration comes again before they are sent. Runs in a JVM of its own.
+ * id, also when the same configuration comes again before they are sent. A survey answered on the
+ * kernel's registry has its timeout alarm cancelled. Runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -222,6 +228,27 @@ public class TicketJobTest {
         await(() -> !heard.isEmpty());
         assertEquals("ok", heard.get(0));
         assertEquals(Map.of(3, "42"), portal.informationOf("dqa-7"));
+    }
+
+    @Test
+    public void anAnsweredSurveyHasItsTimeoutAlarmCancelled() throws Exception {
+        HashMap surveys = new HashMap();
+        surveys.put(5, new CellDescriptor(5, "After the call", "", 1, 60_000, -1, new HashMap()));
+        SurveyService service = new SurveyService(app, kernel.getKernelProvider(), new ConditionMap(surveys),
+                new Broadcaster(new DefaultConfig(app)), Looper.getMainLooper(), null);
+        SurveyRequest survey = service.createSurvey(TestType.VOICE, SessionMode.SLM, 5, "app");
+        assertTrue(timeoutAlarmSet(1005));
+
+        service.sendSurvey(survey, 0, "app");
+
+        assertFalse(timeoutAlarmSet(1005));
+    }
+
+    /** Whether a survey's timeout alarm (its request code told) is scheduled, on the kernel's context as the alarm is. */
+    private boolean timeoutAlarmSet(int requestCode) {
+        String action = TimeoutAlarmManager.getTimeoutAction() + requestCode;
+        return shadowOf(kernel.getApplicationContext().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction()));
     }
 
     /** Behind the licence check: the kernel takes the informations section a licensed configuration gives. */
