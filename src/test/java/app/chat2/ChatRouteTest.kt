@@ -11,10 +11,12 @@ import android.widget.EditText
 import chatserver.ChatStubServer
 import com.mitanix.dimelosdk.main.ChatBaseFragment
 import com.mitanix.dimelosdk.main.MessagingClient
+import com.mitanix.dimelosdk.main.MessengerCore
 import com.mitanix.dimelosdk.main.StartAndValidateAttachmentProvider
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +105,25 @@ class ChatRouteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(1, stub.texts().size)
+    }
+
+    /** A message fetch from a server that takes no connection is retried a bounded number of times, then its error is reported. */
+    @Test
+    fun aFetchThatCannotConnectReportsItsError() {
+        openChat()
+        val core = MessengerCore.getInstance()
+        val state = core.javaClass.getDeclaredMethod("getConfig").apply { isAccessible = true }.invoke(core)
+        val client = state.javaClass.getField("apiRequester").apply { isAccessible = true }.get(state) as MessagingClient
+        val closedPort = ServerSocket(0).use { it.localPort }
+        var failed: MessagingClient.ApiError? = null
+        client.getMessage("http://127.0.0.1:$closedPort/message", object : MessagingClient.FetchCallback {
+            override fun onStart() {}
+            override fun onQueued() {}
+            override fun onError(error: MessagingClient.ApiError) { failed = error }
+            override fun onSuccess(data: Any?, cached: Boolean) {}
+        })
+        idleUntil("the fetch's error") { failed != null }
+        assertEquals(-3, failed!!.code)
     }
 
     /**

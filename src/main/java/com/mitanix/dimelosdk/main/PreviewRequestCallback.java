@@ -18,15 +18,13 @@ class PreviewRequestCallback implements RequestManager.RequestCallback {
 
     public void onError(VolleyError exception) {
         MessagingClient.ApiError error = MessagingClient.ApiError.fromVolleyError(exception);
-        // Checked before incrementing: 11 counted retries run, and the 12th counted failure
-        // reports the error and resets to 0. Code -3 errors are retried without counting.
+        // Checked before incrementing: 11 retries run, and the 12th failure reports the error and
+        // resets to 0. Every failure counts, code -3 (no connection) included.
         if (this.task.client.previewRetryCount > 10) {
             this.task.client.previewRetryCount = 0;
             this.task.callback.onError(error);
         } else {
-            if (error.code != -3) {
-                this.task.client.previewRetryCount++;
-            }
+            this.task.client.previewRetryCount++;
             this.task.client.fetchPreview(this.task.attachment, this.task.callback);
         }
         this.task.client.onRequestFinished(true);
