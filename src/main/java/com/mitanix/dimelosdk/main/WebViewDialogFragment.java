@@ -276,8 +276,12 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
 
         @JavascriptInterface
         public void close() {
-            dismissCallback.onCancel();
-            dismiss();
+            // The callback and dismiss must run on the UI thread.
+            getActivity().runOnUiThread(() -> {
+                        dismissCallback.onCancel();
+                        dismiss();
+                    }
+            );
         }
 
         @JavascriptInterface
