@@ -3,7 +3,7 @@ package app.monitor;
 import sim.SimIdentifier;
 
 /**
- * Reads the phone count through the hidden getPhoneCount(int) with the SIM's subscription id
+ * Reads the phone count through getPhoneCount(), which takes no argument, once the SIM is known
  * (telephony.reflect.PhoneCountReader's call); null without a SIM or when the call fails.
  */
 public class OperatorInfo extends ReflectionCache {
@@ -15,6 +15,6 @@ public class OperatorInfo extends ReflectionCache {
     public Object convert(Object input) {
         PhoneInfoHolder holder = (PhoneInfoHolder) input;
         SimIdentifier sim = holder.getSimInfo();
-        return sim == null ? null : owner.invoke(holder.getTelephonyManager(), "getPhoneCount", "getPhoneCount", intParamTypes, sim.getSubscriptionId()).orElse(null);
+        return sim == null ? null : owner.invoke(holder.getTelephonyManager(), "getPhoneCount", "getPhoneCount", new Class[0]).orElse(null);
     }
 }

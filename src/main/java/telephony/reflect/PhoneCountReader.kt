@@ -19,9 +19,8 @@ class PhoneCountReader(context: Context, reflectionHelper: ReflectionHelper) : T
 
         var returnValue: Int? = null
         if (subId != null) {
-            // The subscription id is passed as the single int argument. No long-parameter retry is
-            // attempted.
-            returnValue = reflector.invokeMethod(source.telephonyManager, "getPhoneCount", "getPhoneCount", intTypes, subId.toInt()) as Int?
+            // getPhoneCount takes no argument: the count is the device's, not the subscription's.
+            returnValue = reflector.invokeMethod(source.telephonyManager, "getPhoneCount", "getPhoneCount", arrayOf<Class<*>>()) as Int?
         }
 
         return returnValue

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSubscriptionManager
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
+import sim.SimIdentifier
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -73,5 +74,14 @@ class SimCardManagerTest {
         // A number with letters is no MSISDN.
         shadowOf(telephony).setLine1Number("Unknown")
         assertEquals(null, simManager.getSims()[1].msisdn)
+    }
+
+    /** OperatorInfo, the engine's second reader of the slot count, reads it for a known SIM. */
+    @Test
+    fun operatorInfoReadsTheSlotCount() {
+        val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setPhoneCount(2)
+        val holder = PhoneInfoHolder(telephony, telephony, SimIdentifier(0, 1), 0)
+        assertEquals(2, OperatorInfo(Instance()).convert(holder))
     }
 }
