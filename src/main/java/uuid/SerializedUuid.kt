@@ -12,6 +12,9 @@ internal class SerializedUuid(
     private var mostSignificantBits: Long,
     private var leastSignificantBits: Long
 ) : Externalizable {
+    // Externalizable reading needs a public no-argument constructor; readExternal fills the fields.
+    constructor() : this(0L, 0L)
+
     companion object {
         /**
          * Stored in serialized streams; changing it breaks reading data written earlier.
