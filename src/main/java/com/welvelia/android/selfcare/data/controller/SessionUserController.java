@@ -425,10 +425,10 @@ public class SessionUserController extends BaseController {
                 final MainActivity activity = getApplication().getCurrentActivity();
                 if (activity != null) {
                     if (activity.isLegacyLayout()) {
-                        try {
-                            Thread.sleep(3000L);
-                        } catch (InterruptedException ignored) {
-                        }
+                        // The legacy layout gets the deep link three seconds later, without
+                        // blocking the calling thread.
+                        new Handler().postDelayed(() -> handleDeepLink(new Bundle()), 3000L);
+                        return;
                     }
                 }
 
