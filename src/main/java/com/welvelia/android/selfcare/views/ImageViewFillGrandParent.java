@@ -7,17 +7,17 @@ import android.widget.ImageView;
 
 public class ImageViewFillGrandParent extends ImageView {
 
-    private double widthRatio;
-    private double heightRatio;
+    private double widthRatio = 1;
+    private double heightRatio = 1;
 
     public ImageViewFillGrandParent(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Size is the grandparent's measured width and height times the ratios, truncated. For
-     * example, 1080 px × 0.5 gives 540. The measure specs are ignored, and the grandparent must be
-     * a View.
+     * Size is the grandparent's measured width and height times the ratios, truncated. Both ratios
+     * are 1, so the view fills its grandparent; a ratio of 0.5 would give 540 of 1080 px. The
+     * measure specs are ignored, and the grandparent must be a View.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
