@@ -144,11 +144,11 @@ class StatisticsTracker(private val mSunStatManager: SunStatManager, private val
     }
 
     fun onActivityResumed(activity: Activity) {
-        mOmnitureStatManager.onPause(activity)
+        mOmnitureStatManager.onResume(activity)
     }
 
     fun onActivityPaused(activity: Activity) {
-        mOmnitureStatManager.onResume(activity)
+        mOmnitureStatManager.onPause(activity)
     }
 
     fun setTrackingEnabled(enable: Boolean, enable2: Boolean) {
