@@ -216,7 +216,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
             for (Iterator iterator = activeAlerts.iterator(); iterator.hasNext(); ) {
                 QueryContext storedAlert = (QueryContext) iterator.next();
 
-                if (storedAlert.getId() == alert.getId()) {
+                if ((storedAlert instanceof AlertingVolumeApplication) && storedAlert.getId() == alert.getId()) {
                     allAlerts.remove(storedAlert);
                     iterator.remove();
                     return true;
@@ -357,7 +357,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
             for (ListIterator iterator = activeAlerts.listIterator(); iterator.hasNext(); ) {
                 QueryContext storedAlert = (QueryContext) iterator.next();
 
-                if (storedAlert.getId() == alert.getId()) {
+                if ((storedAlert instanceof AlertingVolumeApplication) && storedAlert.getId() == alert.getId()) {
                     allAlerts.set(allAlerts.indexOf(storedAlert), alert);
                     iterator.set(alert);
                     return true;
