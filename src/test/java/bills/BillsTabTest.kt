@@ -1,5 +1,8 @@
 package bills
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import app.resources.R
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
@@ -7,11 +10,15 @@ import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.redmoncompte.FreshStores
 import login4.ComposeScreen
 import login4.laidOut
+import login4.windows
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import routing.open
 import routing.startMain
 import java.time.LocalDate
@@ -48,6 +55,24 @@ class BillsTabTest : OperatorStubFixture() {
         stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999)
         stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
         openBillsTab(app).waitForText("25,49 €")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1200dp")
+    fun theChartDrawsEachBillsBarInItsTypesColour() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999)
+        stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "FL", 2_549)
+        val screen = openBillsTab(app)
+        screen.click(app.getString(R.string.facture_patient_historique_facture_graph))
+        val bitmap = Bitmap.createBitmap(360, 1200, Bitmap.Config.ARGB_8888)
+        windows().first().draw(Canvas(bitmap))
+        // The rental bill's bar, not only its legend dot (10 by 10 dp), is drawn in the rental colour.
+        val rental = app.getColor(R.color.invoice_rental)
+        val pixels = IntArray(360 * 1200).also { bitmap.getPixels(it, 0, 360, 0, 0, 360, 1200) }
+        val count = pixels.count { it == rental }
+        assertTrue("$count px in the rental colour", count > 100)
     }
 
     @Test

@@ -32,7 +32,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -303,7 +302,7 @@ fun showFacturesChart(
                             modifier = Modifier
                                 .fillMaxWidth(if (maxAmount > 0f) facture.getAmount(context) / maxAmount else 0f)
                                 .height(10.dp)
-                                .background(factureTypes.firstOrNull()?.color ?: Color.Unspecified),
+                                .background(facture.type.color),
                         )
                     }
                 }.first().measure(constraints)
