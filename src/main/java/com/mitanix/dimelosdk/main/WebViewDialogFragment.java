@@ -161,7 +161,7 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
         ImageViewCompat.setImageTintList(closeIcon, ColorStateList.valueOf(theme.closeIconColor));
 
         closeButton.setOnClickListener((v)->{
-                    dismissCallback.onCancel();
+                    reportCancel();
                     dismiss();
                 }
         );
@@ -278,7 +278,7 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
         public void close() {
             // The callback and dismiss must run on the UI thread.
             getActivity().runOnUiThread(() -> {
-                        dismissCallback.onCancel();
+                        reportCancel();
                         dismiss();
                     }
             );
@@ -314,6 +314,16 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
         ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(webView.canGoBack() ? theme.navigationEnabledColor : theme.navigationDisabledColor));
         forwardButton.setEnabled(webView.canGoForward());
         ImageViewCompat.setImageTintList(forwardButton, ColorStateList.valueOf(webView.canGoForward() ? theme.navigationEnabledColor : theme.navigationDisabledColor));
+    }
+
+    /**
+     * Reports the close to dismissCallback once, whichever way the dialog closes.
+     */
+    private void reportCancel() {
+        if (dismissCallback != null) {
+            dismissCallback.onCancel();
+            dismissCallback = null;
+        }
     }
 
     interface DismissCallback {
@@ -415,10 +425,10 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
             getDialog().setDismissMessage(null);
         }
 
-        // This runs on every view teardown, including after the close button or bridge has already
-        // called onCancel, so the callback may fire more than once.
-        if (dismissCallback != null) {
-            dismissCallback.onCancel();
+        // A configuration change keeps the retained dialog open, so only a teardown for good reports
+        // the close, unless the close button, the bridge or a cancel already did.
+        if (!getActivity().isChangingConfigurations()) {
+            reportCancel();
         }
         super.onDestroyView();
     }
@@ -462,7 +472,7 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
              return false;
          });
 
-         getDialog().setOnCancelListener((dialog)-> dismissCallback.onCancel());
+         getDialog().setOnCancelListener((dialog)-> reportCancel());
          if (getActivity() != null) {
             // A new receiver is registered on each resume and unregistered in onPause, so
             // broadcasts arrive only while resumed.
