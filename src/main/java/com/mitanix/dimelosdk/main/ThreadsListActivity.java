@@ -254,7 +254,8 @@ public class ThreadsListActivity
                         .onBackPressed()
         ) {
             ChatFragment chatFragment = (ChatFragment) this.getSupportFragmentManager().findFragmentByTag("mitanix_activity_chat_fragment");
-            if(chatFragment.isSheetCollapsed()) {
+            // Without the action bar (addActionBar false) there is no up arrow to show.
+            if(chatFragment.isSheetCollapsed() && this.getSupportActionBar() != null) {
                 this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
