@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
 class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
     /**
-     * Built once and shared by casClient and longCasClient, so both use one token collector. Kept
-     * across reset(), so rebuilt CAS clients reuse it.
+     * Built once and shared by casClient, longCasClient and the one-off CAS clients, so all use one
+     * token collector. Kept across reset(), so rebuilt CAS clients reuse it.
      */
     private val casInterceptor: CasTokenInterceptor by lazy { createCasInterceptor() }
     private val preprodInterceptor: CasTokenInterceptor? by lazy { createPreprodInterceptor() }
@@ -144,8 +144,8 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     }
 
     /**
-     * Not cached: each call returns a new builder with its own interceptors. For CAS it builds a
-     * separate CasTokenInterceptor, which starts its own token collector.
+     * Not cached: each call returns a new builder with its own interceptors. For CAS it adds the
+     * shared casInterceptor, so no new token collector is started.
      */
     private fun buildClientBuilder(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String): OkHttpClient.Builder {
         val clientBuilder = OkHttpClient.Builder()
@@ -165,7 +165,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
         // CAS_TOKEN_PREPROD_AUTH and NO_AUTH get no auth interceptor from this builder.
         if (theAuth == BaseWebService.AuthType.CAS_TOKEN_AUTH) {
-            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER, mApp.appComponent.getStatManager()))
+            clientBuilder.addInterceptor(casInterceptor)
         } else if (theAuth == BaseWebService.AuthType.BASIC_AUTH) {
             // Login then password are taken from the first two params. With fewer than two, no
             // credentials are added, and any extra params are ignored.
