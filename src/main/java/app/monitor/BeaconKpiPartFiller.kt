@@ -115,7 +115,7 @@ class BeaconKpiPartFiller {
                     it?.size,
                     beacon.ehtCapabilities?.supportedWidths?.lastOrNull()
                 )
-            })
+            }?.times(1000))
             output.ehtSupported320MhzIn6Ghz =
                 beacon.ehtCapabilities?.phyCapabilities?.channelWidthSet?.supported320MHzIn6GHz
             output.ehtSuCapable = beacon.ehtCapabilities?.phyCapabilities?.suSupported

@@ -98,6 +98,37 @@ class BeaconKpiPartFillerTest {
     }
 
     @Test
+    fun anEhtAccessPointGetsItsBeSpeedInKbpsLikeItsOtherSpeeds() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifiManager = app.getSystemService(WifiManager::class.java)
+        shadowOf(wifiManager).setWifiState(WifiManager.WIFI_STATE_ENABLED)
+        shadowOf(wifiManager).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("box")
+            shadowOf(it).setBSSID("aa:bb:cc:dd:ee:04")
+        })
+        shadowOf(wifiManager).setScanResults(listOf(ScanResult().apply {
+            BSSID = "aa:bb:cc:dd:ee:04"
+            SSID = "box"
+            frequency = 5180
+            // EHT capabilities with one stream at MCS 0-9 up to 80 MHz and no wider map.
+            informationElements = arrayOf(
+                ScanResult.InformationElement(0, 0, "box".toByteArray()),
+                ScanResult.InformationElement(255, 108, ByteArray(11) + byteArrayOf(1, 0, 0))
+            )
+        }))
+        val provider = WifiInformationProvider(app)
+        provider.addCallback(object : WifiInformationListener {
+            override fun onWifiInformationChanged(previous: app.wifi2.WifiInformation?, current: app.wifi2.WifiInformation?) {}
+        })
+
+        val part = BeaconKpiPartFiller().fillKpiPart(BeaconKpiPart(), provider.wifiInformation)
+
+        assertEquals(McsTables.EhtMcsTable.getPhyRate(9, 1, ChannelWidth.CHANNEL_WIDTH_80_MHZ)!! * 1000, part.get80211beSpeed())
+        provider.release()
+    }
+
+    @Test
     fun aPartSentThroughAParcelKeepsItsBeSpeedAndEhtValues() {
         val part = BeaconKpiPart().apply {
             set80211beSpeed(2882000)
