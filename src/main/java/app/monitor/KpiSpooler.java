@@ -489,7 +489,6 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         {
             try {
                 Kpi pojo = KpiPojoAdapterFactory.getInstance().generatePojoFromKpi(this.kpi);
-                File outbox = KpiSpooler.this.folders.getCurrentFile();
                 String advertisingId;
                 if (permissionChecker.allows(PersonalDataType.ADVERTISING_ID)) {
                     advertisingId = null;
@@ -514,7 +513,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
                 FileUtils.writeBytes(spooledKpiFile, enrichedKpi.encode());
                 // Threshold 5242880 bytes is 5 × 1024 × 1024. The current file is closed at or
                 // above it, and it is moved to the outbox only while the agent is idle.
-                long averageSize = this.file.length() - outbox.length();
+                long averageSize = FileUtils.getDirectorySize(this.file);
                 if (averageSize >= 5242880L) { // max is 5MB
                     Log2.debug(
                         "V3D-EQ-SPOOLER",

@@ -234,6 +234,23 @@ public class ConfigurationJobTest {
     }
 
     /**
+     * A KPI spooled once the spool holds 5 MB closes it: what the spooler can read goes into one
+     * bundle, in the current folder or, the agent idle, the outbox.
+     */
+    @Test
+    public void aKpiSpooledPastFiveMegabytesClosesTheSpoolIntoABundle() throws Exception {
+        File root = SpoolFolders.getRootDir(kernel), big = new File(root, "kpi/big.kpi");
+        FileUtils.deleteRecursive(root); // what earlier cases left
+        big.getParentFile().mkdirs();
+        Files.write(big.toPath(), new byte[5 << 20]); // 5 MB the spooler can't read
+        portal.setDown(true);
+        assertEquals(4000, ((CodedWrappedException) update()).getCode());
+
+        await(() -> FileUtils.getDirectorySize(new File(root, "current")) + FileUtils.getDirectorySize(new File(root, "outbox")) > 0);
+        FileUtils.deleteRecursive(root); // what the case spooled
+    }
+
+    /**
      * The log upload a configuration's debug section schedules (its delay one second; its criteria
      * need a network: job 3010) is built by the kernel's task manager and, once due, zips the
      * agent's rolled logs and posts them to the portal's trace, which takes them: the outbox is left empty.
