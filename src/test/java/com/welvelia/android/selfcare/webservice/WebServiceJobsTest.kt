@@ -8,6 +8,7 @@ import app.factures.InvoiceViewModel
 import app.resources.DrawableIds2
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.MonCompteApplication
+import com.welvelia.android.selfcare.data.controller.DataCallback
 import conso.ConsoHomeViewModel
 import conso.ZoneData
 import java.io.File
@@ -80,6 +81,34 @@ class WebServiceJobsTest : OperatorStubFixture() {
         val error = await { screen.getUiState().value.errorData }
         assertEquals(DrawableIds2.ic_conso_error, error.imageRes)
         assertTrue((error.message as UiText.PlainText).value.contains("0699999999"))
+    }
+
+    /** The account's load (its lines from the operator) started for [session] while no main screen is shown; [ended] is told whether it succeeded. */
+    private fun loadWithNoMainScreen(session: Session, ended: (Boolean) -> Unit) {
+        app.controller.lineSelectionController.startUpsLightLoad(0, session.account, null, object : DataCallback {
+            override fun onSuccess(result: Any?, vararg callbackParams: Any?) = ended(true)
+            override fun onError(exception: Exception?, vararg callbackParams: Any?) = ended(false)
+        })
+    }
+
+    @Test
+    fun theAccountsLoadEndedWithNoMainScreenHasTheLinesReadAgain() {
+        stub.addToken("TGT-0612345678", "0612345678")
+        val users = app.controller.lineSelectionController
+        var ended: Boolean? = null
+        // The lines read as the load ends, as a screen waiting for it reads them.
+        loadWithNoMainScreen(signIn("0612345678")) { users.lines; ended = it }
+        assertEquals(true, await { ended })
+        app.sessionRepository.updateLine(app.sessionRepository.createLine("0698765432"))
+        assertTrue(users.lines!!.any { it.login == "0698765432" })
+    }
+
+    @Test
+    fun theAccountsLoadRefusedWithNoMainScreenSignsTheLineOut() {
+        var ended: Boolean? = null
+        loadWithNoMainScreen(signIn("0612345678")) { ended = it }
+        assertEquals(false, await { ended })
+        assertEquals(null, app.controller.lineSelectionController.currentState)
     }
 
     @Test

@@ -337,7 +337,9 @@ public class SessionUserController extends BaseController {
             public void onError(final Throwable exception) {
                 super.onError(exception);
 
-                final Dialog progressDlg = getApplication().getCurrentActivity().getProgressDialog();
+                // The load can end after the main screen is gone; the session is still handled.
+                final MainActivity activity = getApplication().getCurrentActivity();
+                final Dialog progressDlg = activity != null ? activity.getProgressDialog() : null;
                 if (progressDlg != null) {
                     progressDlg.dismiss();
                 }
@@ -356,7 +358,9 @@ public class SessionUserController extends BaseController {
                             // userLine and user can still be null here if execute failed before
                             // setting them.
                             saveState(this.userLine, this.user, line);
-                            if (errorCode == 80) {
+                            if (activity == null) {
+                                // Without a main screen, the line is selected without a dialog.
+                            } else if (errorCode == 80) {
                                 getApplication().getCurrentActivity().setResult(-52);
                             } else if (errorCode == 86) {
                                 AppLauncher.showDialog(getApplication().getCurrentActivity(), 86);
@@ -371,7 +375,9 @@ public class SessionUserController extends BaseController {
 
                         default:
                             // here, the session is invalid; the user is logged out
-                            getApplication().getCurrentActivity().setResult(-1);
+                            if (activity != null) {
+                                activity.setResult(-1);
+                            }
                             markLinesStale();
                             getApplication().logout();
                             getApplication().closeActivity();
@@ -379,14 +385,18 @@ public class SessionUserController extends BaseController {
                     }
                 } else {
                     // for any other error, the session is also invalid
-                    getApplication().getCurrentActivity().setResult(-1);
+                    if (activity != null) {
+                        activity.setResult(-1);
+                    }
                     markLinesStale();
                     getApplication().logout();
                     getApplication().closeActivity();
                 }
 
-                // Runs on every error path, including after logout.
-                getApplication().getCurrentActivity().showNotConnected();
+                // Runs on every error path, including after logout, while a main screen is shown.
+                if (activity != null) {
+                    activity.showNotConnected();
+                }
             }
 
             @Override
@@ -419,7 +429,9 @@ public class SessionUserController extends BaseController {
                     }
                 }
 
-                getApplication().getCurrentActivity().refreshSessionData();
+                if (getApplication().getCurrentActivity() != null) {
+                    getApplication().getCurrentActivity().refreshSessionData();
+                }
                 markLinesStale();
 
                 final MainActivity activity = getApplication().getCurrentActivity();
@@ -557,9 +569,12 @@ public class SessionUserController extends BaseController {
 
             markLinesStale();
 
-            // invalidate cache data for them
-            getApplication().getCurrentActivity().deleteUserDatabase(line);
-            getApplication().getCurrentActivity().refreshSessionData();
+            // invalidate cache data for them, through the main screen when one is shown
+            final MainActivity activity = getApplication().getCurrentActivity();
+            if (activity != null) {
+                activity.deleteUserDatabase(line);
+                activity.refreshSessionData();
+            }
         }
     }
 
