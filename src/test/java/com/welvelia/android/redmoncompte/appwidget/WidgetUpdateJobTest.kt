@@ -22,6 +22,7 @@ import com.welvelia.android.selfcare.webservice.signInLine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,15 @@ class WidgetUpdateJobTest : OperatorStubFixture() {
     @get:Rule val stores = FreshStores()
 
     private val app = RuntimeEnvironment.getApplication()
+
+    // The earlier tests' unsent tags stay in the process's database; an upload keeps only the 2000 oldest stored tags,
+    // so past that backlog this test's own tags would be dropped as they come. The test starts with none stored.
+    @Before
+    fun dropEarlierTags() = runBlocking {
+        val tags = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao()
+        tags.deleteTags(tags.getTagsWithLimit(Int.MAX_VALUE))
+        Unit
+    }
 
     @Test
     fun aPlacedWidgetIsUpdatedByItsJob() {
@@ -118,7 +128,7 @@ class WidgetUpdateJobTest : OperatorStubFixture() {
         assertEquals(List(runs) { WorkInfo.State.SUCCEEDED }, states)
     }
 
-    // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
+    // All the stored tags.
     private fun tags() = runBlocking {
         CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao().getTagsWithLimit(Int.MAX_VALUE)
     }
