@@ -305,6 +305,11 @@ public abstract class HttpTransferTask implements Runnable {
       // Taken after resolution, so the IP setup time covers the connect and the pause wait.
       dnsTime = System.currentTimeMillis();
       connectSocket(address, url);
+      // A kill before this point ends the transfer here; one during the lookup found no socket to
+      // close and has finished the test itself.
+      if (state == TestState.ABORTED || state == TestState.FINISHED) {
+        return;
+      }
 
       Log2.info(TAG, "[" + testId + "]  Connected to " + url.getHost());
 
@@ -489,8 +494,9 @@ public abstract class HttpTransferTask implements Runnable {
       if (socket == null)
         return false;
       try {
+        // A failed shutdown (a socket still connecting, or an SSL socket) has closed the socket.
         if (!shutdownOutputSocket())
-          return false;
+          return true;
         socket.close();
         return true;
       } catch (IOException exception) {

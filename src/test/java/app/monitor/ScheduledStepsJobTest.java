@@ -28,9 +28,14 @@ import com.v3d.equalcore.internal.kpi.base.EQFtpKpi;
 import com.v3d.equalcore.internal.kpi.base.EQHttpKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.kpi.part.EQFtpKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQHttpKpiPart;
 import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +68,8 @@ import measurement.TestType;
 import network.ParameterKey;
 import testservers.FtpTestServer;
 import testservers.ShooterTestServer;
+import transfer.HttpTransferTask;
+import transfer.IncomingSocketTask;
 
 /**
  * The FTP, HTTP, coverage and web page steps of a scheduled scenario, through the kernel of the
@@ -250,6 +257,84 @@ public class ScheduledStepsJobTest {
         } finally {
             kernel.release();
         }
+    }
+
+    /**
+     * A socket of an HTTP step killed from another thread (as the step's stop kills it) while it
+     * looks up its host reports its end once, as aborted (end id 5), and asks the server for
+     * nothing; one killed while its connection waits in the server's full queue reports its end
+     * once too.
+     */
+    @Test
+    public void anHttpSocketKilledBeforeItIsConnectedReportsItsEndOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        BaseKernel kernel = initialisedKernel(app);
+        ShooterTestServer http = new ShooterTestServer(0);
+        http.start();
+        ServerSocket full = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        List<Socket> queued = new ArrayList<>();
+        try {
+            KpiProviderService providers = startedProviders(kernel);
+            assertEquals(List.of(5), killedSocketEnds(providers, http.url() + "/shooter?size=200000", 0));
+            assertEquals(0L, http.sentBytes());
+            // connections the server never accepts, until its queue is full and the next one waits
+            for (boolean waits = false; !waits; ) {
+                queued.add(new Socket());
+                try {
+                    queued.get(queued.size() - 1).connect(full.getLocalSocketAddress(), 200);
+                } catch (SocketTimeoutException e) {
+                    waits = true;
+                }
+            }
+            assertEquals(1, killedSocketEnds(providers, "http://127.0.0.1:" + full.getLocalPort() + "/", 300).size());
+        } finally {
+            for (Socket socket : queued) {
+                socket.close();
+            }
+            full.close();
+            http.stop();
+            kernel.release();
+        }
+    }
+
+    /** The end ids a download socket reports when it is killed the given ms after it starts connecting. */
+    private static List<Integer> killedSocketEnds(KpiProviderService providers, String url, long delay) throws InterruptedException {
+        List<Integer> ends = new CopyOnWriteArrayList<>();
+        HttpTransferTask[] task = new HttpTransferTask[1];
+        HttpTransferListener listener = new HttpTransferListener() {
+            public void onStepStarted(int stepId) { }
+            public void onStepCompleted(int stepId) { }
+            public void onStepFailed(int stepId) {
+                // the task tells this as it starts connecting
+                Thread killer = new Thread(() -> {
+                    try {
+                        Thread.sleep(delay);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    task[0].killSocket("stopped");
+                });
+                killer.start();
+                try {
+                    if (delay == 0) {
+                        killer.join();
+                    }
+                } catch (InterruptedException ignored) {
+                }
+            }
+            public void onTransferStarted(int fileId, EQHttpKpiPart kpiPart) { ends.add(kpiPart.getEndId()); }
+            public void onTransferFinished(int fileId, EQHttpKpiPart kpiPart) { ends.add(kpiPart.getEndId()); }
+            public void onTransferFailed(int fileId, EQHttpKpiPart kpiPart) { ends.add(kpiPart.getEndId()); }
+            public void onTransferAborted(int fileId, EQHttpKpiPart kpiPart) { ends.add(kpiPart.getEndId()); }
+            public void onStepCancelled(int fileId) { }
+        };
+        task[0] = new IncomingSocketTask(0, new HttpParameter(ParameterKey.NORM_4G, 200, 10, 0, 1, EQDirection.INCOMING, url),
+                false, url, listener, System.currentTimeMillis(), new TimeBudget(), providers);
+        Thread transfer = new Thread(task[0]);
+        transfer.start();
+        transfer.join(15_000);
+        return ends;
     }
 
     private static FtpTestConfig ftpStep(EQDirection direction, String url, int size) {
