@@ -1477,6 +1477,7 @@ public class EQWiFiKpiPart extends KpiPart implements WifiKpi {
         dest.writeValue(this.mMloLink2Rssi);
         dest.writeValue(this.mMloLink2RxLinkSpeed);
         dest.writeValue(this.mMloLink2TxLinkSpeed);
+        dest.writeValue(this.mCenterChannel);
     }
 
     /**
@@ -1593,6 +1594,7 @@ public class EQWiFiKpiPart extends KpiPart implements WifiKpi {
         this.mMloLink2Rssi = (Integer) in.readValue(Integer.class.getClassLoader());
         this.mMloLink2RxLinkSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
         this.mMloLink2TxLinkSpeed = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.mCenterChannel = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts
 
+import android.app.Application
+import android.os.Parcel
 import app.network.ConnectionState
 import app.network.WifiBand
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
@@ -7,7 +9,12 @@ import fr.v3d.model.proto.Int32Value
 import fr.v3d.model.proto.WifiEnd
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WifiEndPojoAdapterTest {
 
     @Test
@@ -31,5 +38,16 @@ class WifiEndPojoAdapterTest {
         assertEquals(message, adapter.generateProtocolBufferFromKpi(read))
         val unknownState = WifiEnd.Builder().wifi_state_end(Int32Value(ConnectionState.values().size)).build()
         assertEquals(ConnectionState.UNKNOWN, adapter.generateKpiFromProtocolBuffer(unknownState).status)
+    }
+
+    @Test
+    fun aWifiPartReadFromAMessageKeepsItsCenterChannelThroughAParcel() {
+        val read = WifiEndPojoAdapter().generateKpiFromProtocolBuffer(WifiEnd.Builder().wifi_central_channel_end(Int32Value(42)).build())
+        val parcel = Parcel.obtain()
+        read.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+
+        assertEquals(42, EQWiFiKpiPart.CREATOR.createFromParcel(parcel).centerChannel)
+        parcel.recycle()
     }
 }
