@@ -282,9 +282,9 @@ public class EQWiFiKpiPart extends KpiPart implements WifiKpi {
      * Copy constructor
      */
     public EQWiFiKpiPart(EQWiFiKpiPart other) {
-        // References are shared, not cloned. The copied fields are boxed values, Strings or enums,
-        // which cannot be changed in place, so the two objects do not affect each other. mId stays
-        // 0.
+        // References are shared, not cloned. The copied fields are boxed values, Strings, enums or
+        // an InetAddress, which cannot be changed in place, so the two objects do not affect each
+        // other. mId stays 0.
         mTimestamp = other.mTimestamp;
         mStatus = other.mStatus;
         mType = other.mType;
@@ -314,6 +314,9 @@ public class EQWiFiKpiPart extends KpiPart implements WifiKpi {
         mSignalStrengthLoss = other.mSignalStrengthLoss;
         mLocalSignalQualityLoss = other.mLocalSignalQualityLoss;
         mCenterChannel = other.mCenterChannel;
+        mPrivateIp = other.mPrivateIp;
+        mConnectedDevices = other.mConnectedDevices;
+        mSpectralOccupancy = other.mSpectralOccupancy;
         m24GCompatible = other.m24GCompatible;
         m6GCompatible = other.m6GCompatible;
         mMloLink0Id = other.mMloLink0Id;
