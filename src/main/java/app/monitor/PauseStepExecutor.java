@@ -35,8 +35,8 @@ public class PauseStepExecutor extends BaseScenario {
         super(context, serviceTestConfig, callThreshold, internalEquipmentMobile, iCallThresholdChecker, anonymousFilter, scenarios, looper);
         this.pauseDuration = -1.0d;
         this.remainingSeconds = -1.0d;
-        // One Timer per instance, with its own background thread. Only the scheduled task is
-        // cancelled at the end of a pause, not the Timer.
+        // One Timer per instance, with its own background thread. The end of a pause cancels it,
+        // which ends that thread.
         this.timer = new Timer("TIMER_PauseStepExecutor_StartTimeout_" + System.currentTimeMillis());
     }
 
@@ -85,6 +85,7 @@ public class PauseStepExecutor extends BaseScenario {
                     called.pauseDuration = -1.0d;
                     called.remainingSeconds = -1.0d;
                     this.cancel();
+                    PauseStepExecutor.this.timer.cancel();
                     PauseStepExecutor.this.finishWith(null);
                     return;
                 }

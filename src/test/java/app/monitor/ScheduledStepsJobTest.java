@@ -7,6 +7,7 @@ import static app.monitor.MeasurementJobsTest.optIn;
 import static app.monitor.MeasurementJobsTest.runJob;
 import static app.monitor.MeasurementJobsTest.startedProviders;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +30,17 @@ import com.v3d.equalcore.internal.kpi.base.EQHttpKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.kpi.part.EQFtpKpiPart;
 import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService;
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Observer;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -50,9 +54,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import app.privacy.AnonymousFilter;
 import app.scenario2.CoverageTestConfig;
 import app.scenario2.FtpTestConfig;
 import app.scenario2.HttpTestConfig;
+import app.scenario2.NullServiceTestConfig;
 import app.scenario2.WebTestStep;
 import app.steps.StepTriggerConfig;
 import ftp.FtpParameter;
@@ -247,6 +253,48 @@ public class ScheduledStepsJobTest {
             }
 
             assertEquals(0, kpis.size());
+        } finally {
+            kernel.release();
+        }
+    }
+
+    /**
+     * A scenario of one pause step of a second, run by its task as the task factory builds it (the
+     * stored task keeps no pause step), completes; the timer that counted the pause's seconds ends
+     * with the pause, so no thread is left behind.
+     */
+    @Test
+    public void aPauseStepLeavesNoTimerThreadOnceItEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        BaseKernel kernel = initialisedKernel(app);
+        List<Boolean> completed = new CopyOnWriteArrayList<>();
+        try {
+            optIn(kernel);
+            startedProviders(kernel);
+            ScenarioDefinition scenario = new ScenarioDefinition(8, true, 1, false, 60, false, null,
+                    new ArrayList(List.of(new NullServiceTestConfig(1, RoamingMode.ON))), new SignalConfig(), new RetryPolicy(true, 1),
+                    new ArrayList(), "pause", 0);
+            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+            new ScenarioTask(app, scenario, new ServiceCache(app).getOrCreate("scenario_manager"), new PermissionHelper(app),
+                    new AnonymousFilter(false, new ArrayList()), kernel.getSessionManager(), kernel.getSessionManager().getProviderManager(),
+                    new ArrayList(), Looper.getMainLooper()).executeTask(new TaskListener() {
+                        @Override
+                        public void onScheduled(TaskExecutor task, ScheduleCriteria next) {
+                            completed.add(true);
+                        }
+                    });
+            for (int i = 0; i < 100 && completed.isEmpty(); i++) {
+                idle();
+            }
+
+            assertEquals(List.of(true), completed);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("TIMER_PauseStepExecutor") && !before.contains(thread)) {
+                    thread.join(2000);
+                    assertFalse(thread.getName(), thread.isAlive());
+                }
+            }
         } finally {
             kernel.release();
         }
