@@ -250,8 +250,8 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
 
     /**
      * Called from both onCreate and onCreateDialog. Arguments give url and height; saved state
-     * then overrides url and restores title, animation and progress. contentHeight comes only from
-     * arguments.
+     * then overrides url and restores title, animation and progress, and gives a recreated
+     * fragment the current theme. contentHeight comes only from arguments.
      */
     private void restoreArguments (Bundle savedInstanceState) {
         if (getArguments() != null) {
@@ -267,6 +267,11 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
         url = savedInstanceState.getString("url");
         animated = savedInstanceState.getBoolean("isAnimated");
         progress = savedInstanceState.getInt("progress");
+        // A fragment the system recreates after process death never went through showDialog, so
+        // it takes the chat's current theme; its dismissCallback stays null.
+        if (theme == null) {
+            theme = ChatBaseFragment.getCurrentTheme();
+        }
     }
 
     /**
@@ -346,8 +351,9 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
     }
 
     /**
-     * theme and dismissCallback are set only here, and initViews dereferences theme, so this must
-     * run before the dialog is created. type must not be null.
+     * theme and dismissCallback are set here, and initViews dereferences theme, so this must run
+     * before the dialog is created; a fragment recreated from saved state takes the current theme
+     * in restoreArguments. type must not be null.
      */
     void showDialog(ChatBaseFragment.DialogTheme theme, FragmentManager fragmentManager, boolean animated, String type, String title, DismissCallback dismissCallback) {
         this.dismissCallback = dismissCallback;
@@ -459,12 +465,12 @@ public class WebViewDialogFragment extends AppCompatDialogFragment implements Co
          getDialog().setOnKeyListener((dialog, keyCode, event) -> {
              // Matching only ACTION_UP keeps one press from acting twice, since down and up are
              // both delivered. Back walks the page history first and dismisses only when there is
-             // none.
+             // none and the dialog is cancellable (not a "full" one).
              if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
                  if (webView.canGoBack()) {
                      webView.goBack();
                      return true;
-                 } else {
+                 } else if (isCancelable()) {
                      dismiss();
                  }
              }

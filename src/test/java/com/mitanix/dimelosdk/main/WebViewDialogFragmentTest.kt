@@ -1,6 +1,8 @@
 package com.mitanix.dimelosdk.main
 
+import android.os.Bundle
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -27,10 +29,10 @@ class WebViewDialogFragmentTest {
     private var closes = 0
 
     /** The web page dialog shown over a new activity, counting the closes it reports. */
-    private fun openWebPage(): Pair<ActivityController<AppCompatActivity>, WebViewDialogFragment> {
+    private fun openWebPage(type: String = "compact"): Pair<ActivityController<AppCompatActivity>, WebViewDialogFragment> {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val page = WebViewDialogFragment().apply { arguments = bundleOf("url" to "https://example.invalid/", "contentViewHeight" to 600) }
-        page.showDialog(ChatBaseFragment.getCurrentTheme(), host.get().supportFragmentManager, false, "compact", "Page") { closes++ }
+        page.showDialog(ChatBaseFragment.getCurrentTheme(), host.get().supportFragmentManager, false, type, "Page") { closes++ }
         shadowOf(Looper.getMainLooper()).idle()
         return host to page
     }
@@ -50,5 +52,25 @@ class WebViewDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, closes)
         assertTrue((host.get().supportFragmentManager.findFragmentByTag("rc_web_view_dialog") as WebViewDialogFragment).dialog!!.isShowing)
+    }
+
+    @Test
+    fun backOnAFullWebPageWithNoHistoryKeepsItOpen() {
+        val (_, page) = openWebPage("full")
+        page.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        page.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.dialog?.isShowing == true)
+        assertEquals(0, closes)
+    }
+
+    @Test
+    fun theWebPageComesBackAfterTheProcessIsKilled() {
+        val (host, _) = openWebPage()
+        val saved = Bundle()
+        host.saveInstanceState(saved).pause().stop().destroy()
+        val again = Robolectric.buildActivity(AppCompatActivity::class.java).setup(saved)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((again.get().supportFragmentManager.findFragmentByTag("rc_web_view_dialog") as WebViewDialogFragment).dialog!!.isShowing)
     }
 }
