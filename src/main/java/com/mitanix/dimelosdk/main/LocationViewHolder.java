@@ -65,12 +65,13 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
         public void handleResponse(JSONObject response){
 
-            message.setLoaded(true);
-            mapContainer.setVisibility(View.VISIBLE);
-            placeholder.setVisibility(View.GONE);
-            mapContainer.setVisibility(View.VISIBLE);
-            DeviceInfo.bindAddress(addressText, host, config);
-            setBackgroundCompat(mapContainer, config.getFallbackBackground(itemView.getContext()));
+            // The row switches to the deleted style in place, and drops its menus so a deleted
+            // message offers no further actions.
+            message.setDeleted(true);
+            thumbnail.setOnCreateContextMenuListener(null);
+            addressText.setOnCreateContextMenuListener(null);
+            DeviceInfo.applyDeletedStyle(addressText, host, config);
+            setBackgroundCompat(mapContainer, config.getDeletedMessageBackground(itemView.getContext()));
         }
 
 
