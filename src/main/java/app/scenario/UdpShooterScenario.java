@@ -489,9 +489,6 @@ public class UdpShooterScenario extends BaseScenario {
             Log2.errorWithThrowable(LOG_TAG, sdkException, "Exception catched from SDK : " + sdkException.getMessage());
             doRun(sdkException.getMessage());
             finish(null, System.currentTimeMillis());
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                throwUnchecked(sdkException);
-            }, 1000);
         } finally {
 
             // The location request is cancelled on every path.

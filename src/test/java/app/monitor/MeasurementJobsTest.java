@@ -23,6 +23,10 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.v3d.android.library.core.configuration.RoamingMode;
+import com.v3d.android.library.mscore.MScoreSDK;
+import com.v3d.android.library.mscore.MScoreTestConfiguration;
+import com.v3d.android.library.mscore.MScoreTestResult;
+import com.v3d.android.library.mscore.PassiveInformationCallback;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
 import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
@@ -34,6 +38,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 import com.v3d.equalcore.internal.task.Task;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -51,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
@@ -229,6 +236,47 @@ public class MeasurementJobsTest {
         } finally {
             kernel.release();
             shooter.stop();
+        }
+    }
+
+    /** The mScore engine failing its run, as it does when its server can't be reached. */
+    @Implements(MScoreSDK.class)
+    public static class FailingEngine {
+        @Implementation
+        public MScoreTestResult start(MScoreTestConfiguration configuration, byte[] info, MScoreTestResult result, PassiveInformationCallback callback) {
+            throw new IllegalStateException("no mScore server");
+        }
+    }
+
+    /**
+     * A scheduled UDP shooter step whose engine run fails ends failed (end id 2) and reaches the
+     * results manager's observers (not stored: its mode's results are off, so the process's
+     * database keeps none for the next test); the main looper runs on past the failure without a
+     * crash.
+     */
+    @Test
+    @Config(shadows = FailingEngine.class)
+    public void aUdpShooterStepWhoseEngineFailsEndsFailedWithoutACrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseKernel kernel = initialisedKernel(app);
+        ClockProvider.getInstance().addObserver(results);
+        try {
+            List steps = new ArrayList();
+            steps.add(new UdpShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.1"))), new HashMap(Map.of("port", "8080", "test", "udpdl")), 8080, new URL("http://127.0.0.1:8080"), RoamingMode.ON, 1));
+            LinkedHashMap scenarios = new LinkedHashMap();
+            scenarios.put(9, new ScenarioDefinition(9, true, 1, false, 60, false, null, steps, new SignalConfig(),
+                    new RetryPolicy(true, 1), new ArrayList(), "udp", 0));
+            HashMap managers = new HashMap();
+            managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            assertEquals(List.of(true), runJob(kernel, 3000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ShooterKpi kpi = (ShooterKpi) kpis.stream().filter(ShooterKpi.class::isInstance).findFirst().orElseThrow();
+            assertEquals("UDP_SHOOTER 2", kpi.getServiceName() + " " + kpi.getShooterKpiPart().getEndId());
+        } finally {
+            kernel.release();
         }
     }
 
