@@ -257,6 +257,8 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
 
             // Produce KPI
             EQVoiceKpi result = call.finalizeSession();
+            // Set once the mode-3 block below has saved the KPI
+            boolean savedWithGps = false;
 
 
             // check the GPS collection mode
@@ -285,6 +287,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
 
                         // Save the KPI
                         mKpiStore.save(result, mKpiConfig);
+                        savedWithGps = true;
                     }
                 }
             } else {
@@ -364,8 +367,10 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                         // Since Call is closed we cannot do no more CallBacks on it
                         result.setExtraRadioCollected(true);
 
-                        // Save the KPI
-                        mKpiStore.save(result, mKpiConfig);
+                        // Save the KPI, unless the mode-3 block already did
+                        if (!savedWithGps) {
+                            mKpiStore.save(result, mKpiConfig);
+                        }
                     } else {
                         Log2.info(TAG, "SSM Voice Task, do not save Kpi");
                     }
