@@ -10,7 +10,7 @@ import vallelix.NoCoverageListener;
 /**
  * Measures how long one slot has been without coverage and reports the elapsed milliseconds to the
  * listener. A report of -1 means no outage is being timed. Each timer owns its own single-thread
- * scheduler.
+ * scheduler, shut down at stop and made again at the next start.
  */
 class CoverageTimer {
 
@@ -19,7 +19,7 @@ class CoverageTimer {
     private int serviceId;
 
     private final NoCoverageListener listener;
-    private final ScheduledExecutorService executor;
+    private ScheduledExecutorService executor;
 
     private ScheduledFuture scheduledTask;
 
@@ -44,6 +44,9 @@ class CoverageTimer {
         if (!running) {
             running = true;
             startTime = System.currentTimeMillis();
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadScheduledExecutor();
+            }
             scheduledTask = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -66,6 +69,7 @@ class CoverageTimer {
         listener.onNoCoverageDuration(serviceId, -1);
         if (scheduledTask != null) {
             scheduledTask.cancel(true);
+            executor.shutdown();
         }
         running = false;
     }

@@ -32,10 +32,13 @@ import com.v3d.equalcore.internal.kpi.base.EQVideoKpi;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory;
+import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.alerting.AlertingController;
+import app.network3.NetworkDataSource;
+import cellular.band.NetworkServiceState;
 import app.errors.ProcessingException;
 import app.location.GpsStatus;
 import cubes.DataVolumeCube;
@@ -57,6 +62,7 @@ import measurement.SessionMode;
 import measurement.TestType;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import network.NetworkTechnology;
+import sim.SimIdentifier;
 
 /**
  * Behind the licence check (the kernel initialised as the internal KernelService does on an active
@@ -336,6 +342,61 @@ public class ResultsAndAlertsJobTest {
         kernel.getAlertingManager().onNoCoverageDuration(0, 60_000L);
         assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
         assertEquals(1, alerting.getProbes().size());
+    }
+
+    /** A coverage alert on SIM slot 0 that fires after the given time without coverage. */
+    private static NetstatStep coverageAlert(long threshold) {
+        NetstatStep alert = new NetstatStep();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeLong(threshold);
+        parcel.writeLong(0L);
+        parcel.writeValue(0);
+        parcel.setDataPosition(0);
+        alert.parts.set(0, UsageCounter.CREATOR.createFromParcel(parcel));
+        alert.parts.set(2, StatsParcel.CREATOR.createFromParcel(parcel));
+        return alert;
+    }
+
+    /** SIM slot 0's service state, as the radio's KPI event reports it. */
+    private static class ServiceState implements EQKpiEventInterface, NetworkDataSource {
+        private final NetworkServiceState state;
+
+        ServiceState(NetworkServiceState state) {
+            this.state = state;
+        }
+
+        public NetworkServiceState getState() { return state; }
+        public SimIdentifier getMetrics() { return new SimIdentifier(0, 1); }
+        public long getDate() { return System.currentTimeMillis(); }
+        public int getIntValue() { return state.ordinal(); }
+        public String getStringValue() { return state.name(); }
+    }
+
+    private static Set<Thread> poolThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    /** Coverage lost and then found again: the slot's timer ends its scheduler's thread with it. */
+    @Test
+    public void theCoverageTimersThreadEndsOnceTheSlotHasCoverageAgain() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        NetstatStep alert = coverageAlert(60_000L);
+        alerting.addListener(alert);
+        Set<Thread> before = poolThreads();
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.NO_SERVICE), null);
+        Set<Thread> timing = poolThreads();
+        timing.removeAll(before);
+        assertEquals(1, timing.size());
+
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.HOME_NETWORK), null);
+        Thread timer = timing.iterator().next();
+        timer.join(5_000);
+        assertFalse(timer.isAlive());
+        assertTrue(alerting.removeAlert(alert));
     }
 
     /** The alerting manager started as the kernel's start starts its managers (its cubes are open). */
