@@ -234,6 +234,10 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
                 if (storedAlert.getId() == alert.getId()) {
                     allAlerts.remove(storedAlert);
                     iterator.remove();
+                    // The last coverage alert is gone: the same reset as below.
+                    if (coverageAlerts.isEmpty()) {
+                        resetNoCoverageDurations();
+                    }
                     return true;
                 }
             }

@@ -399,6 +399,25 @@ public class ResultsAndAlertsJobTest {
         assertTrue(alerting.removeAlert(alert));
     }
 
+    /** The last coverage alert removed: a new one does not take the time the old outage had reached. */
+    @Test
+    public void removingTheLastCoverageAlertResetsTheTimeWithoutCoverage() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        for (Object kept : new ArrayList<>(alerting.getProbes())) {
+            alerting.removeAlert((QueryContext) kept); // the earlier cases' coverage alerts
+        }
+        NetstatStep removed = coverageAlert(60_000L);
+        alerting.addListener(removed);
+        alerting.onNoCoverageDuration(0, 45_000L); // SIM slot 0's timer
+        assertTrue(alerting.removeAlert(removed));
+
+        NetstatStep added = coverageAlert(60_000L);
+        alerting.addListener(added);
+        alerting.getProbes();
+        assertEquals(0.0, added.getProgress(), 0.0);
+        assertTrue(alerting.removeAlert(added));
+    }
+
     /** The alerting manager started as the kernel's start starts its managers (its cubes are open). */
     private AlertingController startedAlerting(ManagerRegistry kernel) throws Exception {
         kernel.getAlertingManager().startManager();
