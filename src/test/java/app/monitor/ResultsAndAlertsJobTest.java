@@ -74,7 +74,8 @@ import sim.SimIdentifier;
  * the event database's cubes for their day; the statistics' period ends at its job, its next
  * period and the midnight one scheduled; a coverage alert, a data-volume alert and an
  * application-volume alert fire at their threshold, not below it; an alert updated under its id
- * takes the stored one's place among all alerts; a battery alert fires once the
+ * takes the stored one's place among all alerts; a coverage timer's thread ends once the slot has
+ * coverage again, and the last coverage alert's removal resets the time without coverage; a battery alert fires once the
  * battery, as the battery's time-based results left it, drains at its rate an hour (a result whose
  * level is not known is no reading).
  */
@@ -380,7 +381,7 @@ public class ResultsAndAlertsJobTest {
         return threads;
     }
 
-    /** Coverage lost and then found again: the slot's timer ends its scheduler's thread with it. */
+    /** Coverage lost and then found again: the slot's timer ends its scheduler's thread with it, and times the next loss. */
     @Test
     public void theCoverageTimersThreadEndsOnceTheSlotHasCoverageAgain() throws Exception {
         AlertingController alerting = startedAlerting(initialisedKernel());
@@ -396,6 +397,12 @@ public class ResultsAndAlertsJobTest {
         Thread timer = timing.iterator().next();
         timer.join(5_000);
         assertFalse(timer.isAlive());
+        Set<Thread> ended = poolThreads();
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.SEARCHING), null);
+        timing = poolThreads();
+        timing.removeAll(ended);
+        assertEquals(1, timing.size()); // lost again: timed again
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.HOME_NETWORK), null);
         assertTrue(alerting.removeAlert(alert));
     }
 
