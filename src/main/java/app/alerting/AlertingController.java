@@ -438,7 +438,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * Type codes 0 to 6 pick the handler, and any other code is ignored. Each cast assumes the
      * code matches the alert's concrete class, otherwise it throws ClassCastException.
      */
-    private void storeAlert(QueryContext alert) {
+    private synchronized void storeAlert(QueryContext alert) {
         int typeCode = StepTypeResolver.typeCodeOf(alert);
         switch (typeCode) {
             case 0:
@@ -684,7 +684,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * touching any coverage alert, and refreshAlerts finds allAlerts empty and broadcasts nothing.
      */
     @Override
-    protected void doStop(StopReason listener) {
+    protected synchronized void doStop(StopReason listener) {
         cubeListeners.notifyProvidersChanged(this);
         unregisterCubesListener();
 
@@ -860,7 +860,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     /**
      * Returns false for unknown type codes, and otherwise the result of the type-specific removal.
      */
-    public boolean removeAlert(QueryContext alert) {
+    public synchronized boolean removeAlert(QueryContext alert) {
         int typeCode = StepTypeResolver.typeCodeOf(alert);
         switch (typeCode) {
             case 0:
@@ -903,7 +903,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * while a coverage alert exists.
      */
     @Override
-    public void onKpiEvent(StopReason listener, long slot, boolean flush, EQKpiEventInterface cube, EQSnapshotKpi snapshot) {
+    public synchronized void onKpiEvent(StopReason listener, long slot, boolean flush, EQKpiEventInterface cube, EQSnapshotKpi snapshot) {
         try {
             if ((cube instanceof NetworkInfoProvider) && !activeAlerts.isEmpty()) {
                 Log2.info("ALERTING", "onEvent(ID: " + listener + ", cache: " + flush + ", KPI: " + cube);
@@ -1021,10 +1021,11 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
 
     /**
      * Called on a CoverageTimer's scheduler thread every 10 seconds with the elapsed milliseconds,
-     * and with -1 from stop().
+     * and with -1 from stop(). It holds this object's lock, as storing, removing and clearing the
+     * alerts and the KPI events do, so no list changes while it goes through them.
      */
     @Override
-    public void onNoCoverageDuration(int serviceId, long noCoverageDuration) {
+    public synchronized void onNoCoverageDuration(int serviceId, long noCoverageDuration) {
         // add(index, value) succeeds only when serviceId equals the current size. A larger id
         // throws IndexOutOfBoundsException, and so does a negative id in set.
         if (serviceId < noCoverageDurations.size()) {

@@ -50,9 +50,13 @@ class CoverageTimer {
             scheduledTask = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (CoverageTimer.this) {
-                        if (running && startTime != -1) {
-                            listener.onNoCoverageDuration(serviceId, System.currentTimeMillis() - startTime);
+                    // The listener's lock comes first, as the listener holds it while it starts or
+                    // stops this timer.
+                    synchronized (listener) {
+                        synchronized (CoverageTimer.this) {
+                            if (running && startTime != -1) {
+                                listener.onNoCoverageDuration(serviceId, System.currentTimeMillis() - startTime);
+                            }
                         }
                     }
                 }

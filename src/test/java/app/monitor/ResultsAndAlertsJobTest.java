@@ -75,7 +75,8 @@ import sim.SimIdentifier;
  * period and the midnight one scheduled; a coverage alert, a data-volume alert and an
  * application-volume alert fire at their threshold, not below it; an alert updated under its id
  * takes the stored one's place among all alerts; a coverage timer's thread ends once the slot has
- * coverage again, and the last coverage alert's removal resets the time without coverage; a battery alert fires once the
+ * coverage again, the last coverage alert's removal resets the time without coverage, and the
+ * timer's reports go on while alerts are added and removed; a battery alert fires once the
  * battery, as the battery's time-based results left it, drains at its rate an hour (a result whose
  * level is not known is no reading).
  */
@@ -423,6 +424,30 @@ public class ResultsAndAlertsJobTest {
         alerting.getProbes();
         assertEquals(0.0, added.getProgress(), 0.0);
         assertTrue(alerting.removeAlert(added));
+    }
+
+    /** Coverage alerts added and removed while the slot's timer thread reports its time without coverage. */
+    @Test
+    public void alertsAddedAndRemovedWhileTheCoverageTimerReportsKeepItsReportsGoing() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        List<Throwable> failures = new ArrayList<>();
+        boolean[] done = {false};
+        Thread timer = new Thread(() -> {
+            try {
+                while (!done[0]) alerting.onNoCoverageDuration(0, 1_000L);
+            } catch (RuntimeException e) {
+                failures.add(e);
+            }
+        });
+        timer.start();
+        for (int i = 0; i < 500 && failures.isEmpty(); i++) {
+            NetstatStep alert = coverageAlert(60_000L);
+            alerting.addListener(alert);
+            assertTrue(alerting.removeAlert(alert));
+        }
+        done[0] = true;
+        timer.join();
+        assertEquals(List.of(), failures);
     }
 
     /** The alerting manager started as the kernel's start starts its managers (its cubes are open). */
