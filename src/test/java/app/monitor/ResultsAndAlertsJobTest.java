@@ -32,10 +32,13 @@ import com.v3d.equalcore.internal.kpi.base.EQVideoKpi;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory;
+import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.alerting.AlertingController;
+import app.network3.NetworkDataSource;
+import cellular.band.NetworkServiceState;
 import app.errors.ProcessingException;
 import app.location.GpsStatus;
 import cubes.DataVolumeCube;
@@ -57,6 +62,7 @@ import measurement.SessionMode;
 import measurement.TestType;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import network.NetworkTechnology;
+import sim.SimIdentifier;
 
 /**
  * Behind the licence check (the kernel initialised as the internal KernelService does on an active
@@ -68,7 +74,9 @@ import network.NetworkTechnology;
  * the event database's cubes for their day; the statistics' period ends at its job, its next
  * period and the midnight one scheduled; a coverage alert, a data-volume alert and an
  * application-volume alert fire at their threshold, not below it; an alert updated under its id
- * takes the stored one's place among all alerts; a battery alert fires once the
+ * takes the stored one's place among all alerts; a coverage timer's thread ends once the slot has
+ * coverage again, the last coverage alert's removal resets the time without coverage, and the
+ * timer's reports go on while alerts are added and removed; a battery alert fires once the
  * battery, as the battery's time-based results left it, drains at its rate an hour (a result whose
  * level is not known is no reading).
  */
@@ -336,6 +344,110 @@ public class ResultsAndAlertsJobTest {
         kernel.getAlertingManager().onNoCoverageDuration(0, 60_000L);
         assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
         assertEquals(1, alerting.getProbes().size());
+    }
+
+    /** A coverage alert on SIM slot 0 that fires after the given time without coverage. */
+    private static NetstatStep coverageAlert(long threshold) {
+        NetstatStep alert = new NetstatStep();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeLong(threshold);
+        parcel.writeLong(0L);
+        parcel.writeValue(0);
+        parcel.setDataPosition(0);
+        alert.parts.set(0, UsageCounter.CREATOR.createFromParcel(parcel));
+        alert.parts.set(2, StatsParcel.CREATOR.createFromParcel(parcel));
+        return alert;
+    }
+
+    /** SIM slot 0's service state, as the radio's KPI event reports it. */
+    private static class ServiceState implements EQKpiEventInterface, NetworkDataSource {
+        private final NetworkServiceState state;
+
+        ServiceState(NetworkServiceState state) {
+            this.state = state;
+        }
+
+        public NetworkServiceState getState() { return state; }
+        public SimIdentifier getMetrics() { return new SimIdentifier(0, 1); }
+        public long getDate() { return System.currentTimeMillis(); }
+        public int getIntValue() { return state.ordinal(); }
+        public String getStringValue() { return state.name(); }
+    }
+
+    private static Set<Thread> poolThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    /** Coverage lost and then found again: the slot's timer ends its scheduler's thread with it, and times the next loss. */
+    @Test
+    public void theCoverageTimersThreadEndsOnceTheSlotHasCoverageAgain() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        NetstatStep alert = coverageAlert(60_000L);
+        alerting.addListener(alert);
+        Set<Thread> before = poolThreads();
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.NO_SERVICE), null);
+        Set<Thread> timing = poolThreads();
+        timing.removeAll(before);
+        assertEquals(1, timing.size());
+
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.HOME_NETWORK), null);
+        Thread timer = timing.iterator().next();
+        timer.join(5_000);
+        assertFalse(timer.isAlive());
+        Set<Thread> ended = poolThreads();
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.SEARCHING), null);
+        timing = poolThreads();
+        timing.removeAll(ended);
+        assertEquals(1, timing.size()); // lost again: timed again
+        alerting.onKpiEvent(StopReason.RADIO_NETSTAT_CHANGED, 0L, false, new ServiceState(NetworkServiceState.HOME_NETWORK), null);
+        assertTrue(alerting.removeAlert(alert));
+    }
+
+    /** The last coverage alert removed: a new one does not take the time the old outage had reached. */
+    @Test
+    public void removingTheLastCoverageAlertResetsTheTimeWithoutCoverage() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        for (Object kept : new ArrayList<>(alerting.getProbes())) {
+            alerting.removeAlert((QueryContext) kept); // the earlier cases' coverage alerts
+        }
+        NetstatStep removed = coverageAlert(60_000L);
+        alerting.addListener(removed);
+        alerting.onNoCoverageDuration(0, 45_000L); // SIM slot 0's timer
+        assertTrue(alerting.removeAlert(removed));
+
+        NetstatStep added = coverageAlert(60_000L);
+        alerting.addListener(added);
+        alerting.getProbes();
+        assertEquals(0.0, added.getProgress(), 0.0);
+        assertTrue(alerting.removeAlert(added));
+    }
+
+    /** Coverage alerts added and removed while the slot's timer thread reports its time without coverage. */
+    @Test
+    public void alertsAddedAndRemovedWhileTheCoverageTimerReportsKeepItsReportsGoing() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
+        List<Throwable> failures = new ArrayList<>();
+        boolean[] done = {false};
+        Thread timer = new Thread(() -> {
+            try {
+                while (!done[0]) alerting.onNoCoverageDuration(0, 1_000L);
+            } catch (RuntimeException e) {
+                failures.add(e);
+            }
+        });
+        timer.start();
+        for (int i = 0; i < 500 && failures.isEmpty(); i++) {
+            NetstatStep alert = coverageAlert(60_000L);
+            alerting.addListener(alert);
+            assertTrue(alerting.removeAlert(alert));
+        }
+        done[0] = true;
+        timer.join();
+        assertEquals(List.of(), failures);
     }
 
     /** The alerting manager started as the kernel's start starts its managers (its cubes are open). */
