@@ -79,4 +79,9 @@ class InAppMessageTest : ServicesStubFixture() {
         assertEquals(listOf(Color.Green, Color.White, Color.Unspecified), listOf(dark.titleColor, dark.closeButtonColor, dark.primaryButtonColor))
         assertEquals(Color.Black, lightWelbeViaColors().closeButtonColor)
     }
+
+    @Test
+    fun onlyTheDarkDefaultsSayTheyAreDark() {
+        assertEquals(listOf(false, true), listOf(lightWelbeViaColors().isDarkTheme, darkWelbeViaColors().isDarkTheme))
+    }
 }

@@ -83,8 +83,8 @@ fun WelbeViaTheme(
 }
 
 /**
- * Differs from lightWelbeViaColors only in its defaults. Both pass true as the final constructor
- * argument.
+ * Differs from lightWelbeViaColors in its defaults and in its final constructor argument,
+ * isDarkTheme: true here, false in the light set.
  */
 fun darkWelbeViaColors(
     backgroundColor: Color = DarkBackgroundColor,
@@ -133,7 +133,7 @@ fun lightWelbeViaColors(
     iconColor,
     dividerColor,
     borderColor,
-    true
+    false
 )
 
 /**
