@@ -164,7 +164,8 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             super.publishEvent(StopReason.VOICE_CALL_ENDED_NO_VSC, new VoiceKpiEvent(kpi, session.getSubscription()), System.currentTimeMillis());
             // GPS mode 3 was started when the session was created, so it is stopped here. Mode 4
             // starts collecting only after the call. With GPS off or a voice task running, GPS is
-            // marked as already collected.
+            // marked as already collected. Mode 3 saves the KPI here only for an invalid call; a
+            // valid one is saved below, at once or by CallEndTask.
             if (((ConditionalSettings) super.getConfig()).getStats().isActive() && !super.isTaskRunning("EQVoiceTask")) {
                 if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 4) {
                     Log2.verbose("V3D-EQ-VOICE-SLM", "Start Gps on Mode : ON_EVENT");
@@ -172,7 +173,9 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 } else if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 3 && !kpi.isExtraGpsCollected()) {
                     super.stopGpsCollection(kpi);
                     kpi.setExtraGpsCollected(true);
-                    this.kpiStore.save(kpi, this.surveyProvider);
+                    if (!session.isUssdOrAnonymous(flags, this.permissionChecker)) {
+                        this.kpiStore.save(kpi, this.surveyProvider);
+                    }
                 }
             } else {
                 kpi.setExtraGpsCollected(true);

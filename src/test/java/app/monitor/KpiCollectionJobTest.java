@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Observer;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -414,6 +415,42 @@ public class KpiCollectionJobTest {
             assertEquals("0687654321", started.getEvent().getStringValue());
             assertEquals(EQDirection.INCOMING.getKey(), started.getEvent().getIntValue());
         } finally {
+            release();
+        }
+    }
+
+    /**
+     * With GPS collected during the call (mode 3), an outgoing call's KPI reaches the results'
+     * observers (the alerting manager counts calls there) once, whether it is saved at hang-up
+     * (status calculation off) or after the redial delay (on).
+     */
+    @Test
+    public void aCallWithGpsDuringTheCallIsKeptOnce() throws Exception {
+        keptOnceWithGpsDuringTheCall(new LookupTable());
+    }
+
+    @Test
+    public void aCallWithGpsDuringTheCallIsKeptOnceAfterTheRedialDelay() throws Exception {
+        keptOnceWithGpsDuringTheCall(new LookupTable(new HashMap<>(), new HashMap<>(), 0, true, true));
+    }
+
+    private void keptOnceWithGpsDuringTheCall(LookupTable settings) throws Exception {
+        Application app = phone();
+        KpiProviderService providers = startedProviders(app);
+        List<Object> observed = new ArrayList<>();
+        Observer results = (observable, kpi) -> observed.add(kpi);
+        ClockProvider.getInstance().addObserver(results);
+        try {
+            enable(providers, new ConditionalSettings(true, settings, new HashMap(), new GpsConfiguration(1, 10L, 100, 3, -1, false)));
+            kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
+            endedCall(app,
+                    new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"),
+                    new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK),
+                    new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+            idle(5);
+            assertEquals(1, observed.stream().filter(kpi -> kpi instanceof EQVoiceKpi).count());
+        } finally {
+            ClockProvider.getInstance().deleteObserver(results);
             release();
         }
     }
